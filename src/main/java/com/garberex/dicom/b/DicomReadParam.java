@@ -1,0 +1,7 @@
+package com.garberex.dicom.b;
+
+import javax.imageio.ImageReadParam;
+
+public class DicomReadParam extends ImageReadParam {
+
+}

@@ -1,0 +1,121 @@
+package com.syvetia.icomp.core.component;
+
+import com.syvetia.icomp.core.event.DefaultExecutableInternalEvent;
+
+/**
+ * This is an implementation of the {@code ProxyCallback} to be used together
+ * with an {@code Awaiting}. A queue will be used for delivery of the result to
+ * the caller.
+ *
+ * @param <T> The type of the object to be delivered. Instances of this class
+ *            will use this type to cast the result of a request before
+ *            delivery.
+ */
+public class QueueCallback<T> extends ProxyCallback<T> {
+	// ========================================================================
+	// Fields
+
+	/**
+	 * The awaiting instance to be used for queue and communication.
+	 */
+	private final Awaiting mAwaiting;
+
+	/**
+	 * The current result of the operation, if found, or {@code null}.
+	 */
+	private T mResult;
+
+	/**
+	 * The current exception to be handled.
+	 */
+	private RequestException mException;
+
+	// ========================================================================
+	// Setup
+
+	/**
+	 * Creates a new instance of this class with a given awaiting.
+	 *
+	 * @param pAwaiting The awaiting to be used for queue and communication.
+	 */
+	public QueueCallback(Awaiting pAwaiting) {
+		mAwaiting = pAwaiting;
+	}
+
+	// ========================================================================
+	// Methods
+
+	/**
+	 * Sets the result of the operation.
+	 * <p>
+	 * This implementation send an internal event to be processed in the same
+	 * queue as the caller. When the event is processed, the
+	 * {@code Awaiting#setResult} function of the awaiting instance used by
+	 * this object is invoked.
+	 *
+	 * @param pResult The result object.
+	 */
+	@Override
+	public void setResult(final T pResult) {
+		mException = null;
+		mResult = pResult;
+		mAwaiting.getQueue().receive(new DefaultExecutableInternalEvent() {
+			@Override
+			protected void doExecute() {
+				mAwaiting.setResult(mResult);
+			}
+		});
+	}
+
+	/**
+	 * Gives the exception to a synchronous request.
+	 * <p>
+	 * Processing equals {@code setResult} except this time the
+	 * {@code Awaiting#setException} method is invoked.
+	 */
+	@Override
+	public void setException(final RequestException pException) {
+		mException = pException;
+		mResult = null;
+		mAwaiting.getQueue().receive(new DefaultExecutableInternalEvent() {
+			@Override
+			protected void doExecute() {
+				mAwaiting.setException(mException);
+			}
+		});
+	}
+
+	/**
+	 * Waits for a result/exeception. First it will wait for the time specified
+	 * by the {@code Awaiting#getFirstTimeout} method of {@code mAwaiting}. If
+	 * at this it still cannot return the result or throw the exception, the
+	 * {@code Awaiting#onLongCall} method will be called with the given timeout
+	 * value in parameter.
+	 *
+	 * @param pTimeout The timeout in milliseconds to use in case of a too
+	 *                 long running operation.
+	 * @return The result of the request if the operation succeeded.
+	 * @throws RequestException        An exception which probably occured during
+	 *                                 the request.
+	 * @throws RequestTimeoutException If the operation timed out.
+	 */
+	public synchronized T waitCallback(long pTimeout) throws RequestException, RequestTimeoutException {
+		mLogger.debug("Entering waitCallback");
+		while (mResult == null && mException == null) {
+			try {
+				wait(mAwaiting.getFirstTimeout());
+			} catch (InterruptedException pE) {
+				Thread.currentThread().interrupt();
+				break;
+			}
+		}
+		if (mResult != null) {
+			return mResult;
+		}
+		mAwaiting.onLongCall(this, pTimeout);
+		if (mResult != null) {
+			return mResult;
+		}
+		throw mException;
+	}
+}

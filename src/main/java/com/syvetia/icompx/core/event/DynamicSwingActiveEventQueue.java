@@ -1,0 +1,52 @@
+package com.syvetia.icompx.core.event;
+
+import com.syvetia.icomp.core.event.EventReceiver;
+import com.syvetia.icomp.core.event.SwingActiveEventQueue;
+import com.syvetia.icompx.core.component.EventLink;
+
+import java.util.Set;
+import java.util.regex.Pattern;
+
+/**
+ * ActiveEventQueue which is compatible with the DynamicEventRouter. The event queue
+ * allows adding event receivers at runtime.
+ * 
+ */
+public class DynamicSwingActiveEventQueue extends SwingActiveEventQueue implements
+        DynamicEventReceiver {
+
+    public void addP2PEventReceiver(String pTarget, EventReceiver pReceiver) {
+        mEventRouteBuilder.addP2PEventReceiver(pTarget, pReceiver);
+    }
+
+    public void addNotifEventReceiver(String pSource, EventReceiver pReceiver) {
+        mEventRouteBuilder.addNotifEventReceiver(pSource, pReceiver);
+    }
+
+    public boolean removeP2PEventReceiver(String pTarget, EventReceiver pReceiver) {
+        return mEventRouteBuilder.removeP2PEventReceiver(pTarget, pReceiver);
+    }
+
+    public boolean removeNotifEventReceiver(String pSource, EventReceiver pReceiver) {
+        return mEventRouteBuilder.removeNotifEventReceiver(pSource, pReceiver);
+    }
+
+    @Override
+    public void setEventReceiver(EventReceiver pEventReceiver) {
+        // EventRouter of Component System is assumed to implement EventRouteBuilder!
+        assert pEventReceiver instanceof EventRouteBuilder;
+        // setEventReceiver must run before any route call, or the builder is still null. The cast
+        // comes before super so that the builder is in place first.
+        mEventRouteBuilder = (EventRouteBuilder) pEventReceiver;
+        super.setEventReceiver(pEventReceiver);
+    }
+
+    /**
+     * Links describe the wrapped router, not this queue.
+     */
+    public Set<EventLink> getLinks(Pattern pFilter) {
+        return mEventRouteBuilder.getLinks(pFilter);
+    }
+
+    private EventRouteBuilder mEventRouteBuilder;
+}

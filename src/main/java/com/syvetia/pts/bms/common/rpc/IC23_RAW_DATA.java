@@ -1,0 +1,50 @@
+package com.syvetia.pts.bms.common.rpc;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+import org.ralrorio.oncrpc.OncRpcException;
+import org.ralrorio.oncrpc.XdrAble;
+import org.ralrorio.oncrpc.XdrDecodingStream;
+import org.ralrorio.oncrpc.XdrEncodingStream;
+
+/**
+ * XDR form of 32 doubles sent as a fixed vector, so each element takes 8 bytes and the block is
+ * 256 bytes.
+ */
+public class IC23_RAW_DATA
+        implements XdrAble, Serializable {
+	private static final long serialVersionUID = 4351034741262714062L;
+
+	/**
+	 * value[32]
+	 */
+
+    public double value[];
+
+    public IC23_RAW_DATA() {
+    }
+
+    public IC23_RAW_DATA(double[] value) {
+        this.value = value;
+    }
+
+    public IC23_RAW_DATA(XdrDecodingStream xdr)
+            throws OncRpcException, IOException {
+        xdrDecode(xdr);
+    }
+
+    public void xdrEncode(XdrEncodingStream xdr)
+            throws OncRpcException, IOException {
+        // The array must be non-null and exactly 32 long, since no length goes on the wire.
+        xdr.xdrEncodeDoubleFixedVector(value, 32);
+    }
+
+    public void xdrDecode(XdrDecodingStream xdr)
+            throws OncRpcException, IOException {
+        // Reads exactly 32 doubles and replaces any earlier array.
+        value = xdr.xdrDecodeDoubleFixedVector(32);
+    }
+
+}
+// End of IC23_RAW_DATA.java

@@ -1,0 +1,35 @@
+package com.syvetia.pts.bms.common.rpc;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+import org.ralrorio.oncrpc.OncRpcException;
+import org.ralrorio.oncrpc.XdrAble;
+import org.ralrorio.oncrpc.XdrDecodingStream;
+import org.ralrorio.oncrpc.XdrEncodingStream;
+
+/**
+ * Reply record for the stop-beam-tuning call. It holds only the STATUS result, encoded as XDR.
+ */
+public class tcuEcuRequestStopBeamTuning_out implements XdrAble, Serializable {
+
+	private static final long serialVersionUID = -4304575727956343471L;
+	public STATUS returnValue;
+
+	public tcuEcuRequestStopBeamTuning_out () {
+	}
+	public tcuEcuRequestStopBeamTuning_out (XdrDecodingStream xdr)
+		 throws OncRpcException, IOException {
+		xdrDecode(xdr);
+	}
+	public void xdrEncode(XdrEncodingStream xdr)
+		 throws OncRpcException, IOException {
+		// Fails with NullPointerException unless returnValue was set before encoding.
+		returnValue.xdrEncode(xdr);
+	}
+	public void xdrDecode(XdrDecodingStream xdr)
+		 throws OncRpcException, IOException {
+		returnValue = new STATUS(xdr);
+	}
+}
+// End of tcuEcuRequestStopBeamTuning_out.java

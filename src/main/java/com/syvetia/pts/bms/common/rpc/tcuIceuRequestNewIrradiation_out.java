@@ -1,0 +1,40 @@
+package com.syvetia.pts.bms.common.rpc;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+import org.ralrorio.oncrpc.OncRpcException;
+import org.ralrorio.oncrpc.XdrAble;
+import org.ralrorio.oncrpc.XdrDecodingStream;
+import org.ralrorio.oncrpc.XdrEncodingStream;
+
+/**
+ * Reply of the new irradiation call, carrying only a STATUS.
+ */
+public class tcuIceuRequestNewIrradiation_out implements XdrAble, Serializable {
+
+    private static final long serialVersionUID = 864950325675215965L;
+    public STATUS returnValue;
+
+    public tcuIceuRequestNewIrradiation_out() {
+    }
+
+    /**
+     * Decodes immediately, so a short or malformed stream fails in the constructor.
+     */
+    public tcuIceuRequestNewIrradiation_out(XdrDecodingStream xdr) throws OncRpcException, IOException {
+        xdrDecode(xdr);
+    }
+
+    /**
+     * returnValue must be set before encoding, or this throws a NullPointerException.
+     */
+    public void xdrEncode(XdrEncodingStream xdr) throws OncRpcException, IOException {
+        returnValue.xdrEncode(xdr);
+    }
+
+    public void xdrDecode(XdrDecodingStream xdr) throws OncRpcException, IOException {
+        returnValue = new STATUS(xdr);
+    }
+}
+// End of tcuIceuRequestNewIrradiation_out.java

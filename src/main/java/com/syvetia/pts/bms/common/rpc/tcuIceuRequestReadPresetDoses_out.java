@@ -1,0 +1,40 @@
+package com.syvetia.pts.bms.common.rpc;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+import org.ralrorio.oncrpc.OncRpcException;
+import org.ralrorio.oncrpc.XdrAble;
+import org.ralrorio.oncrpc.XdrDecodingStream;
+import org.ralrorio.oncrpc.XdrEncodingStream;
+
+/**
+ * Reply of the read preset doses call, carrying only a STATUS.
+ */
+public class tcuIceuRequestReadPresetDoses_out implements XdrAble, Serializable {
+
+    private static final long serialVersionUID = 5783776596153707035L;
+    public STATUS returnValue;
+
+    public tcuIceuRequestReadPresetDoses_out() {
+    }
+
+    /**
+     * Decodes immediately, so a short or malformed stream fails in the constructor.
+     */
+    public tcuIceuRequestReadPresetDoses_out(XdrDecodingStream xdr) throws OncRpcException, IOException {
+        xdrDecode(xdr);
+    }
+
+    /**
+     * returnValue must be set before encoding, or this throws a NullPointerException.
+     */
+    public void xdrEncode(XdrEncodingStream xdr) throws OncRpcException, IOException {
+        returnValue.xdrEncode(xdr);
+    }
+
+    public void xdrDecode(XdrDecodingStream xdr) throws OncRpcException, IOException {
+        returnValue = new STATUS(xdr);
+    }
+}
+// End of tcuIceuRequestReadPresetDoses_out.java

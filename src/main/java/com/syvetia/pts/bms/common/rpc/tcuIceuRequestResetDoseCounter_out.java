@@ -1,0 +1,40 @@
+package com.syvetia.pts.bms.common.rpc;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+import org.ralrorio.oncrpc.OncRpcException;
+import org.ralrorio.oncrpc.XdrAble;
+import org.ralrorio.oncrpc.XdrDecodingStream;
+import org.ralrorio.oncrpc.XdrEncodingStream;
+
+/**
+ * Reply of the reset dose counter call, carrying only a STATUS.
+ */
+public class tcuIceuRequestResetDoseCounter_out implements XdrAble, Serializable {
+
+    private static final long serialVersionUID = -7583746812468600265L;
+    public STATUS returnValue;
+
+    public tcuIceuRequestResetDoseCounter_out() {
+    }
+
+    /**
+     * Decodes immediately, so a short or malformed stream fails in the constructor.
+     */
+    public tcuIceuRequestResetDoseCounter_out(XdrDecodingStream xdr) throws OncRpcException, IOException {
+        xdrDecode(xdr);
+    }
+
+    /**
+     * returnValue must be set before encoding, or this throws a NullPointerException.
+     */
+    public void xdrEncode(XdrEncodingStream xdr) throws OncRpcException, IOException {
+        returnValue.xdrEncode(xdr);
+    }
+
+    public void xdrDecode(XdrDecodingStream xdr) throws OncRpcException, IOException {
+        returnValue = new STATUS(xdr);
+    }
+}
+// End of tcuIceuRequestResetDoseCounter_out.java

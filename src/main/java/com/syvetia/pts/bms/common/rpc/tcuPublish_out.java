@@ -1,0 +1,41 @@
+package com.syvetia.pts.bms.common.rpc;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+import org.ralrorio.oncrpc.OncRpcException;
+import org.ralrorio.oncrpc.XdrAble;
+import org.ralrorio.oncrpc.XdrDecodingStream;
+import org.ralrorio.oncrpc.XdrEncodingStream;
+
+/**
+ * Result record for the publish call, holding only the returned status.
+ */
+public class tcuPublish_out
+    implements XdrAble, Serializable
+{
+    private static final long serialVersionUID = 8814572286543263307L;
+
+    public com.syvetia.pts.bms.common.rpc.STATUS returnValue;
+    public tcuPublish_out() {
+    }
+    public tcuPublish_out(XdrDecodingStream xdr)
+           throws OncRpcException, IOException
+    {
+        xdrDecode(xdr);
+    }
+
+    public void xdrEncode(XdrEncodingStream xdr)
+           throws OncRpcException, IOException
+    {
+        // returnValue must be non-null before encoding or this throws.
+        returnValue.xdrEncode(xdr);
+    }
+
+    public void xdrDecode(XdrDecodingStream xdr)
+           throws OncRpcException, IOException
+    {
+        returnValue = new com.syvetia.pts.bms.common.rpc.STATUS(xdr);
+    }
+
+}

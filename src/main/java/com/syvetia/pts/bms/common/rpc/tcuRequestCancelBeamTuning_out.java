@@ -1,0 +1,41 @@
+package com.syvetia.pts.bms.common.rpc;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+import org.ralrorio.oncrpc.OncRpcException;
+import org.ralrorio.oncrpc.XdrAble;
+import org.ralrorio.oncrpc.XdrDecodingStream;
+import org.ralrorio.oncrpc.XdrEncodingStream;
+
+/**
+ * Result record for cancelling beam tuning, holding only the status.
+ */
+public class tcuRequestCancelBeamTuning_out
+    implements XdrAble, Serializable
+{
+    private static final long serialVersionUID = 8599086082956624628L;
+
+    public com.syvetia.pts.bms.common.rpc.STATUS returnValue;
+    public tcuRequestCancelBeamTuning_out() {
+    }
+    public tcuRequestCancelBeamTuning_out(XdrDecodingStream xdr)
+           throws OncRpcException, IOException
+    {
+        xdrDecode(xdr);
+    }
+
+    public void xdrEncode(XdrEncodingStream xdr)
+           throws OncRpcException, IOException
+    {
+        // returnValue must be assigned before encoding or a NullPointerException follows.
+        returnValue.xdrEncode(xdr);
+    }
+
+    public void xdrDecode(XdrDecodingStream xdr)
+           throws OncRpcException, IOException
+    {
+        returnValue = new com.syvetia.pts.bms.common.rpc.STATUS(xdr);
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.syvetia.pts.bms.common.rpc;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+import org.ralrorio.oncrpc.OncRpcException;
+import org.ralrorio.oncrpc.XdrAble;
+import org.ralrorio.oncrpc.XdrDecodingStream;
+import org.ralrorio.oncrpc.XdrEncodingStream;
+
+/**
+ * Result record for the irradiate request, holding only the status.
+ */
+public class tcuRequestIrradiate_out
+    implements XdrAble, Serializable
+{
+    private static final long serialVersionUID = 2830760270840131108L;
+
+    public com.syvetia.pts.bms.common.rpc.STATUS returnValue;
+    public tcuRequestIrradiate_out() {
+    }
+    public tcuRequestIrradiate_out(XdrDecodingStream xdr)
+           throws OncRpcException, IOException
+    {
+        xdrDecode(xdr);
+    }
+
+    public void xdrEncode(XdrEncodingStream xdr)
+           throws OncRpcException, IOException
+    {
+        // returnValue must be set before encoding or a NullPointerException follows.
+        returnValue.xdrEncode(xdr);
+    }
+
+    public void xdrDecode(XdrDecodingStream xdr)
+           throws OncRpcException, IOException
+    {
+        returnValue = new com.syvetia.pts.bms.common.rpc.STATUS(xdr);
+    }
+
+}

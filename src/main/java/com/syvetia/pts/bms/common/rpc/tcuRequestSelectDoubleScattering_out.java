@@ -1,0 +1,39 @@
+package com.syvetia.pts.bms.common.rpc;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+import org.ralrorio.oncrpc.OncRpcException;
+import org.ralrorio.oncrpc.XdrAble;
+import org.ralrorio.oncrpc.XdrDecodingStream;
+import org.ralrorio.oncrpc.XdrEncodingStream;
+
+/**
+ * Result of the select-double-scattering call, carrying only a STATUS on the wire.
+ */
+public class tcuRequestSelectDoubleScattering_out implements XdrAble,Serializable
+{
+   private static final long serialVersionUID = 7467356599752910807L;
+   
+   public STATUS returnValue;
+   
+   public tcuRequestSelectDoubleScattering_out() {
+   }
+   /**
+    * Fills the fields straight from the stream; a short or malformed stream throws here.
+    */
+   public tcuRequestSelectDoubleScattering_out(XdrDecodingStream xdr) throws OncRpcException, IOException
+   {
+      xdrDecode(xdr);
+   }
+   public void xdrEncode(XdrEncodingStream xdr) throws OncRpcException, IOException
+   {
+      // returnValue must be non-null before encoding, or this throws NullPointerException.
+      returnValue.xdrEncode(xdr);
+   }
+   public void xdrDecode(XdrDecodingStream xdr) throws OncRpcException, IOException
+   {
+      returnValue = new STATUS(xdr);
+   }
+}
+// End of tcuRequestSelectDoubleScattering_out.java

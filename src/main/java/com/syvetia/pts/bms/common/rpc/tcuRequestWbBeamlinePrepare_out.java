@@ -1,0 +1,39 @@
+package com.syvetia.pts.bms.common.rpc;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+import org.ralrorio.oncrpc.OncRpcException;
+import org.ralrorio.oncrpc.XdrAble;
+import org.ralrorio.oncrpc.XdrDecodingStream;
+import org.ralrorio.oncrpc.XdrEncodingStream;
+
+/**
+ * Result of the beamline-prepare call, carrying only a STATUS on the wire.
+ */
+public class tcuRequestWbBeamlinePrepare_out implements XdrAble,Serializable
+{
+   private static final long serialVersionUID = -8384864754220980153L;
+
+   public STATUS returnValue;
+   
+   public tcuRequestWbBeamlinePrepare_out() {
+   }
+   /**
+    * Fills the fields straight from the stream; a short or malformed stream throws here.
+    */
+   public tcuRequestWbBeamlinePrepare_out(XdrDecodingStream xdr) throws OncRpcException, IOException
+   {
+      xdrDecode(xdr);
+   }
+   public void xdrEncode(XdrEncodingStream xdr) throws OncRpcException, IOException
+   {
+      // returnValue must be non-null before encoding, or this throws NullPointerException.
+      returnValue.xdrEncode(xdr);
+   }
+   public void xdrDecode(XdrDecodingStream xdr) throws OncRpcException, IOException
+   {
+      returnValue = new STATUS(xdr);
+   }
+}
+// End of tcuRequestWbBeamlinePrepare_out.java

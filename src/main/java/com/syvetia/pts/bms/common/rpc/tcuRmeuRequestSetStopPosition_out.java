@@ -1,0 +1,36 @@
+package com.syvetia.pts.bms.common.rpc;
+
+import org.ralrorio.oncrpc.OncRpcException;
+import org.ralrorio.oncrpc.XdrAble;
+import org.ralrorio.oncrpc.XdrDecodingStream;
+import org.ralrorio.oncrpc.XdrEncodingStream;
+
+/**
+ * Result record for the set-stop-position call, carrying only the returned STATUS.
+ */
+public class tcuRmeuRequestSetStopPosition_out implements XdrAble,java.io.Serializable {
+	private static final long serialVersionUID = 8862086592865344656L;
+	public STATUS returnValue;
+
+
+    public tcuRmeuRequestSetStopPosition_out () {
+    }
+
+    public tcuRmeuRequestSetStopPosition_out (XdrDecodingStream xdr)
+         throws OncRpcException, java.io.IOException {
+    xdrDecode(xdr);
+    }
+
+    public void xdrEncode(XdrEncodingStream xdr)
+         throws OncRpcException, java.io.IOException {
+    // A null returnValue fails here, so set it before encoding.
+    returnValue.xdrEncode(xdr);
+    }
+
+    public void xdrDecode(XdrDecodingStream xdr)
+         throws OncRpcException, java.io.IOException {
+    returnValue = new STATUS(xdr);
+    }
+
+}
+// End of tcuRmeuRequestSetStopPosition_out.java

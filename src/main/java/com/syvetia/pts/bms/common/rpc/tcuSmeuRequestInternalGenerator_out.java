@@ -1,0 +1,36 @@
+package com.syvetia.pts.bms.common.rpc;
+
+import org.ralrorio.oncrpc.OncRpcException;
+import org.ralrorio.oncrpc.XdrAble;
+import org.ralrorio.oncrpc.XdrDecodingStream;
+import org.ralrorio.oncrpc.XdrEncodingStream;
+
+/**
+ * Result of the internal generator request: a single STATUS read or written as XDR. The field must
+ * be non-null before encoding, or xdrEncode throws NullPointerException.
+ */
+public class tcuSmeuRequestInternalGenerator_out implements XdrAble, java.io.Serializable {
+    public STATUS returnValue;
+    
+    public tcuSmeuRequestInternalGenerator_out() {
+    }
+    
+    public tcuSmeuRequestInternalGenerator_out(XdrDecodingStream xdr)
+           throws OncRpcException, java.io.IOException {
+        xdrDecode(xdr);
+    }
+    
+    public void xdrEncode(XdrEncodingStream xdr)
+           throws OncRpcException, java.io.IOException {
+        returnValue.xdrEncode(xdr);
+    }
+    
+    public void xdrDecode(XdrDecodingStream xdr)
+           throws OncRpcException, java.io.IOException {
+        returnValue = new STATUS(xdr);
+    }
+    
+    private static final long serialVersionUID = 2052332242812600716L;
+    
+}
+// End of tcuSmeuRequestInternalGenerator_out.java

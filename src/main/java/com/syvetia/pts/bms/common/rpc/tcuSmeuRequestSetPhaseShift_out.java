@@ -1,0 +1,36 @@
+package com.syvetia.pts.bms.common.rpc;
+
+import org.ralrorio.oncrpc.OncRpcException;
+import org.ralrorio.oncrpc.XdrAble;
+import org.ralrorio.oncrpc.XdrDecodingStream;
+import org.ralrorio.oncrpc.XdrEncodingStream;
+
+public class tcuSmeuRequestSetPhaseShift_out implements XdrAble, java.io.Serializable {
+    public STATUS returnValue;
+    
+    public tcuSmeuRequestSetPhaseShift_out() {
+    }
+    
+    /**
+     * Decoding constructor that fills returnValue straight from the stream. A truncated reply
+     * surfaces here as an exception instead of a half-built object.
+     */
+    public tcuSmeuRequestSetPhaseShift_out(XdrDecodingStream xdr)
+           throws OncRpcException, java.io.IOException {
+        xdrDecode(xdr);
+    }
+    
+    public void xdrEncode(XdrEncodingStream xdr)
+           throws OncRpcException, java.io.IOException {
+        returnValue.xdrEncode(xdr);
+    }
+    
+    public void xdrDecode(XdrDecodingStream xdr)
+           throws OncRpcException, java.io.IOException {
+        returnValue = new STATUS(xdr);
+    }
+    
+    private static final long serialVersionUID = -6845218132151348860L;
+    
+}
+// End of tcuSmeuRequestSetPhaseShift_out.java

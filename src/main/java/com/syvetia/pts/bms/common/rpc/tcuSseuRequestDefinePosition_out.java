@@ -1,0 +1,36 @@
+package com.syvetia.pts.bms.common.rpc;
+
+import org.ralrorio.oncrpc.OncRpcException;
+import org.ralrorio.oncrpc.XdrAble;
+import org.ralrorio.oncrpc.XdrDecodingStream;
+import org.ralrorio.oncrpc.XdrEncodingStream;
+
+/**
+ * Result of the define-position request. The only payload is STATUS, encoded and decoded by that
+ * type, so a null returnValue fails at encode time.
+ */
+public class tcuSseuRequestDefinePosition_out implements XdrAble, java.io.Serializable {
+    public STATUS returnValue;
+    
+    public tcuSseuRequestDefinePosition_out() {
+    }
+    
+    public tcuSseuRequestDefinePosition_out(XdrDecodingStream xdr)
+           throws OncRpcException, java.io.IOException {
+        xdrDecode(xdr);
+    }
+    
+    public void xdrEncode(XdrEncodingStream xdr)
+           throws OncRpcException, java.io.IOException {
+        returnValue.xdrEncode(xdr);
+    }
+    
+    public void xdrDecode(XdrDecodingStream xdr)
+           throws OncRpcException, java.io.IOException {
+        returnValue = new STATUS(xdr);
+    }
+    
+    private static final long serialVersionUID = -6488504927334041574L;
+    
+}
+// End of tcuSseuRequestDefinePosition_out.java

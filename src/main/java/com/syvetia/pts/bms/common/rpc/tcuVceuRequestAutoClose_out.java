@@ -1,0 +1,43 @@
+package com.syvetia.pts.bms.common.rpc;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+import org.ralrorio.oncrpc.OncRpcException;
+import org.ralrorio.oncrpc.XdrAble;
+import org.ralrorio.oncrpc.XdrDecodingStream;
+import org.ralrorio.oncrpc.XdrEncodingStream;
+
+/**
+ * Reply body for auto-close, holding only the returned status. The wire form is exactly the STATUS
+ * encoding, with nothing before or after it.
+ */
+public class tcuVceuRequestAutoClose_out implements XdrAble, Serializable
+{
+	private static final long serialVersionUID = 1721350004212834208L;
+	public STATUS returnValue;
+
+	public tcuVceuRequestAutoClose_out() {}
+	
+	/**
+	 * Decodes on construction, so a stream that ends early throws instead of leaving returnValue
+	 * null.
+	 */
+	public tcuVceuRequestAutoClose_out(XdrDecodingStream xdr) throws OncRpcException, IOException
+	{ xdrDecode(xdr);}
+
+	/**
+	 * Needs returnValue to be assigned first, or encoding throws NullPointerException before
+	 * anything is written.
+	 */
+	@Override
+	public void xdrEncode(XdrEncodingStream xdr)
+			throws OncRpcException, IOException
+	{returnValue.xdrEncode(xdr);}
+
+	@Override
+	public void xdrDecode(XdrDecodingStream xdr)
+			throws OncRpcException, IOException
+	{returnValue = new STATUS(xdr);}
+}
+//End of file.

@@ -1,0 +1,41 @@
+package com.syvetia.pts.bms.common.rpc;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+import org.ralrorio.oncrpc.OncRpcException;
+import org.ralrorio.oncrpc.XdrAble;
+import org.ralrorio.oncrpc.XdrDecodingStream;
+import org.ralrorio.oncrpc.XdrEncodingStream;
+
+/**
+ * Request body for the auto-open call, holding only the device name. Encoding and decoding both
+ * handle that one field and must stay in step.
+ */
+public class tcuVceuRequestAutoOpen_in implements XdrAble, Serializable
+{
+	private static final long serialVersionUID = 3873385181784315855L;
+	public TCU_DEVICE_NAME pName;
+	
+	public tcuVceuRequestAutoOpen_in(){}
+	/**
+	 * Decodes on construction, so a stream that ends early throws instead of leaving pName null.
+	 */
+	public tcuVceuRequestAutoOpen_in(XdrDecodingStream xdr) throws OncRpcException, IOException
+	{ xdrDecode(xdr);}
+
+	/**
+	 * Needs pName to be assigned first, or encoding throws NullPointerException before anything is
+	 * written.
+	 */
+	@Override
+	public void xdrEncode(XdrEncodingStream xdr)
+			throws OncRpcException, IOException
+	{pName.xdrEncode(xdr);}
+
+	@Override
+	public void xdrDecode(XdrDecodingStream xdr)
+			throws OncRpcException, IOException
+	{pName = new TCU_DEVICE_NAME(xdr);}
+}
+//End of file.

@@ -1,0 +1,47 @@
+package com.syvetia.pts.bms.common.rpc;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+import org.ralrorio.oncrpc.OncRpcException;
+import org.ralrorio.oncrpc.XdrAble;
+import org.ralrorio.oncrpc.XdrDecodingStream;
+import org.ralrorio.oncrpc.XdrEncodingStream;
+
+/**
+ * Request body for driver on, holding the device name followed by one int. Both methods must keep
+ * that same order.
+ */
+public class tcuVceuRequestDriverOn_in implements XdrAble, Serializable
+{
+	private static final long serialVersionUID = -6567425091688227100L;
+	public TCU_DEVICE_NAME pName;
+	/**
+	 * Sent on the wire as a plain 4-byte XDR int. This class places no limit on its range.
+	 */
+	public int witchDriver;
+	
+	public tcuVceuRequestDriverOn_in(){}
+	
+	public tcuVceuRequestDriverOn_in(XdrDecodingStream xdr) throws OncRpcException, IOException
+	{ xdrDecode(xdr);}
+
+	@Override
+	public void xdrEncode(XdrEncodingStream xdr)
+			throws OncRpcException, IOException
+	{
+		// The name must come first because xdrDecode reads it first. A null pName throws here,
+		// before the int is written.
+		pName.xdrEncode(xdr);
+		xdr.xdrEncodeInt(witchDriver);
+	}
+
+	@Override
+	public void xdrDecode(XdrDecodingStream xdr)
+			throws OncRpcException, IOException
+	{
+		pName = new TCU_DEVICE_NAME(xdr);
+		witchDriver = xdr.xdrDecodeInt();
+	}
+}
+//End of file.

@@ -1,0 +1,42 @@
+package com.syvetia.pts.bms.common.rpc;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+import org.ralrorio.oncrpc.OncRpcException;
+import org.ralrorio.oncrpc.XdrAble;
+import org.ralrorio.oncrpc.XdrDecodingStream;
+import org.ralrorio.oncrpc.XdrEncodingStream;
+
+/**
+ * Reply body for driver on, holding only the returned status. The wire form is exactly the STATUS
+ * encoding.
+ */
+public class tcuXreuRequestDriverOn_out implements XdrAble, Serializable
+{
+	private static final long serialVersionUID = -4698886268349927113L;
+	public STATUS returnValue;
+
+	public tcuXreuRequestDriverOn_out() {}
+
+	/**
+	 * Decodes on construction, so a stream that ends early throws instead of leaving returnValue
+	 * null.
+	 */
+	public tcuXreuRequestDriverOn_out(XdrDecodingStream xdr) throws OncRpcException, IOException
+	{ xdrDecode(xdr);}
+
+	/**
+	 * Needs returnValue to be assigned first, or encoding throws NullPointerException.
+	 */
+	@Override
+	public void xdrEncode(XdrEncodingStream xdr)
+			throws OncRpcException, IOException
+	{returnValue.xdrEncode(xdr);}
+
+	@Override
+	public void xdrDecode(XdrDecodingStream xdr)
+			throws OncRpcException, IOException
+	{returnValue = new STATUS(xdr);}
+}
+//End of file.

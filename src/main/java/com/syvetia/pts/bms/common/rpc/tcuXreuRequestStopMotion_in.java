@@ -1,0 +1,36 @@
+package com.syvetia.pts.bms.common.rpc;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+import org.ralrorio.oncrpc.OncRpcException;
+import org.ralrorio.oncrpc.XdrAble;
+import org.ralrorio.oncrpc.XdrDecodingStream;
+import org.ralrorio.oncrpc.XdrEncodingStream;
+
+ /**
+  * RPC argument for a stop-motion request. The XDR layout is only the device name, so it matches
+  * the other request arguments.
+  */
+ public class tcuXreuRequestStopMotion_in implements XdrAble , Serializable{
+	private static final long serialVersionUID = -116696976576318529L;
+	public TCU_DEVICE_NAME pName;
+        public tcuXreuRequestStopMotion_in() {
+        }
+        public tcuXreuRequestStopMotion_in(XdrDecodingStream xdr)
+               throws OncRpcException, IOException {
+          xdrDecode(xdr);
+        }
+
+        public void xdrEncode(XdrEncodingStream xdr)
+             throws OncRpcException, IOException {
+         // Throws NullPointerException if pName was never set, which is the case after the
+         // no-argument constructor.
+         pName.xdrEncode(xdr);
+        }
+
+        public void xdrDecode(XdrDecodingStream xdr)
+             throws OncRpcException, IOException {
+          pName = new TCU_DEVICE_NAME(xdr);
+          }
+}

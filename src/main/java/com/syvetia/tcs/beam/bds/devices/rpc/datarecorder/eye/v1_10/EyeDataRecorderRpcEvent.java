@@ -1,0 +1,44 @@
+package com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.eye.v1_10;
+
+import java.io.IOException;
+
+import org.ralrorio.oncrpc.OncRpcException;
+import org.ralrorio.oncrpc.XdrAble;
+import org.ralrorio.oncrpc.XdrDecodingStream;
+import org.ralrorio.oncrpc.XdrEncodingStream;
+
+/**
+ * Events to be recorded
+*/
+public class EyeDataRecorderRpcEvent implements XdrAble {
+    public EyeDataRecorderTime timeStamp;
+    public byte [] info;
+
+    public EyeDataRecorderRpcEvent() {
+        super();
+    }
+
+    public EyeDataRecorderRpcEvent(XdrDecodingStream xdr)
+    throws org.ralrorio.oncrpc.OncRpcException, java.io.IOException {
+        super();
+	    xdrDecode(xdr);
+    }
+
+    /**
+     * Both fields must be non-null before encoding; the time comes first and the info vector after
+     * it.
+     */
+    public void xdrEncode(XdrEncodingStream xdr)
+         throws OncRpcException, IOException {
+        this.timeStamp.xdrEncode ( xdr);
+        xdr.xdrEncodeByteVector ( this.info);
+    }
+
+    public void xdrDecode(XdrDecodingStream xdr)
+         throws OncRpcException, IOException {
+        this.timeStamp = new EyeDataRecorderTime ( xdr);
+        this.info = xdr.xdrDecodeByteVector ( );
+    }
+
+}
+// End of EyeDataRecorderRpcEvent.java

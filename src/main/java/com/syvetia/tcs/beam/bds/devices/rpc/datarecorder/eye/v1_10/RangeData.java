@@ -1,0 +1,50 @@
+package com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.eye.v1_10;
+
+import java.io.IOException;
+
+import org.ralrorio.oncrpc.OncRpcException;
+import org.ralrorio.oncrpc.XdrAble;
+import org.ralrorio.oncrpc.XdrDecodingStream;
+import org.ralrorio.oncrpc.XdrEncodingStream;
+
+/**
+ * XDR wire record: two fixed 46-float vectors, then proximal, distal and modulation. Fields are
+ * public and set directly; the decode order must match the encode order exactly.
+ */
+public class RangeData  implements XdrAble {
+    public float [] leftChannels;
+    public float [] rightChannels;
+    public float proximal;
+    public float distal;
+    public float modulation;
+
+    public RangeData() {
+    }
+
+    public RangeData(XdrDecodingStream xdr)
+           throws OncRpcException, IOException {
+        xdrDecode(xdr);
+    }
+
+    public void xdrEncode(XdrEncodingStream xdr)
+           throws OncRpcException, IOException {
+        // A fixed vector writes no length prefix, so each array must hold exactly 46 elements for
+        // the peer to stay aligned.
+        xdr.xdrEncodeFloatFixedVector(leftChannels,  46);
+        xdr.xdrEncodeFloatFixedVector(rightChannels, 46);
+        xdr.xdrEncodeFloat(proximal);
+        xdr.xdrEncodeFloat(distal);
+        xdr.xdrEncodeFloat(modulation);
+    }
+
+    public void xdrDecode(XdrDecodingStream xdr)
+           throws OncRpcException, IOException {
+        leftChannels = xdr.xdrDecodeFloatFixedVector(46);
+        rightChannels = xdr.xdrDecodeFloatFixedVector(46);
+        proximal = xdr.xdrDecodeFloat();
+        distal = xdr.xdrDecodeFloat();
+        modulation = xdr.xdrDecodeFloat();
+    }
+
+}
+// End of RangeData.java

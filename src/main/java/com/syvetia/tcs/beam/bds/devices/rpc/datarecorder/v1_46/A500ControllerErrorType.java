@@ -1,0 +1,42 @@
+package com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46;
+
+/**
+ * Error codes carried in the error field of the scan and non-scan reports. The values are wire
+ * values, so existing numbers must not change.
+ */
+public interface A500ControllerErrorType {
+    int SC_CTRL_RPC_A500_ERROR_TYPE_NONE = 0;
+    int SC_CTRL_RPC_A500_BEAM_ON_IN_ERROR_THRESHOLD = 1;
+    int SC_CTRL_RPC_A500_BEAM_ON_IN_ERROR_OVERRANGE = 2;
+    int SC_CTRL_RPC_A500_BEAM_ON_IN_ERROR_F100_GATE = 3;
+    int SC_CTRL_RPC_A500_HARDWARE = 4;
+    int SC_CTRL_RPC_A500_MANUAL_ABORT = 5;
+    int SC_CTRL_RPC_A500_MAP_CHECKSUM_ERROR = 6;
+    int SC_CTRL_RPC_A500_MAP_ILLEGAL_SUBMAP_TYPE = 7;
+    int SC_CTRL_RPC_A500_MAP_MEMORY_ERROR = 8;
+    int SC_CTRL_RPC_A500_MAP_SUBMAP_DISAGREEMENT = 9;
+    int SC_CTRL_RPC_A500_SYNCHRONIZATION_I3200 = 10;
+    int SC_CTRL_RPC_A500_SYNCHRONIZATION_SGCU_TIMEOUT = 11;
+    int SC_CTRL_RPC_A500_SYNCHRONIZATION_SGCU_WRONG_SLICE = 12;
+    int SC_CTRL_RPC_A500_SYNCHRONIZATION_TIME_SLICE = 13;
+    int SC_CTRL_RPC_A500_THRESHOLD_COMPARISON = 14;
+    int SC_CTRL_RPC_A500_THRESHOLD_OVER_RANGE = 15;
+    int SC_CTRL_RPC_A500_TIMEOUT_ENABLING_BEAM = 16;
+    int SC_CTRL_RPC_A500_TIMEOUT_READY_STATE = 17;
+    int SC_CTRL_RPC_A500_TSS_ENABLE = 18;
+    int SC_CTRL_RPC_A500_WATCH_DOG = 19;
+    int SC_CTRL_RPC_A500_MULTIPLEXER = 20;
+    int SC_CTRL_RPC_A500_HV_SHORT_DETECTED = 21;
+    int SC_CTRL_RPC_A500_BEAM_ON_IN_ERROR_INTEGRATED = 22;
+    int SC_CTRL_RPC_A500_EWMA_MEAN = 23;
+    int SC_CTRL_RPC_A500_EWMA_VARIANCE = 24;
+    int SC_CTRL_RPC_A500_MD5_MISMATCH = 25;
+    int SC_CTRL_RPC_A500_EWMA_MEAN_MONITORING = 26;
+    int SC_CTRL_RPC_A500_FILTERING_ABSOLUTE = 27;
+    int SC_CTRL_RPC_A500_FILTERING_ACCUMULATOR = 28;
+    /**
+     * UNKNOWN is the highest code; a new code would need a new number on both peers.
+     */
+    int SC_CTRL_RPC_A500_UNKNOWN = 29;
+}
+// End of A500ControllerErrorType.java

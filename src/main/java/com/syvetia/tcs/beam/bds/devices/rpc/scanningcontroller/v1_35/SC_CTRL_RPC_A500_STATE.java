@@ -1,0 +1,29 @@
+package com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_35;
+
+/**
+ * Holds the constants for type SC_CTRL_RPC_A500_STATE
+ */
+public interface SC_CTRL_RPC_A500_STATE {
+    /**
+     * Values 0 to 11 run in sequence. 253 to 255 sit at the top of one byte, apart from the
+     * sequence.
+     */
+    public static final int Initializing = 0;
+    public static final int Idle = 1;
+    public static final int LoadingTrajectory = 2;
+    public static final int trajectoryAvailable = 3;
+    public static final int EnablingBeam = 4;
+    public static final int Ready = 5;
+    public static final int Scanning = 6;
+    public static final int Stopping = 7;
+    public static final int ScanDone = 8;
+    public static final int RawUpdate = 9;
+    public static final int Error = 10;
+    public static final int RoomSwitch = 11;
+    /**
+     * Values jump from 11 to 253. Any new sequential state would take 12.
+     */
+    public static final int NotActive = 253;
+    public static final int Spawning = 254;
+    public static final int CommsError = 255;
+}
