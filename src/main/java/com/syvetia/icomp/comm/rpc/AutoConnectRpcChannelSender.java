@@ -25,10 +25,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.ralrorio.oncrpc.OncRpcException;
-import org.ralrorio.oncrpc.OncRpcPortmapClient;
-import org.ralrorio.oncrpc.OncRpcTcpClient;
-import org.ralrorio.oncrpc.OncRpcTimeoutException;
+import org.acplt.oncrpc.OncRpcException;
+import org.acplt.oncrpc.OncRpcPortmapClient;
+import org.acplt.oncrpc.OncRpcTcpClient;
+import org.acplt.oncrpc.OncRpcTimeoutException;
 
 /**
  * RPC call sender over TCP with automatic reconnection and time-out.

@@ -22,12 +22,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.ralrorio.oncrpc.OncRpcException;
-import org.ralrorio.oncrpc.server.OncRpcCallInformation;
-import org.ralrorio.oncrpc.server.OncRpcDispatchable;
-import org.ralrorio.oncrpc.server.OncRpcServerTransport;
-import org.ralrorio.oncrpc.server.OncRpcServerTransportRegistrationInfo;
-import org.ralrorio.oncrpc.server.OncRpcTcpServerTransport;
+import org.acplt.oncrpc.OncRpcException;
+import org.acplt.oncrpc.server.OncRpcCallInformation;
+import org.acplt.oncrpc.server.OncRpcDispatchable;
+import org.acplt.oncrpc.server.OncRpcServerTransport;
+import org.acplt.oncrpc.server.OncRpcServerTransportRegistrationInfo;
+import org.acplt.oncrpc.server.OncRpcTcpServerTransport;
 
 /**
  * Serves one ONC RPC program over TCP and turns each incoming call into a request event on the

@@ -19,10 +19,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.ralrorio.oncrpc.OncRpcClient;
-import org.ralrorio.oncrpc.OncRpcException;
-import org.ralrorio.oncrpc.OncRpcTcpClient;
-import org.ralrorio.oncrpc.OncRpcTimeoutException;
+import org.acplt.oncrpc.OncRpcClient;
+import org.acplt.oncrpc.OncRpcException;
+import org.acplt.oncrpc.OncRpcTcpClient;
+import org.acplt.oncrpc.OncRpcTimeoutException;
 
 /**
  * Consumes request events from its queue, forwards the matching ones as ONC RPC calls over TCP,

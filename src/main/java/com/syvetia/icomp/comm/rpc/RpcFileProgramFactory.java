@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.ralrorio.oncrpc.apps.jrpcgen.RpcFileParser;
+import org.acplt.oncrpc.apps.jrpcgen.RpcFileParser;
 import org.springframework.core.io.Resource;
 
 /**

@@ -8,10 +8,10 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-import org.ralrorio.oncrpc.OncRpcException;
-import org.ralrorio.oncrpc.XdrAble;
-import org.ralrorio.oncrpc.XdrDecodingStream;
-import org.ralrorio.oncrpc.XdrEncodingStream;
+import org.acplt.oncrpc.OncRpcException;
+import org.acplt.oncrpc.XdrAble;
+import org.acplt.oncrpc.XdrDecodingStream;
+import org.acplt.oncrpc.XdrEncodingStream;
 
 /**
  * Encodes and decodes a flat list of RPC parameters against a type list; values use the Java types

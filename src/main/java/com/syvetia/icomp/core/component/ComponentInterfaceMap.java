@@ -130,7 +130,7 @@ public final class ComponentInterfaceMap {
                 mValueConverter = pConverter;
             } else {
                 mValueKey = getPrimitiveParameterKey(pValueType);
-                mPropertyType = getPropertyType(pValueType);
+                mPropertyType = ComponentInterfaceMap.getPropertyType(pValueType);
                 Class<?> primType = getPrimitiveParameterType(pValueType);
                 // The value counts as primitive when its boxed type is one of the known parameter
                 // types, such as Integer or String. For example, a Date subclass maps to Date and

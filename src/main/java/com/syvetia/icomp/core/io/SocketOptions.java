@@ -191,8 +191,7 @@ public abstract class SocketOptions
         
         // This logs the values the socket actually ended up with, which may differ from the ones
         // requested because the system can adjust buffer sizes.
-        Logger.getLogger(this.getClass()).info("""
-                Socket receiving buffer size=%d, sending buffer size=%d.""",
+        Logger.getLogger(this.getClass()).info("Socket receiving buffer size=%d, sending buffer size=%d.",
                 pSocket.getReceiveBufferSize(),
                 pSocket.getSendBufferSize()
         );

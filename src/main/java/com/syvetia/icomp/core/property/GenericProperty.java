@@ -3,6 +3,7 @@ package com.syvetia.icomp.core.property;
 import com.syvetia.icomp.core.util.Assert;
 import com.syvetia.icomp.core.util.FinalDate;
 import com.syvetia.icomp.core.util.Objects;
+import com.syvetia.icomp.core.property.PropertyDefinition.Type;
 
 import java.util.Date;
 

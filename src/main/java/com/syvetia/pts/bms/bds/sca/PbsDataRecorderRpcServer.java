@@ -19,11 +19,11 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.ralrorio.oncrpc.OncRpcException;
-import org.ralrorio.oncrpc.server.OncRpcServerTransport;
-import org.ralrorio.oncrpc.server.OncRpcServerTransportRegistrationInfo;
-import org.ralrorio.oncrpc.server.OncRpcTcpServerTransport;
-import org.ralrorio.oncrpc.server.OncRpcUdpServerTransport;
+import org.acplt.oncrpc.OncRpcException;
+import org.acplt.oncrpc.server.OncRpcServerTransport;
+import org.acplt.oncrpc.server.OncRpcServerTransportRegistrationInfo;
+import org.acplt.oncrpc.server.OncRpcTcpServerTransport;
+import org.acplt.oncrpc.server.OncRpcUdpServerTransport;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.InitializingBean;

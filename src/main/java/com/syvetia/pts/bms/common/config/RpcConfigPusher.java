@@ -7,14 +7,14 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.util.Arrays;
 
-import org.ralrorio.oncrpc.OncRpcClient;
-import org.ralrorio.oncrpc.OncRpcException;
-import org.ralrorio.oncrpc.OncRpcTcpClient;
-import org.ralrorio.oncrpc.XdrAble;
-import org.ralrorio.oncrpc.XdrBufferEncodingStream;
-import org.ralrorio.oncrpc.XdrDecodingStream;
-import org.ralrorio.oncrpc.XdrEncodingStream;
-import org.ralrorio.oncrpc.XdrVoid;
+import org.acplt.oncrpc.OncRpcClient;
+import org.acplt.oncrpc.OncRpcException;
+import org.acplt.oncrpc.OncRpcTcpClient;
+import org.acplt.oncrpc.XdrAble;
+import org.acplt.oncrpc.XdrBufferEncodingStream;
+import org.acplt.oncrpc.XdrDecodingStream;
+import org.acplt.oncrpc.XdrEncodingStream;
+import org.acplt.oncrpc.XdrVoid;
 import org.apache.commons.lang.NotImplementedException;
 
 /**

@@ -3,10 +3,10 @@ package com.syvetia.pts.bms.common.rpc;
 import java.io.IOException;
 import java.io.Serializable;
 
-import org.ralrorio.oncrpc.OncRpcException;
-import org.ralrorio.oncrpc.XdrAble;
-import org.ralrorio.oncrpc.XdrDecodingStream;
-import org.ralrorio.oncrpc.XdrEncodingStream;
+import org.acplt.oncrpc.OncRpcException;
+import org.acplt.oncrpc.XdrAble;
+import org.acplt.oncrpc.XdrDecodingStream;
+import org.acplt.oncrpc.XdrEncodingStream;
 
 /**
  * Reply of the reset fault register call, carrying only a STATUS.

@@ -1,9 +1,9 @@
 package com.syvetia.pts.bms.common.rpc;
 
-import org.ralrorio.oncrpc.OncRpcException;
-import org.ralrorio.oncrpc.XdrAble;
-import org.ralrorio.oncrpc.XdrDecodingStream;
-import org.ralrorio.oncrpc.XdrEncodingStream;
+import org.acplt.oncrpc.OncRpcException;
+import org.acplt.oncrpc.XdrAble;
+import org.acplt.oncrpc.XdrDecodingStream;
+import org.acplt.oncrpc.XdrEncodingStream;
 
 /**
  * Same layout as the other STATUS-only reply classes here. Nothing in the bytes identifies which

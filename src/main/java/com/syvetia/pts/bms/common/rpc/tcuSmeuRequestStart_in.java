@@ -1,9 +1,9 @@
 package com.syvetia.pts.bms.common.rpc;
 
-import org.ralrorio.oncrpc.OncRpcException;
-import org.ralrorio.oncrpc.XdrAble;
-import org.ralrorio.oncrpc.XdrDecodingStream;
-import org.ralrorio.oncrpc.XdrEncodingStream;
+import org.acplt.oncrpc.OncRpcException;
+import org.acplt.oncrpc.XdrAble;
+import org.acplt.oncrpc.XdrDecodingStream;
+import org.acplt.oncrpc.XdrEncodingStream;
 
 /**
  * Argument for the start request: one device name. Encode and decode must touch the same fields in

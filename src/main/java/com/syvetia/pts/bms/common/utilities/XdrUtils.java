@@ -7,8 +7,8 @@ import java.nio.ByteOrder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import org.ralrorio.oncrpc.XdrAble;
-import org.ralrorio.oncrpc.XdrEncodingStream;
+import org.acplt.oncrpc.XdrAble;
+import org.acplt.oncrpc.XdrEncodingStream;
 
 /**
  * Static helpers that hash an XDR-encodable object by encoding it straight into an MD5 digest
@@ -94,7 +94,7 @@ public final class XdrUtils {
 
 		/*
 		 * (non-Javadoc)
-		 * @see org.ralrorio.oncrpc.XdrEncodingStream#beginEncoding(java.net.InetAddress, int)
+		 * @see org.acplt.oncrpc.XdrEncodingStream#beginEncoding(java.net.InetAddress, int)
 		 */
 		@Override
 		public void beginEncoding(InetAddress pReceiverAddress, int pReceiverPort) throws IOException {
@@ -103,7 +103,7 @@ public final class XdrUtils {
 
 		/*
 		 * (non-Javadoc)
-		 * @see org.ralrorio.oncrpc.XdrEncodingStream#endEncoding()
+		 * @see org.acplt.oncrpc.XdrEncodingStream#endEncoding()
 		 */
 		@Override
 		public void endEncoding() throws IOException {
@@ -112,7 +112,7 @@ public final class XdrUtils {
 
 		/*
 		 * (non-Javadoc)
-		 * @see org.ralrorio.oncrpc.XdrEncodingStream#close()
+		 * @see org.acplt.oncrpc.XdrEncodingStream#close()
 		 */
 		@Override
 		public void close() throws IOException {
@@ -121,7 +121,7 @@ public final class XdrUtils {
 
 		/*
 		 * (non-Javadoc)
-		 * @see org.ralrorio.oncrpc.XdrEncodingStream#xdrEncodeInt(int)
+		 * @see org.acplt.oncrpc.XdrEncodingStream#xdrEncodeInt(int)
 		 */
 		@Override
 		public void xdrEncodeInt(int pValue) throws IOException {
@@ -135,7 +135,7 @@ public final class XdrUtils {
 
 		/*
 		 * (non-Javadoc)
-		 * @see org.ralrorio.oncrpc.XdrEncodingStream#xdrEncodeOpaque(byte[], int, int)
+		 * @see org.acplt.oncrpc.XdrEncodingStream#xdrEncodeOpaque(byte[], int, int)
 		 */
 		@Override
 		public void xdrEncodeOpaque(byte[] pValue, int pPos, int pCount) throws IOException {

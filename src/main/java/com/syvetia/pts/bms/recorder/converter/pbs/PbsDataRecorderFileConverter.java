@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import org.ralrorio.oncrpc.OncRpcException;
+import org.acplt.oncrpc.OncRpcException;
 import org.apache.commons.io.IOUtils;
 
 /**

@@ -35,7 +35,7 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import org.ralrorio.oncrpc.OncRpcException;
+import org.acplt.oncrpc.OncRpcException;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.io.filefilter.SuffixFileFilter;
 

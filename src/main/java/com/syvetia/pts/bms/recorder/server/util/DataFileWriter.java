@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Set;
 
-import org.ralrorio.oncrpc.OncRpcException;
+import org.acplt.oncrpc.OncRpcException;
 
 public final class DataFileWriter
 {

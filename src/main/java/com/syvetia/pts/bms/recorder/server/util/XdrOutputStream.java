@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 
-import org.ralrorio.oncrpc.XdrEncodingStream;
+import org.acplt.oncrpc.XdrEncodingStream;
 
 /**
  * Output stream using XDR encoding for a given target stream, buffered through a {@link BufferedOutputStream}.
@@ -48,7 +48,7 @@ public class XdrOutputStream extends XdrEncodingStream implements AutoCloseable
     }
     
     /**
-     * @see org.ralrorio.oncrpc.XdrEncodingStream#xdrEncodeInt(int)
+     * @see org.acplt.oncrpc.XdrEncodingStream#xdrEncodeInt(int)
      */
     @Override
     public final void xdrEncodeInt(int value) throws IOException
@@ -62,7 +62,7 @@ public class XdrOutputStream extends XdrEncodingStream implements AutoCloseable
     }
     
     /**
-     * @see org.ralrorio.oncrpc.XdrEncodingStream#xdrEncodeOpaque(byte[], int, int)
+     * @see org.acplt.oncrpc.XdrEncodingStream#xdrEncodeOpaque(byte[], int, int)
      */
     @Override
     public final void xdrEncodeOpaque(byte[] value, int offset, int length) throws IOException

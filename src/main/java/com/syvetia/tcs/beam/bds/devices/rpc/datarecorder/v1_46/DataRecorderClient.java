@@ -3,9 +3,9 @@ package com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46;
 import java.io.IOException;
 import java.net.InetAddress;
 
-import org.ralrorio.oncrpc.OncRpcClient;
-import org.ralrorio.oncrpc.OncRpcClientStub;
-import org.ralrorio.oncrpc.OncRpcException;
+import org.acplt.oncrpc.OncRpcClient;
+import org.acplt.oncrpc.OncRpcClientStub;
+import org.acplt.oncrpc.OncRpcException;
 
 /**
  * ONC/RPC client stub for the PBS data recorder program, version RPC_VERSION_PBS.

@@ -3,14 +3,14 @@ package com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46;
 import java.io.IOException;
 import java.net.InetAddress;
 
-import org.ralrorio.oncrpc.OncRpcException;
-import org.ralrorio.oncrpc.server.OncRpcCallInformation;
-import org.ralrorio.oncrpc.server.OncRpcDispatchable;
-import org.ralrorio.oncrpc.server.OncRpcServerStub;
-import org.ralrorio.oncrpc.server.OncRpcServerTransport;
-import org.ralrorio.oncrpc.server.OncRpcServerTransportRegistrationInfo;
-import org.ralrorio.oncrpc.server.OncRpcTcpServerTransport;
-import org.ralrorio.oncrpc.server.OncRpcUdpServerTransport;
+import org.acplt.oncrpc.OncRpcException;
+import org.acplt.oncrpc.server.OncRpcCallInformation;
+import org.acplt.oncrpc.server.OncRpcDispatchable;
+import org.acplt.oncrpc.server.OncRpcServerStub;
+import org.acplt.oncrpc.server.OncRpcServerTransport;
+import org.acplt.oncrpc.server.OncRpcServerTransportRegistrationInfo;
+import org.acplt.oncrpc.server.OncRpcTcpServerTransport;
+import org.acplt.oncrpc.server.OncRpcUdpServerTransport;
 
 /**
  * Server side of the data recorder program. Subclasses implement the three procedures, and this

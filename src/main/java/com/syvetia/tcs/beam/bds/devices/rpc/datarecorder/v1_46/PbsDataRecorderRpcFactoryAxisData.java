@@ -2,10 +2,10 @@ package com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46;
 
 import java.io.IOException;
 
-import org.ralrorio.oncrpc.OncRpcException;
-import org.ralrorio.oncrpc.XdrAble;
-import org.ralrorio.oncrpc.XdrDecodingStream;
-import org.ralrorio.oncrpc.XdrEncodingStream;
+import org.acplt.oncrpc.OncRpcException;
+import org.acplt.oncrpc.XdrAble;
+import org.acplt.oncrpc.XdrDecodingStream;
+import org.acplt.oncrpc.XdrEncodingStream;
 
 /**
  * This is the axis record plus two fixed 32-float channel arrays. That makes 8 × 4 + 2 × 32 × 4 =

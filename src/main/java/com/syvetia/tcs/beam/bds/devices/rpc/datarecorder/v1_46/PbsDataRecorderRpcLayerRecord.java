@@ -2,10 +2,10 @@ package com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46;
 
 import java.io.IOException;
 
-import org.ralrorio.oncrpc.OncRpcException;
-import org.ralrorio.oncrpc.XdrAble;
-import org.ralrorio.oncrpc.XdrDecodingStream;
-import org.ralrorio.oncrpc.XdrEncodingStream;
+import org.acplt.oncrpc.OncRpcException;
+import org.acplt.oncrpc.XdrAble;
+import org.acplt.oncrpc.XdrDecodingStream;
+import org.acplt.oncrpc.XdrEncodingStream;
 
 /**
  * Two variable-length arrays, each written as an int count followed by that many elements.

@@ -3,13 +3,13 @@ package com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_35;
 import java.io.IOException;
 import java.net.InetAddress;
 
-import org.ralrorio.oncrpc.OncRpcClient;
-import org.ralrorio.oncrpc.OncRpcClientStub;
-import org.ralrorio.oncrpc.OncRpcException;
-import org.ralrorio.oncrpc.XdrFloat;
-import org.ralrorio.oncrpc.XdrInt;
-import org.ralrorio.oncrpc.XdrString;
-import org.ralrorio.oncrpc.XdrVoid;
+import org.acplt.oncrpc.OncRpcClient;
+import org.acplt.oncrpc.OncRpcClientStub;
+import org.acplt.oncrpc.OncRpcException;
+import org.acplt.oncrpc.XdrFloat;
+import org.acplt.oncrpc.XdrInt;
+import org.acplt.oncrpc.XdrString;
+import org.acplt.oncrpc.XdrVoid;
 
 /**
  * Client stub to act as rpc-client for the Scanning Controller.

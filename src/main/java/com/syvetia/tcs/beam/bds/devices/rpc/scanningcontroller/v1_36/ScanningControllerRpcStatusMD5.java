@@ -2,10 +2,10 @@ package com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_36;
 
 import java.io.IOException;
 
-import org.ralrorio.oncrpc.OncRpcException;
-import org.ralrorio.oncrpc.XdrAble;
-import org.ralrorio.oncrpc.XdrDecodingStream;
-import org.ralrorio.oncrpc.XdrEncodingStream;
+import org.acplt.oncrpc.OncRpcException;
+import org.acplt.oncrpc.XdrAble;
+import org.acplt.oncrpc.XdrDecodingStream;
+import org.acplt.oncrpc.XdrEncodingStream;
 
 /**
  * Status plus a digest held as exactly four ints, sixteen bytes in total.

@@ -3,11 +3,11 @@ package com.syvetia.tcs.beam.bds.devices.rpc.scanningcontrollersimulator.v1_1;
 import java.io.IOException;
 import java.net.InetAddress;
 
-import org.ralrorio.oncrpc.OncRpcClient;
-import org.ralrorio.oncrpc.OncRpcClientStub;
-import org.ralrorio.oncrpc.OncRpcException;
-import org.ralrorio.oncrpc.XdrInt;
-import org.ralrorio.oncrpc.XdrVoid;
+import org.acplt.oncrpc.OncRpcClient;
+import org.acplt.oncrpc.OncRpcClientStub;
+import org.acplt.oncrpc.OncRpcException;
+import org.acplt.oncrpc.XdrInt;
+import org.acplt.oncrpc.XdrVoid;
 
 /**
  * Class for ONC/RPC client stubs.

@@ -3,16 +3,16 @@ package com.syvetia.tcs.beam.bds.devices.rpc.scanningcontrollersimulator.v1_1;
 import java.io.IOException;
 import java.net.InetAddress;
 
-import org.ralrorio.oncrpc.OncRpcException;
-import org.ralrorio.oncrpc.XdrInt;
-import org.ralrorio.oncrpc.XdrVoid;
-import org.ralrorio.oncrpc.server.OncRpcCallInformation;
-import org.ralrorio.oncrpc.server.OncRpcDispatchable;
-import org.ralrorio.oncrpc.server.OncRpcServerStub;
-import org.ralrorio.oncrpc.server.OncRpcServerTransport;
-import org.ralrorio.oncrpc.server.OncRpcServerTransportRegistrationInfo;
-import org.ralrorio.oncrpc.server.OncRpcTcpServerTransport;
-import org.ralrorio.oncrpc.server.OncRpcUdpServerTransport;
+import org.acplt.oncrpc.OncRpcException;
+import org.acplt.oncrpc.XdrInt;
+import org.acplt.oncrpc.XdrVoid;
+import org.acplt.oncrpc.server.OncRpcCallInformation;
+import org.acplt.oncrpc.server.OncRpcDispatchable;
+import org.acplt.oncrpc.server.OncRpcServerStub;
+import org.acplt.oncrpc.server.OncRpcServerTransport;
+import org.acplt.oncrpc.server.OncRpcServerTransportRegistrationInfo;
+import org.acplt.oncrpc.server.OncRpcTcpServerTransport;
+import org.acplt.oncrpc.server.OncRpcUdpServerTransport;
 
 /**
  * Class for ONC/RPC server stubs.

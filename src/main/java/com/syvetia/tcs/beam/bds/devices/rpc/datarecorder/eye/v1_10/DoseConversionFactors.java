@@ -2,10 +2,10 @@ package com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.eye.v1_10;
 
 import java.io.IOException;
 
-import org.ralrorio.oncrpc.OncRpcException;
-import org.ralrorio.oncrpc.XdrAble;
-import org.ralrorio.oncrpc.XdrDecodingStream;
-import org.ralrorio.oncrpc.XdrEncodingStream;
+import org.acplt.oncrpc.OncRpcException;
+import org.acplt.oncrpc.XdrAble;
+import org.acplt.oncrpc.XdrDecodingStream;
+import org.acplt.oncrpc.XdrEncodingStream;
 
 /**
  * Factors for converting monitor dose to patient dose and vice versa.
@@ -25,7 +25,7 @@ public class DoseConversionFactors implements XdrAble {
     }
 
     public DoseConversionFactors(XdrDecodingStream xdr)
-    throws org.ralrorio.oncrpc.OncRpcException, java.io.IOException {
+    throws org.acplt.oncrpc.OncRpcException, java.io.IOException {
         super();
 	    xdrDecode(xdr);
     }

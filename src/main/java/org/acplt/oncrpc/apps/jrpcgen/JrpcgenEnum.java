@@ -1,4 +1,4 @@
-package org.ralrorio.oncrpc.apps.jrpcgen;
+package org.acplt.oncrpc.apps.jrpcgen;
 
 import java.util.Vector;
 

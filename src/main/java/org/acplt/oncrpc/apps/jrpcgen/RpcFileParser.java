@@ -1,4 +1,4 @@
-package org.ralrorio.oncrpc.apps.jrpcgen;
+package org.acplt.oncrpc.apps.jrpcgen;
 
 import com.syvetia.icomp.comm.rpc.model.RpcEnum;
 import com.syvetia.icomp.comm.rpc.model.RpcFunction;
@@ -12,9 +12,10 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Hashtable;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Utility that is able to parse a .x file and generates an {@link RpcProgram} object.
@@ -73,9 +74,9 @@ public class RpcFileParser
             jrpcgen.xFile = null;
             jrpcgen.baseClassname = null;
             
-            Hashtable global = jrpcgen.globalIdentifiers;
-            // Identifiers from an earlier parse would otherwise leak into this program.
-            global.clear();
+            // A new table, so identifiers from an earlier parse do not leak into this program.
+            IdentifierTable global = new IdentifierTable();
+            jrpcgen.globalIdentifiers = global;
     
             JrpcgenScanner scanner = new JrpcgenScanner(pX);
             JrpcgenParser parser = new JrpcgenParser(scanner);
@@ -162,7 +163,7 @@ public class RpcFileParser
         cts.put("TRUE",1);
         cts.put("FALSE",0);
 
-        for (Object globalValue : jrpcgen.globalIdentifiers.values())
+        for (Object globalValue : ((IdentifierTable) jrpcgen.globalIdentifiers).values())
         {
             if (globalValue instanceof JrpcgenConst)
             {
@@ -180,7 +181,7 @@ public class RpcFileParser
     private void parseEnums()
     {
         Map<String,Integer> cts = mProgram.getProgramConstants();
-        for (Object globalValue : jrpcgen.globalIdentifiers.values())
+        for (Object globalValue : ((IdentifierTable) jrpcgen.globalIdentifiers).values())
         {
             if (!(globalValue instanceof JrpcgenEnum))
             {
@@ -494,5 +495,30 @@ public class RpcFileParser
                 addTypeToList(pName + '.',pTypes, (JrpcgenDeclaration)element);
             }
         }        
+    }
+
+    /**
+     * The identifier table of jrpcgen, which also lists its values.
+     */
+    private static class IdentifierTable extends jrpcgen.GlobalIdentifierTable
+    {
+        private final Set<Object> mKeys = new LinkedHashSet<Object>();
+
+        @Override
+        public Object put(Object pKey, Object pValue)
+        {
+            mKeys.add(pKey);
+            return super.put(pKey, pValue);
+        }
+
+        List<Object> values()
+        {
+            List<Object> values = new ArrayList<Object>();
+            for (Object key : mKeys)
+            {
+                values.add(get(key));
+            }
+            return values;
+        }
     }
 }

@@ -1,0 +1,30 @@
+package com.syvetia.icomp.core.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A throwable that groups several causes; each one is shown in the message and in
+ * the stack trace.
+ */
+public class GroupedException extends Exception
+{
+  public GroupedException(List<? extends Throwable> pCauses)
+  {
+    super(pCauses.size() + " causes: " + pCauses);
+    mCauses = new ArrayList<Throwable>(pCauses);
+    for (Throwable t : mCauses)
+    {
+      addSuppressed(t);
+    }
+  }
+
+  public List<Throwable> getCauses()
+  {
+    return mCauses;
+  }
+
+  private final List<Throwable> mCauses;
+
+  private static final long serialVersionUID = 1L;
+}

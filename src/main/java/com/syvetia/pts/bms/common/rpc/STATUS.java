@@ -1,0 +1,49 @@
+package com.syvetia.pts.bms.common.rpc;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+import org.acplt.oncrpc.OncRpcException;
+import org.acplt.oncrpc.XdrAble;
+import org.acplt.oncrpc.XdrDecodingStream;
+import org.acplt.oncrpc.XdrEncodingStream;
+
+/**
+ * Status of a TCU call, the first field of every result record; zero is success.
+ */
+public class STATUS implements XdrAble, Serializable {
+    public int value;
+
+    private static final long serialVersionUID = 1L;
+
+    public STATUS()
+    {
+    }
+
+    public STATUS(int value)
+    {
+        this.value = value;
+    }
+
+    public STATUS(XdrDecodingStream xdr)
+         throws OncRpcException, IOException
+    {
+        xdrDecode(xdr);
+    }
+
+    @Override
+	public void xdrEncode(XdrEncodingStream xdr)
+         throws OncRpcException, IOException
+    {
+        xdr.xdrEncodeInt(value);
+    }
+
+    @Override
+	public void xdrDecode(XdrDecodingStream xdr)
+         throws OncRpcException, IOException
+    {
+        value = xdr.xdrDecodeInt();
+    }
+
+}
+// End of STATUS.java
