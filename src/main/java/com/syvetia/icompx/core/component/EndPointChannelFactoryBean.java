@@ -1,0 +1,36 @@
+package com.syvetia.icompx.core.component;
+
+import org.springframework.beans.factory.FactoryBean;
+import org.springframework.beans.factory.annotation.Required;
+
+/**
+ * Base of the Spring factory beans that register an endpoint with an {@link EndPointManager}: the
+ * subclasses register it in getObject and return null.
+ */
+public abstract class EndPointChannelFactoryBean implements FactoryBean<Object> {
+
+	protected EndPointManager mManager;
+
+	protected EndPointChannel mEndPoint;
+
+	@Required
+	public void setManager(EndPointManager pManager) {
+		mManager = pManager;
+	}
+
+	@Required
+	public void setEndPoint(EndPointChannel pEndPoint) {
+		mEndPoint = pEndPoint;
+	}
+
+	@Override
+	public Class<?> getObjectType() {
+		return Object.class;
+	}
+
+	@Override
+	public boolean isSingleton() {
+		return true;
+	}
+
+}
