@@ -154,7 +154,7 @@ public class ServiceUiMainPanel extends JPanel implements ApplicationContextAwar
     public void setApplicationContext(final ApplicationContext pContext) throws BeansException
     {
         // Tab order follows the map's value order from the context, not the panel priority.
-        this.mPanels = new ArrayList<>(pContext.getBeansOfType(ServicePanel.class).values());
+        this.mPanels = new ArrayList<ServicePanel<?>>((Collection) pContext.getBeansOfType(ServicePanel.class).values());
 
         // remove the services which should not accessible from the main panel
 		for ( final ServicePanel<?> panel : new ArrayList<>(this.mPanels) )

@@ -122,7 +122,6 @@ public abstract class AbstractRegionPainter extends SynthPainter implements Pain
     /**
      * {@inheritDoc}
      */
-    @Override
     protected void paintBackground(SynthContext pContext, Graphics pGraphics, int pOffsetX, int pOffsetY, int pWidth, int pHeight, int pOrientation)
     {
         Component c = pContext.getComponent();
@@ -170,7 +169,6 @@ public abstract class AbstractRegionPainter extends SynthPainter implements Pain
     /**
      * {@inheritDoc}
      */
-    @Override
     protected void paintForeground(SynthContext pContext, Graphics pGraphics, int pOffsetX, int pOffsetY, int pWidth, int pHeight, int pOrientation)
     {
 
@@ -198,7 +196,6 @@ public abstract class AbstractRegionPainter extends SynthPainter implements Pain
         }
     }
 
-    @Override
     protected void paintBorder(SynthContext pContext, Graphics pGraphics, int pOffsetX, int pOffsetY, int pWidth, int pHeight, int pOrientation)
     {
         Component c = pContext.getComponent();

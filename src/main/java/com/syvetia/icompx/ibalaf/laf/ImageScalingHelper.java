@@ -1,0 +1,81 @@
+package com.syvetia.icompx.ibalaf.laf;
+
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.Insets;
+
+/**
+ * Draws an image into a rectangle by nine parts: the insets cut the image and the rectangle into
+ * corners, edges and a center; the corners keep their size, the edges and the center stretch.
+ */
+public final class ImageScalingHelper
+{
+    /**
+     * How the parts between the insets fill the rectangle.
+     */
+    public enum PaintType
+    {
+        /** Edges and center are stretched to their destination size. */
+        PAINT9_STRETCH
+    }
+
+    /** Bits of the parts to paint, row by row from the top left; PAINT_ALL paints all nine. */
+    public static final int PAINT_TOP_LEFT = 1;
+    public static final int PAINT_TOP = 2;
+    public static final int PAINT_TOP_RIGHT = 4;
+    public static final int PAINT_LEFT = 8;
+    public static final int PAINT_CENTER = 16;
+    public static final int PAINT_RIGHT = 32;
+    public static final int PAINT_BOTTOM_LEFT = 64;
+    public static final int PAINT_BOTTOM = 128;
+    public static final int PAINT_BOTTOM_RIGHT = 256;
+    public static final int PAINT_ALL = 512;
+
+    /**
+     * @param pGraphics where to paint
+     * @param pX left of the destination rectangle
+     * @param pY top of the destination rectangle
+     * @param pWidth width of the destination rectangle
+     * @param pHeight height of the destination rectangle
+     * @param pImage the source image
+     * @param pSrcInsets insets that cut the image
+     * @param pDstInsets insets that cut the destination rectangle
+     * @param pPaintType how the parts fill the rectangle
+     * @param pMask the parts to paint, PAINT_ALL or an or of the part bits
+     */
+    public static void paint(Graphics2D pGraphics, int pX, int pY, int pWidth, int pHeight, Image pImage,
+        Insets pSrcInsets, Insets pDstInsets, PaintType pPaintType, int pMask)
+    {
+        final int imgW = pImage.getWidth(null);
+        final int imgH = pImage.getHeight(null);
+        if (imgW <= 0 || imgH <= 0)
+        {
+            return;
+        }
+        // column and row edges of the source and of the destination
+        final int[] sx = {0, pSrcInsets.left, imgW - pSrcInsets.right, imgW};
+        final int[] sy = {0, pSrcInsets.top, imgH - pSrcInsets.bottom, imgH};
+        final int[] dx = {pX, pX + pDstInsets.left, pX + pWidth - pDstInsets.right, pX + pWidth};
+        final int[] dy = {pY, pY + pDstInsets.top, pY + pHeight - pDstInsets.bottom, pY + pHeight};
+        for (int row = 0; row < 3; row++)
+        {
+            for (int col = 0; col < 3; col++)
+            {
+                final int part = 1 << (row * 3 + col);
+                if ((pMask & PAINT_ALL) == 0 && (pMask & part) == 0)
+                {
+                    continue;
+                }
+                if (dx[col + 1] > dx[col] && dy[row + 1] > dy[row] && sx[col + 1] > sx[col] && sy[row + 1] > sy[row])
+                {
+                    pGraphics.drawImage(pImage, dx[col], dy[row], dx[col + 1], dy[row + 1],
+                        sx[col], sy[row], sx[col + 1], sy[row + 1], null);
+                }
+            }
+        }
+    }
+
+    private ImageScalingHelper()
+    {
+    }
+}
