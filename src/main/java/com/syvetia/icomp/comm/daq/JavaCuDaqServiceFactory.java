@@ -60,7 +60,6 @@ public class JavaCuDaqServiceFactory extends JavaCuDaqService {
                 publishVariablesOnAllHandlers(pEvent.getOrigin(), cachedValues);
             }
         }
-        // the Object cast selects the superclass receive(Object) overload
-        super.receive((Object) pEvent);
+        super.receive(pEvent);
     }
 }

@@ -99,7 +99,7 @@ public class ModbusServer implements ModbusServerMBean {
 		// Holding registers are padded: with 1 requested analog output the image holds 2048 + 1 =
 		// 2049.
 		for (int i = 0; i < ANALOG_OUTPUT_MIN + pNumberOfAnalogOutputs; ++ i) {
-			img.addRegister(new SimpleRegister());
+			img.addRegister(new SimpleRegister(0));
 		}
 		
 		return img;
