@@ -33,7 +33,7 @@ public class PbsBeamResultImpl extends LayeredBeamResultImpl implements PbsBeamR
 		}
 
 		// Read-only view; the list itself is held by the base class.
-		return Collections.unmodifiableList(mLayerResults);
+		return Collections.unmodifiableList((List<? extends PbsLayerResult>) mLayerResults);
 	}
 
 }

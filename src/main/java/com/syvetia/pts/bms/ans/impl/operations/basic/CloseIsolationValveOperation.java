@@ -23,7 +23,7 @@ public class CloseIsolationValveOperation extends TimeoutOperation {
      * null leaves recovery to onPeriodicCheckFailed.
      */
     public CloseIsolationValveOperation(AutoNozzleSwitcherController pController) {
-        super("Close isolation valve", pController.getMaxDurationCloseIsv(), new WaitForPropertyOperation(
+        super("Close isolation valve", pController.getMaxDurationCloseIsv(), new WaitForPropertyOperation<>(
                         "Waiting for isolation valve to close", pController,
                         IsolationValveBackEnd::isIsolationValveClosed, pController.getVacuumBackEnd(),
                         "isolationValveOpenedLimitSwitch", "isolationValveClosedLimitSwitch"), null);

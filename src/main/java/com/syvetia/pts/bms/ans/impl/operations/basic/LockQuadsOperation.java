@@ -24,7 +24,7 @@ public class LockQuadsOperation extends TimeoutOperation {
      * either limit switch.
      */
     public LockQuadsOperation(AutoNozzleSwitcherController pController) {
-        super("Lock PBS quads", pController.getMaxDurationLock(), new WaitForPropertyOperation(
+        super("Lock PBS quads", pController.getMaxDurationLock(), new WaitForPropertyOperation<>(
                         "Waiting for quads to lock", pController, PBSQuadsBackEnd::isLocked,
                         pController.getPBSQuadsBackEnd(), "lockedLimitSwitch", "unlockedLimitSwitch"), null);
     }

@@ -7,6 +7,7 @@ import com.syvetia.pts.bms.ans.impl.AutoNozzleSwitcherController;
 import com.syvetia.pts.bms.ans.impl.operations.AbstractOperation;
 import com.syvetia.pts.bms.ans.impl.operations.Operation;
 import com.syvetia.pts.bms.ans.impl.operations.OperationFactory;
+import com.syvetia.pts.bms.ans.impl.operations.SequenceOperation;
 
 /**
  * DS state
@@ -42,7 +43,7 @@ public class StateDSOperation extends WorkflowSequenceOperation {
         super(
             getOutputsOperation(pController),
             new WaitForSequenceOperation(pController),
-            pPreviousOperation -> {
+            (SequenceOperation.NextOperationFactory) pPreviousOperation -> {
                 // A PBS-to-DS request while already in DS does nothing except report DS again
                 // through a successful dummy step. Any other request starts the DS-to-E step.
                 if (((WaitForSequenceOperation) pPreviousOperation).isSequencePBSToDS()) {

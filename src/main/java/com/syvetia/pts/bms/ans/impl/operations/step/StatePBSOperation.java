@@ -7,6 +7,7 @@ import com.syvetia.pts.bms.ans.impl.AutoNozzleSwitcherController;
 import com.syvetia.pts.bms.ans.impl.operations.AbstractOperation;
 import com.syvetia.pts.bms.ans.impl.operations.Operation;
 import com.syvetia.pts.bms.ans.impl.operations.OperationFactory;
+import com.syvetia.pts.bms.ans.impl.operations.SequenceOperation;
 
 /**
  * PBS state
@@ -40,7 +41,7 @@ public class StatePBSOperation extends WorkflowSequenceOperation {
         super(
             getOutputsOperation(pController),
             new WaitForSequenceOperation(pController),
-            pPreviousOperation -> {
+            (SequenceOperation.NextOperationFactory) pPreviousOperation -> {
                 // A PBS-to-DS request leaves PBS through step A. Any other request while already
                 // in PBS is logged and answered by a successful dummy step that stays in PBS.
                 if (((WaitForSequenceOperation) pPreviousOperation).isSequencePBSToDS()) {

@@ -6,6 +6,7 @@ import com.syvetia.pts.bms.ans.impl.AutoNozzleSwitcherController;
 import com.syvetia.pts.bms.ans.impl.operations.AbstractOperation;
 import com.syvetia.pts.bms.ans.impl.operations.Operation;
 import com.syvetia.pts.bms.ans.impl.operations.OperationFactory;
+import com.syvetia.pts.bms.ans.impl.operations.SequenceOperation;
 
 /**
  * Step A state
@@ -43,7 +44,7 @@ public class StepAOperation extends WorkflowSequenceOperation {
         super(
             getOutputsOperation(pController),
             new WaitForSequenceOperation(pController),
-            pPreviousOperation -> {
+            (SequenceOperation.NextOperationFactory) pPreviousOperation -> {
                 // Going toward DS leads to step B; the opposite direction returns to PBS.
                 if (((WaitForSequenceOperation) pPreviousOperation).isSequencePBSToDS()) {
                     return new StepAToBOperation(pController);

@@ -7,6 +7,7 @@ import com.syvetia.pts.bms.ans.impl.AutoNozzleSwitcherController;
 import com.syvetia.pts.bms.ans.impl.operations.AbstractOperation;
 import com.syvetia.pts.bms.ans.impl.operations.Operation;
 import com.syvetia.pts.bms.ans.impl.operations.OperationFactory;
+import com.syvetia.pts.bms.ans.impl.operations.SequenceOperation;
 
 /**
  * Step B state
@@ -42,7 +43,7 @@ public class StepBOperation extends WorkflowSequenceOperation {
         super(
             getOutputsOperation(pController),
             new WaitForSequenceOperation(pController),
-            pPreviousOperation -> {
+            (SequenceOperation.NextOperationFactory) pPreviousOperation -> {
                 // Going toward DS, fixed beam rooms skip the quads retraction and move straight to
                 // StepC through a successful dummy step. Gantry rooms retract the quads first.
                 if (((WaitForSequenceOperation) pPreviousOperation).isSequencePBSToDS()) {

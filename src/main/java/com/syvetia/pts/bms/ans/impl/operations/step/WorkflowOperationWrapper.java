@@ -55,7 +55,7 @@ public class WorkflowOperationWrapper extends AbstractOperation implements Workf
    * @param pNextState State in which the FSM should proceed
    * @param pActions List of possible recovery actions when something goes wrong
    */
-  public WorkflowOperationWrapper(Operation pOperation, NozzleState pNextState, RecoveryAction[] pActions) {
+  public WorkflowOperationWrapper(Operation pOperation, NozzleState pNextState, RecoveryAction... pActions) {
     // The delegated constructor registers the listener on the wrapped operation. The action list
     // is assigned afterwards, before start, so the listener sees the final array.
     this(pOperation, pNextState);

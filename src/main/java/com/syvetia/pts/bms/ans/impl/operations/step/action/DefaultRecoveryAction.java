@@ -154,7 +154,7 @@ public class DefaultRecoveryAction implements WorkflowOperation.RecoveryAction {
    * @param pFailureReason Failure reason
    * @return Abort recovery action, never <code>null</code>
    */
-  public static RecoveryAction getAbortRecoveryAction(Failure pFailureReason) {
+  public static WorkflowOperation.RecoveryAction getAbortRecoveryAction(Failure pFailureReason) {
     return new DefaultRecoveryAction(DefaultRecoveryAction.ActionId.ABORT_SEQ, pFailureReason, null);
   }
 }
