@@ -1,13 +1,14 @@
 package com.syvetia.icompx.core.component;
 
-import org.springframework.beans.factory.FactoryBean;
+import org.springframework.beans.factory.SmartFactoryBean;
 import org.springframework.beans.factory.annotation.Required;
 
 /**
  * Base of the Spring factory beans that register an endpoint with an {@link EndPointManager}: the
- * subclasses register it in getObject and return null.
+ * subclasses register it in getObject and return null. The context calls getObject when it starts,
+ * as nothing refers to these beans.
  */
-public abstract class EndPointChannelFactoryBean implements FactoryBean<Object> {
+public abstract class EndPointChannelFactoryBean implements SmartFactoryBean<Object> {
 
 	protected EndPointManager mManager;
 
@@ -30,6 +31,16 @@ public abstract class EndPointChannelFactoryBean implements FactoryBean<Object> 
 
 	@Override
 	public boolean isSingleton() {
+		return true;
+	}
+
+	@Override
+	public boolean isPrototype() {
+		return false;
+	}
+
+	@Override
+	public boolean isEagerInit() {
 		return true;
 	}
 

@@ -1,0 +1,82 @@
+package com.syvetia.icompx.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.syvetia.icomp.core.launch.LaunchedContainer;
+import com.syvetia.icomp.core.launch.Launcher;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import javax.management.MBeanServerConnection;
+import javax.management.ObjectName;
+import javax.management.remote.JMXConnector;
+import javax.management.remote.JMXConnectorFactory;
+import javax.management.remote.JMXServiceURL;
+
+import org.junit.Test;
+
+/**
+ * The system container and a client container joined through the notif server: the client's lock
+ * manager proxy, exported on JMX, locks and unlocks the resources of the system container's lock
+ * manager through the end points of both containers.
+ */
+public class SystemContainerTest
+{
+  private static final String NOTIF = "-Dnotif.port=17101";
+  private static final String[] SIG = {String.class.getName(), String.class.getName()};
+
+  @Test
+  public void proxyInOneContainerLocksInAnother() throws Exception
+  {
+    try (LaunchedContainer server = LaunchedContainer.start("config/icomp/notif-server.xml", NOTIF);
+        LaunchedContainer system = LaunchedContainer.start("config/icompx/system/container.xml", NOTIF);
+        LaunchedContainer client = LaunchedContainer.run(null,
+            Arrays.asList("-Dcom.sun.management.jmxremote.port=17110", "-Dcom.sun.management.jmxremote.host=127.0.0.1",
+                "-Dcom.sun.management.jmxremote.authenticate=false", "-Dcom.sun.management.jmxremote.ssl=false"),
+            Launcher.class.getName(), Arrays.asList("config/icompx/system/client.xml", NOTIF)))
+    {
+      assertTrue(client.getOutput(), client.waitForOutput("' started.", 60000));
+      JMXConnector jmx = JMXConnectorFactory.connect(
+          new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:17110/jmxrmi"));
+      try
+      {
+        MBeanServerConnection mbs = jmx.getMBeanServerConnection();
+        ObjectName locks = new ObjectName("com.syvetia.icompx:Name=LockManager");
+        mbs.invoke(locks, "lock", new Object[] {"beam", "operator"}, SIG);
+        assertEquals("operator", waitForLock(mbs, locks, "beam", "operator"));
+        // a second requester is refused, an unknown resource stays free
+        mbs.invoke(locks, "lock", new Object[] {"beam", "other"}, SIG);
+        mbs.invoke(locks, "lock", new Object[] {"nothing", "other"}, SIG);
+        Thread.sleep(500);
+        assertEquals(Collections.singleton("beam"), mbs.getAttribute(locks, "LockedResources"));
+        assertEquals("operator", lockedBy(mbs, locks, "beam"));
+        mbs.invoke(locks, "unlock", new Object[] {"beam", "operator"}, SIG);
+        assertNull(waitForLock(mbs, locks, "beam", null));
+      }
+      finally
+      {
+        jmx.close();
+      }
+    }
+  }
+
+  private static String lockedBy(MBeanServerConnection pMbs, ObjectName pName, String pResource) throws Exception
+  {
+    return (String) pMbs.invoke(pName, "getLockedBy", new Object[] {pResource}, new String[] {String.class.getName()});
+  }
+
+  private static String waitForLock(MBeanServerConnection pMbs, ObjectName pName, String pResource, String pOwner)
+      throws Exception
+  {
+    String owner = lockedBy(pMbs, pName, pResource);
+    for (int i = 0; i < 100 && (owner == null ? pOwner != null : !owner.equals(pOwner)); i++)
+    {
+      Thread.sleep(100);
+      owner = lockedBy(pMbs, pName, pResource);
+    }
+    return owner;
+  }
+}
