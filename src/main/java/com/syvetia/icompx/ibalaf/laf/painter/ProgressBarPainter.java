@@ -392,7 +392,7 @@ public class ProgressBarPainter extends AbstractRegionPainter {
         Color baseForeground =
             (Color) pContext.getStyle().get(pContext, "progressBar.foreground");
         Color baseForefroundsecondary =
-            (Color) pContext.getStyle().get(pContext, "progressBar,foregroundSecondary");
+            (Color) pContext.getStyle().get(pContext, "progressBar.foregroundSecondary");
         // Most slots from 18 onward derive from the main foreground colour, while slots 31, 32 and
         // 45 to 49 derive from the secondary one.
         rederiveColor(ID, 18, baseForeground, -0.015796512f, 0.02094239f, -0.15294117f, 0); //Border-Bottom
