@@ -220,7 +220,7 @@ class ElementLengthCalculator {
                 // Sequence values add the item lengths plus an optional trailing 8-byte delimiter.
                 return roundUpToEven(
                     computeItemsLength(el.val, byteOrder, seqType, seqItemLenState)
-                        + seqLengthTagSize(el.seqLenState, seqType));
+                        + seqLengthTagSize(((ElementValue) el).seqLengthState, seqType));
             case 29 :
                 val = totalFloatBytes(el.val);
                 break;

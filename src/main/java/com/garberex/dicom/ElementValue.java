@@ -745,8 +745,8 @@ class ElementValue extends DataElement {
                         logger.warn("unexpected tag read in private sequence of undefined length and seqdelim=true:" +
                                 " unreading 4bytes and treating this as end of sequence");
                         // a missing delimiter: the tag belongs to the following element
-                        reader.unreadShort(element);
-                        reader.unreadShort(group);
+                        reader.writeShort(element);
+                        reader.writeShort(group);
                         done = true;
                     } else {
                         logger.error("unexpected tag read in private sequence of undefined length and seqdelim=false:" +
@@ -800,8 +800,8 @@ class ElementValue extends DataElement {
               logger.warn("unexpected tag read in private sequence of undefined length and seqdelim=true:" +
               " unreading 4bytes and treating this as end of sequence");
               // a missing delimiter: the tag belongs to the following element
-              reader.unreadShort(element);
-              reader.unreadShort(group);
+              reader.writeShort(element);
+              reader.writeShort(group);
               done = true;
           } else {
               logger.error("unexpected tag read in private sequence of undefined length and seqdelim=false:" +

@@ -163,14 +163,14 @@ class AssociateRequestPdu {
 
             Vector transferSyntaxesI = pc.getTransferSyntaxes();
 
-            UIDEntry as = pc.getAbstractSyntax().getUidEntry();
+            UIDEntry as = pc.getAbstractSyntax();
 
             UIDEntry[] transferSyntaxes = new UIDEntry[transferSyntaxesI.size()];
             for (int j = 0; j < transferSyntaxesI.size(); ++j) {
                 transferSyntaxes[j] = ((TransferSyntaxItem) transferSyntaxesI.elementAt(j)).getUidEntry();
             }
 
-            request.addPresentationContext(pc.getId(), as, transferSyntaxes);
+            request.addPresentationContext(pc.getID(), as, transferSyntaxes);
         }
 
         Vector enegs = new Vector();

@@ -1,0 +1,11 @@
+package com.garberex.log;
+
+/**
+ * Creates the toolkit's loggers.
+ */
+public class JdtLoggerFactory {
+
+    public JdtLogger getJdtLogger(Class<?> forClass) {
+        return new JdtLogger(forClass);
+    }
+}
