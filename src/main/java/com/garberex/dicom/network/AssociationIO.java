@@ -56,7 +56,7 @@ public class AssociationIO
           return (ULServiceMessage)pdu;
       // Only P-DATA-TF reaches this point. Its fragments are assembled into a single
       // ULServiceMessage.
-      ULServiceMessage msg = pdataReader.readPDataTF((PDataTF)pdu);
+      ULServiceMessage msg = pdataReader.readDimse((PDataTF)pdu);
       // Only a DIMSE message can be expected here:
       if(msg.getMessageType() != 1004)
           throw new PduException("unexpected pdu received: " + msg);

@@ -121,7 +121,7 @@ class DimseWriter {
             return;
         }
 
-        for(Iterator iter = this.listeners.iterator(); iter.hasNext(); ((ProgressListener)iter.next()).bytesSent(nrOfBytesSent)) {
+        for(Iterator iter = this.listeners.iterator(); iter.hasNext(); ((ProgressListener)iter.next()).bytesWritten(nrOfBytesSent)) {
             ;
         }
 
@@ -163,7 +163,7 @@ class DimseWriter {
                 DimseWriter.this.bufferPos += i;
                 offset += i;
                 length -= i;
-                if(i < length) {
+                if(DimseWriter.this.bufferPos == DimseWriter.this.buffer.length) {
                     DimseWriter.this.flushPdu(false);
                 }
             }

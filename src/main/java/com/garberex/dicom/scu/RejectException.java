@@ -1,0 +1,22 @@
+package com.garberex.dicom.scu;
+
+import com.garberex.dicom.network.Reject;
+
+/**
+ * The peer rejected the association.
+ */
+public class RejectException extends SCUException {
+
+    private static final long serialVersionUID = 1L;
+
+    private final Reject reject;
+
+    public RejectException(Reject reject) {
+        super("association rejected: " + reject);
+        this.reject = reject;
+    }
+
+    public Reject getReject() {
+        return reject;
+    }
+}
