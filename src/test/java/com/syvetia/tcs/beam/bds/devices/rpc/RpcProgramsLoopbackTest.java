@@ -8,12 +8,22 @@ import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.acplt.oncrpc.OncRpcProtocols;
 import org.acplt.oncrpc.XdrBufferEncodingStream;
 import org.acplt.oncrpc.server.OncRpcServerStub;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.syvetia.pts.bms.bds.sca.PbsDataRecorderRpcServer;
+import com.syvetia.pts.bms.common.config.MultiplexerConfig;
+import com.syvetia.pts.bms.datatypes.impl.TherapyCentreImpl;
+import com.syvetia.pts.bms.recorder.server.PbsDataRecorder;
 
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.eye.v1_10.DataRecorderClient;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.eye.v1_10.DoseConversionFactors;
@@ -23,6 +33,17 @@ import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.eye.v1_10.EyeDataRecord
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.eye.v1_10.EyeDataRecorderStandIn;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.eye.v1_10.EyeDataRecorderTime;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.eye.v1_10.IrradiationSpecification;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.A500ControllerErrorReport;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.A500ControllerNonScanErrorReport;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.A500ControllerScanState;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.OptionalScanningControllerBeamDataAtNozzleEntranceMulti;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcLayerData;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcLayerEvent;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcLayerRecord;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.ScanningControllerBeamData;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.ScanningControllerBeamDataMulti;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.ScanningControllerErrorReport;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.ScanningControllerFailureCause;
 import com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_35.SC_CTRL_RPC_A500_STATE;
 import com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_35.SC_CTRL_RPC_OPERATIONAL_STATE;
 import com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_35.SC_CTRL_RPC_STATE;
@@ -83,6 +104,73 @@ public class RpcProgramsLoopbackTest
       client.scanningControllerClearOperationalState_1(caller);
       assertEquals(SC_CTRL_RPC_OPERATIONAL_STATE.SC_CTRL_RPC_OPERATIONAL, client.scanningControllerRpcGetState_1().operationalState);
       assertEquals("1.35", client.getVersion_1());
+    }
+    finally
+    {
+      client.close();
+      stop(server);
+    }
+  }
+
+  @Rule
+  public TemporaryFolder mFolder = new TemporaryFolder();
+
+  @Test
+  public void pbsDataRecorderSavesTheLayerRecordForItsBeamDeliveryPoint() throws Exception
+  {
+    MultiplexerConfig multiplexer = new MultiplexerConfig();
+    multiplexer.setTherapyCentre(new TherapyCentreImpl("[TR1[GTR1{PBS}[S1]]]/[TR2[FBTR2{PBS}[S2]]]"));
+    multiplexer.setConfig("");
+    multiplexer.afterPropertiesSet();
+    final List<String> saved = Collections.synchronizedList(new ArrayList<String>());
+    PbsDataRecorderRpcServer server = new PbsDataRecorderRpcServer();
+    server.setMultiplexerConfig(multiplexer);
+    server.setRootDirectory(mFolder.getRoot().getPath());
+    server.setPbsDataRecorder(new PbsDataRecorder()
+    {
+      public boolean saveMapRecord(PbsDataRecorderRpcLayerRecord pRecord, String pLogSuffix)
+      {
+        saved.add(pLogSuffix + " layer " + pRecord.layerId);
+        return pRecord.layerId > 0;
+      }
+
+      public int getIdOfLastIrradiatedSpot(int pMapId)
+      {
+        return -1;
+      }
+    });
+    server.afterPropertiesSet();
+    serve(server);
+    com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.DataRecorderClient client =
+        new com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.DataRecorderClient(LOOPBACK, server.transports[1].getPort(), TCP);
+    try
+    {
+      PbsDataRecorderRpcLayerRecord record = new PbsDataRecorderRpcLayerRecord();
+      record.beamlineId = 2;
+      record.layerId = 4;
+      record.events = new PbsDataRecorderRpcLayerEvent[0];
+      record.data = new PbsDataRecorderRpcLayerData[0];
+      record.nozzleEntranceLastElementData = new OptionalScanningControllerBeamDataAtNozzleEntranceMulti();
+      record.nozzleEntranceLastElementData.dataAvailable = 1;
+      record.lastElementData = new ScanningControllerBeamDataMulti();
+      record.lastElementData.data = new ScanningControllerBeamData[] {new ScanningControllerBeamData(), new ScanningControllerBeamData()};
+      for (ScanningControllerBeamData data : record.lastElementData.data)
+      {
+        data.xChannels = data.yChannels = new float[32];
+      }
+      record.failureCause = new ScanningControllerFailureCause();
+      record.failureCause.failureCause = new byte[0];
+      record.failureCause.gatewayErrorReport = new ScanningControllerErrorReport();
+      record.failureCause.sgcuErrorReport = record.failureCause.rcuErrorReport = new A500ControllerErrorReport();
+      record.failureCause.fcuErrorReport = record.failureCause.necuErrorReport = record.failureCause.sgcuErrorReport;
+      record.failureCause.sgcuErrorReport.scanState = A500ControllerScanState.SC_CTRL_RPC_NON_SCAN_STATE;
+      record.failureCause.sgcuErrorReport.nonScanErrorReport = new A500ControllerNonScanErrorReport();
+
+      assertEquals('Y', client.pbsDataRecorderRpcSaveLayerRecord_1(record).success);
+      record.layerId = 0;
+      assertEquals('N', client.pbsDataRecorderRpcSaveLayerRecord_1(record).success);
+      // multiplexer 2 routes to the second room's beam delivery point
+      assertEquals("[FBTR2 layer 4, FBTR2 layer 0]", saved.toString());
     }
     finally
     {
