@@ -83,7 +83,7 @@ public class AnsIoSimulator extends AbstractModbusServer {
     public static final double PRIMARY_PRESSURE = 1.0;
 
     private final SimpleDigitalOut[] mOuts = new SimpleDigitalOut[DIGITAL_OUTPUTS];
-    private final long mMotionMillis;
+    private volatile long mMotionMillis;
     private final CountDownLatch mStopped = new CountDownLatch(1);
 
     public AnsIoSimulator(int pPort, boolean pPbs, long pMotionMillis) {
@@ -155,6 +155,7 @@ public class AnsIoSimulator extends AbstractModbusServer {
     }
 
     public static void main(String[] pArgs) throws Exception {
+        org.apache.log4j.BasicConfigurator.configure();
         AnsIoSimulator sim = new AnsIoSimulator(pArgs.length > 1 ? Integer.parseInt(pArgs[1]) : 502,
                 pArgs.length > 2 && "PBS".equalsIgnoreCase(pArgs[2]),
                 pArgs.length > 3 ? Long.parseLong(pArgs[3]) : 500);
@@ -162,6 +163,11 @@ public class AnsIoSimulator extends AbstractModbusServer {
         sim.start();
         Runtime.getRuntime().addShutdownHook(new Thread(sim.mStopped::countDown));
         sim.mStopped.await();
+    }
+
+    /** Changes the time the actuators and the chamber take from now on. */
+    public void setMotionMillis(long pMotionMillis) {
+        mMotionMillis = pMotionMillis;
     }
 
     /** @return the state of a digital output (a command of the nozzle) */
@@ -251,7 +257,7 @@ public class AnsIoSimulator extends AbstractModbusServer {
             if (isOutputSet(DO_VENTING)) {
                 target = ATMOSPHERE;
             } else if (isOutputSet(DO_PRIMARY_PUMP)) {
-                target = isOutputSet(DO_TURBO_PUMP) ? BEAM_LINE_PRESSURE : Math.max(PRIMARY_PRESSURE,
+                target = isOutputSet(DO_TURBO_PUMP) ? BEAM_LINE_PRESSURE : Math.min(PRIMARY_PRESSURE,
                         Math.pow(10, mLogPressure));
             } else {
                 target = Math.pow(10, mLogPressure);
