@@ -23,8 +23,9 @@ import net.wimpi.modbus.procimg.SimpleProcessImage;
  * <p>
  * <code>AnsIoSimulator [address] [port] [DS|PBS] [motion ms]</code>: the nozzle starts in the given
  * configuration; every actuator takes the motion time to reach its end switch, and the chamber
- * pressure swings between high vacuum and the atmosphere in the same time. A motion time longer
- * than the container's maximum durations shows the timeout path.
+ * pressure swings between high vacuum and the atmosphere in the same time, which should span a few
+ * readings of the module. A motion time longer than the container's maximum durations shows the
+ * timeout path.
  */
 public class AnsIoSimulator extends AbstractModbusServer {
 
@@ -253,6 +254,10 @@ public class AnsIoSimulator extends AbstractModbusServer {
 
         synchronized double pressure() {
             long now = System.currentTimeMillis();
+            // one reading of the module sees one pressure
+            if (now - mLast < 10) {
+                return Math.pow(10, mLogPressure);
+            }
             double target;
             if (isOutputSet(DO_VENTING)) {
                 target = ATMOSPHERE;

@@ -1,0 +1,93 @@
+package com.syvetia.pts;
+
+import com.syvetia.icomp.comm.notif.NotifChannelReceiver;
+import com.syvetia.icomp.comm.notif.NotifChannelSender;
+import com.syvetia.icomp.core.event.DefaultEventFactory;
+import com.syvetia.icomp.core.event.Event;
+import com.syvetia.icomp.core.event.SequenceNumberGenerator;
+import com.syvetia.icomp.core.event.xml.XmlEventConverter;
+import com.syvetia.icomp.core.io.SocketChannelStream;
+import com.syvetia.icomp.core.property.XmlPropertyDefinitionDictionary;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.core.io.Resource;
+
+/**
+ * Test helper: a client of a component on the notif server, as another container joins it; it sends
+ * requests on the component's channel &lt;component&gt;Cmd and keeps the events of its channel
+ * &lt;component&gt;Notif.
+ */
+public final class BusClient implements AutoCloseable
+{
+  private final DefaultEventFactory mFactory = new DefaultEventFactory(new SequenceNumberGenerator("testClient"));
+  private final BlockingQueue<Event> mEvents = new LinkedBlockingQueue<Event>();
+  private final NotifChannelSender mSender = new NotifChannelSender();
+  private final NotifChannelReceiver mReceiver = new NotifChannelReceiver();
+
+  /**
+   * @param pPort the notif server port on this machine.
+   * @param pComponent the component.
+   * @param pDictionaries the dictionaries (class path) of the properties and parameters it sends.
+   */
+  public BusClient(int pPort, String pComponent, String... pDictionaries) throws Exception
+  {
+    List<Resource> resources = new ArrayList<Resource>();
+    resources.add(new ClassPathResource("com/syvetia/icomp/core/container/container-dictionary.xml"));
+    for (String d : pDictionaries)
+    {
+      resources.add(new ClassPathResource(d));
+    }
+    XmlPropertyDefinitionDictionary dictionary = new XmlPropertyDefinitionDictionary();
+    dictionary.setXmlResources(resources);
+    dictionary.load();
+    mReceiver.setName(pComponent + "Notif");
+    mReceiver.setChannel(pComponent + "Notif");
+    mReceiver.setContainer("testClient");
+    mReceiver.setFilter("testClient");
+    mReceiver.setEventBus(mEvents::add);
+    mReceiver.setEventConverter(new XmlEventConverter(dictionary));
+    mReceiver.setChannelStream(new SocketChannelStream("127.0.0.1", pPort));
+    mReceiver.start();
+    mSender.setName(pComponent + "Cmd");
+    mSender.setChannel(pComponent + "Cmd");
+    mSender.setContainer("testClient");
+    mSender.setEventConverter(new XmlEventConverter(dictionary));
+    mSender.setChannelStream(new SocketChannelStream("127.0.0.1", pPort));
+    mSender.start();
+  }
+
+  /** Sends a request to a component. */
+  public void request(String pTarget, String pOperation, Object... pParameters)
+  {
+    mSender.receive(mFactory.createRequestEvent("testClient", pTarget, pOperation, pParameters));
+  }
+
+  /** @return the first event received that matches, or null after the time-out. */
+  public Event await(Predicate<Event> pMatch, long pTimeOut) throws InterruptedException
+  {
+    long end = System.currentTimeMillis() + pTimeOut;
+    for (long left = pTimeOut; left > 0; left = end - System.currentTimeMillis())
+    {
+      Event e = mEvents.poll(left, TimeUnit.MILLISECONDS);
+      if ((e != null) && pMatch.test(e))
+      {
+        return e;
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public void close()
+  {
+    mSender.stop();
+    mReceiver.stop();
+  }
+}
