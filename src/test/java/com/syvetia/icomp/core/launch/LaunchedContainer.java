@@ -42,10 +42,19 @@ public final class LaunchedContainer implements AutoCloseable
    */
   public static LaunchedContainer start(String pContainerXml, String... pArgs) throws IOException
   {
+    return start(new ArrayList<String>(), pContainerXml, pArgs);
+  }
+
+  /**
+   * Launches a container from its XML in a JVM with the given options and waits until it is started.
+   */
+  public static LaunchedContainer start(List<String> pJvmArgs, String pContainerXml, String... pArgs)
+      throws IOException
+  {
     List<String> args = new ArrayList<String>();
     args.add(pContainerXml);
     args.addAll(Arrays.asList(pArgs));
-    LaunchedContainer c = run(null, new ArrayList<String>(), Launcher.class.getName(), args);
+    LaunchedContainer c = run(null, pJvmArgs, Launcher.class.getName(), args);
     if (!c.waitForOutput("' started.", START_TIME_OUT))
     {
       c.close();
