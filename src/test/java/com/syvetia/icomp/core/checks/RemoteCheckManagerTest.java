@@ -1,0 +1,144 @@
+package com.syvetia.icomp.core.checks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.syvetia.icomp.comm.notif.NotifChannelReceiver;
+import com.syvetia.icomp.comm.notif.NotifChannelSender;
+import com.syvetia.icomp.core.component.CallbackAdapter;
+import com.syvetia.icomp.core.component.Callbacks;
+import com.syvetia.icomp.core.container.ContainerProxy;
+import com.syvetia.icomp.core.event.DefaultEventFactory;
+import com.syvetia.icomp.core.event.EventFactory;
+import com.syvetia.icomp.core.event.SequenceNumberGenerator;
+import com.syvetia.icomp.core.event.xml.XmlEventConverter;
+import com.syvetia.icomp.core.io.SocketChannelStream;
+import com.syvetia.icomp.core.launch.LaunchedContainer;
+import com.syvetia.icomp.core.property.XmlPropertyDefinitionDictionary;
+import com.syvetia.icomp.core.timer.SynchronousJavaTimerFactory;
+
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.springframework.core.io.ClassPathResource;
+
+/**
+ * B8 and B9: a check manager component in one container and its proxy on the other side of the
+ * notif bus: the proxy starts with the container it sees through a container proxy, gets the
+ * checks from the component's property events, and its request is answered.
+ */
+public class RemoteCheckManagerTest
+{
+  private static final int PORT = 17060;
+
+  @Test
+  public void proxySeesTheChecksAndItsRequestIsAnswered() throws Exception
+  {
+    XmlPropertyDefinitionDictionary dico = new XmlPropertyDefinitionDictionary();
+    dico.setXmlResources(Arrays.asList(
+        new ClassPathResource("com/syvetia/icomp/core/container/container-dictionary.xml"),
+        new ClassPathResource("com/syvetia/icomp/core/checks/check-manager-dictionary.xml")));
+    dico.load();
+    EventFactory events = new DefaultEventFactory(new SequenceNumberGenerator("observer"));
+    SynchronousJavaTimerFactory timers = new SynchronousJavaTimerFactory();
+    timers.setName("observerTimers");
+
+    NotifChannelSender sender = sender("checkManagerCmd", dico);
+    NotifChannelSender management = sender("checks-managementCmd", dico);
+    ContainerProxy container = new ContainerProxy();
+    container.setContainerName("checks");
+    CheckManagerProxy proxy = new CheckManagerProxy();
+    proxy.setName("checkManagerProxy");
+    proxy.setComponentName("checkManager");
+    proxy.setEventBus(sender::receive);
+    proxy.setEventFactory(events);
+    proxy.setTimerFactory(timers);
+    proxy.setResponseTimeOut(5000);
+    proxy.setPropertyDefinitionDictionary(dico);
+    proxy.setContainer(container);
+    NotifChannelReceiver notifs = receiver("checkManagerNotif", dico, proxy::receive);
+    NotifChannelReceiver state = receiver("checks-managementNotif", dico, container::receive);
+
+    try (LaunchedContainer server = LaunchedContainer.start("config/icomp/notif-server.xml", "-Dnotif.port=" + PORT);
+         LaunchedContainer checks = LaunchedContainer.start("config/test/checks.xml", "-Dnotif.port=" + PORT))
+    {
+      timers.start();
+      sender.start();
+      management.start();
+      notifs.start();
+      state.start();
+      try
+      {
+        // the container's state STARTED starts the proxy, which asks the component to publish
+        management.receive(events.createPublishPropertiesEvent("observer", "checks"));
+        waitFor(() -> proxy.getNumberOfChecks() == 2 && proxy.getCheck("queueStarted") != null);
+        Check check = proxy.getCheck("syncStarted");
+        assertEquals("ServiceOperational", check.getGroup());
+        assertTrue(proxy.getActiveChecks().isEmpty());
+
+        final CountDownLatch answered = new CountDownLatch(1);
+        Callbacks.set(new CallbackAdapter()
+        {
+          @Override
+          public void callSucceeded(Object... pResult)
+          {
+            answered.countDown();
+          }
+        });
+        proxy.activateChecks(check);
+        assertTrue("No response.", answered.await(5, TimeUnit.SECONDS));
+        waitFor(() -> check.isActive() && check.getResult() == CheckResult.OK);
+        assertEquals(1, proxy.getActiveChecks().size());
+      }
+      finally
+      {
+        state.stop();
+        notifs.stop();
+        management.stop();
+        sender.stop();
+        timers.stop();
+      }
+    }
+  }
+
+  private static NotifChannelSender sender(String pChannel, XmlPropertyDefinitionDictionary pDico)
+  {
+    NotifChannelSender s = new NotifChannelSender();
+    s.setName(pChannel);
+    s.setChannel(pChannel);
+    s.setContainer("observer");
+    s.setEventConverter(new XmlEventConverter(pDico));
+    s.setChannelStream(new SocketChannelStream("127.0.0.1", PORT));
+    return s;
+  }
+
+  private static NotifChannelReceiver receiver(String pChannel, XmlPropertyDefinitionDictionary pDico,
+      com.syvetia.icomp.core.event.EventBus pBus)
+  {
+    NotifChannelReceiver r = new NotifChannelReceiver();
+    r.setName(pChannel);
+    r.setChannel(pChannel);
+    r.setContainer("observer");
+    r.setFilter("observer");
+    r.setEventBus(pBus);
+    r.setEventConverter(new XmlEventConverter(pDico));
+    r.setChannelStream(new SocketChannelStream("127.0.0.1", PORT));
+    return r;
+  }
+
+  private static void waitFor(BooleanSupplier pCondition) throws InterruptedException
+  {
+    long end = System.currentTimeMillis() + 10000;
+    while (!pCondition.getAsBoolean())
+    {
+      if (System.currentTimeMillis() > end)
+      {
+        throw new AssertionError("Timed out.");
+      }
+      Thread.sleep(50);
+    }
+  }
+}
