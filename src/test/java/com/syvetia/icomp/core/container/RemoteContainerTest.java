@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.syvetia.icomp.comm.notif.NotifChannelReceiver;
 import com.syvetia.icomp.comm.notif.NotifChannelSender;
+import com.syvetia.icomp.core.component.ComponentWithPropertiesProxy;
+import com.syvetia.icomp.core.component.jmx.ComponentWithPropertiesProxyAdapter;
+import com.syvetia.icomp.core.component.jmx.ComponentWithPropertiesProxyAdapterAgent;
 import com.syvetia.icomp.core.event.DefaultEventFactory;
 import com.syvetia.icomp.core.event.EventFactory;
 import com.syvetia.icomp.core.event.SequenceNumberGenerator;
@@ -13,16 +16,35 @@ import com.syvetia.icomp.core.io.SocketChannelStream;
 import com.syvetia.icomp.core.launch.LaunchedContainer;
 import com.syvetia.icomp.core.property.XmlPropertyDefinitionDictionary;
 
+import java.lang.management.ManagementFactory;
+
+import javax.management.MalformedObjectNameException;
+import javax.management.ObjectName;
+
 import org.junit.Test;
 import org.springframework.core.io.ClassPathResource;
 
 /**
- * B8: a container's state seen through a {@link ContainerProxy} on its management channel, and a
- * remote "stop" request that it obeys, from another side of the notif bus.
+ * B8: a container's state seen through a {@link ContainerProxy} on its management channel, and on
+ * JMX through a properties proxy, and a remote "stop" request that it obeys, from another side of
+ * the notif bus.
  */
 public class RemoteContainerTest
 {
   private static final int PORT = 17040;
+  private static final ObjectName MBEAN;
+
+  static
+  {
+    try
+    {
+      MBEAN = new ObjectName("bean:name=ComponentWithPropertiesProxy");
+    }
+    catch (MalformedObjectNameException e)
+    {
+      throw new IllegalStateException(e);
+    }
+  }
 
   @Test
   public void stateIsSeenAndStopIsObeyedFromAnotherContainer() throws Exception
@@ -39,7 +61,10 @@ public class RemoteContainerTest
     receiver.setChannel("managed-managementNotif");
     receiver.setContainer("observer");
     receiver.setFilter("observer");
-    receiver.setEventBus(proxy::receive);
+    // the properties of the container also go to a properties proxy on JMX
+    ComponentWithPropertiesProxy view = new ComponentWithPropertiesProxy("managedView", "managed");
+    view.setPropertyDefinitionDictionary(dico);
+    receiver.setEventBus(e -> { proxy.receive(e); view.receive(e); });
     receiver.setEventConverter(new XmlEventConverter(dico));
     receiver.setChannelStream(new SocketChannelStream("127.0.0.1", PORT));
     NotifChannelSender sender = new NotifChannelSender();
@@ -61,6 +86,9 @@ public class RemoteContainerTest
         sender.receive(events.createPublishPropertiesEvent("observer", "managed"));
         waitFor(() -> proxy.getState() == Container.State.STARTED);
         assertEquals("Room 2", proxy.getPlace());
+        new ComponentWithPropertiesProxyAdapterAgent().setComponentMBean(new ComponentWithPropertiesProxyAdapter(view));
+        assertEquals("Room 2", ManagementFactory.getPlatformMBeanServer().invoke(MBEAN, "getPropertyValue",
+            new Object[] {"Container.Place"}, new String[] {String.class.getName()}));
         long alive = proxy.getAliveTime().getTime();
         waitFor(() -> proxy.getAliveTime().getTime() > alive);
 
@@ -72,6 +100,10 @@ public class RemoteContainerTest
       {
         sender.stop();
         receiver.stop();
+        if (ManagementFactory.getPlatformMBeanServer().isRegistered(MBEAN))
+        {
+          ManagementFactory.getPlatformMBeanServer().unregisterMBean(MBEAN);
+        }
       }
     }
   }
