@@ -29,6 +29,9 @@ public class UiContainerTest
     assumeFalse(GraphicsEnvironment.isHeadless());
     Robot robot = new Robot();
     robot.setAutoDelay(40);
+    // the keys go to the window under the pointer: the dialogs are centred
+    java.awt.Dimension screen = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
+    robot.mouseMove(screen.width / 2, screen.height / 2);
     try (LaunchedContainer notif = LaunchedContainer.start("config/icomp/notif-server.xml", NOTIF);
          LaunchedContainer ui = LaunchedContainer.run(null, Collections.<String>emptyList(), Launcher.class.getName(),
              Arrays.asList("config/icompx/ui/container.xml", NOTIF, "-Dicomp.log.level=INFO")))
