@@ -1,0 +1,97 @@
+package com.syvetia.icompx.ui.panel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
+
+import com.syvetia.icomp.core.component.Callbacks;
+import com.syvetia.icomp.core.component.Callback;
+import com.syvetia.icompx.ui.frame.PanelsFrame;
+import com.syvetia.icompx.ui.util.Colors;
+import com.syvetia.icompx.ui.widget.StandardGraph;
+
+import java.awt.GraphicsEnvironment;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * D11: an equipment with its veto overview and its detailed panel, and a graph, in the panels
+ * frame; the veto list and the equipment status.
+ */
+public class PanelsTest
+{
+  @Test
+  public void showsEquipmentPanelsAndKeepsTheVetoes() throws Exception
+  {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    final List<String> calls = new ArrayList<String>();
+    SwingUtilities.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+        EquipmentDescription desc = new EquipmentDescription("test/Equipment", "test.equipment.desc", "icon", "test");
+        assertEquals("Test equipment", desc.getName());
+        assertEquals("test.equipment", desc.getPrefix());
+
+        final VetoPanel veto = new VetoPanel(desc);
+        DetailedPanel detailed = new DetailedPanel(desc);
+        EquipmentElement element = new EquipmentElement(desc);
+        element.setOverviewPanel(veto);
+        element.addDetailedPanel(detailed);
+        PanelsFrame frame = new PanelsFrame();
+        frame.setPanels(Arrays.asList(element, new StandardGraph(new double[] {1, 3, 2}, 0, 4, true)));
+        frame.setVisible(true);
+        assertEquals("Overview", veto.getPanelName());
+        assertEquals("The vetoes of the equipment", veto.getStatusMessage());
+        assertEquals("An equipment of the tests", veto.getHeaderMessage());
+
+        // the vetoes are kept sorted; authorized once none is left
+        veto.addPropertyChangeListener("authorized", new PropertyChangeListener()
+        {
+          public void propertyChange(PropertyChangeEvent pEvt)
+          {
+            calls.add("authorized=" + pEvt.getNewValue());
+          }
+        });
+        Callback callback = new Callback()
+        {
+          public void callSucceeded(Object... pResult) { calls.add("ok"); }
+          public void callFailed(Object... pResult) { calls.add("failed"); }
+          public void callTimedOut() { calls.add("timed out"); }
+        };
+        for (String origin : new String[] {"pump", "magnet"})
+        {
+          Callbacks.set(callback);
+          veto.unauthorize(origin);
+        }
+        JList list = (JList) ((JScrollPane) veto.getContentPanel().getComponent(0)).getViewport().getView();
+        assertEquals("magnet", list.getModel().getElementAt(0));
+        assertEquals("pump", list.getModel().getElementAt(1));
+        assertFalse(veto.isAuthorized());
+        for (String origin : new String[] {"pump", "magnet"})
+        {
+          Callbacks.set(callback);
+          veto.authorize(origin);
+        }
+        assertTrue(veto.isAuthorized());
+        assertEquals(0, list.getModel().getSize());
+
+        // a bad status shows in the header
+        detailed.setStatus(false);
+        assertFalse(detailed.getStatus());
+        frame.dispose();
+      }
+    });
+    assertEquals(Arrays.asList("ok", "ok", "ok", "authorized=true", "ok"), calls);
+  }
+}
