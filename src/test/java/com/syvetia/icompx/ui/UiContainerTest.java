@@ -34,7 +34,7 @@ public class UiContainerTest
     robot.mouseMove(screen.width / 2, screen.height / 2);
     try (LaunchedContainer notif = LaunchedContainer.start("config/icomp/notif-server.xml", NOTIF);
          LaunchedContainer ui = LaunchedContainer.run(null, Collections.<String>emptyList(), Launcher.class.getName(),
-             Arrays.asList("config/icompx/ui/container.xml", NOTIF, "-Dicomp.log.level=INFO")))
+             Arrays.asList("config/icompx/ui/container.xml", NOTIF, "-Dicomp.log.level=DEBUG")))
     {
       // the pre-launch dialog: OK keeps the properties
       assertTrue(ui.waitForOutput("Running launch configurator", 20000));
@@ -47,7 +47,8 @@ public class UiContainerTest
       Thread.sleep(3000);
       type(robot, "admin\t\tf\n");
       assertTrue(ui.getOutput(), ui.waitForOutput("User admin is logged in for session Clinical.", 10000));
-      assertTrue(ui.getOutput().contains("SMI: PropertiesValueEvent"));
+      // published to SMI through the notif server
+      assertTrue(ui.waitForOutput("Sending on channel SmiNotif: <?xml", 5000));
       assertTrue(ui.waitForOutput("Language set to french", 5000));
 
       // another container's proxy of the language component
