@@ -16,6 +16,7 @@ import java.util.Locale;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.plaf.metal.MetalLookAndFeel;
@@ -123,8 +124,15 @@ public class GenericFrame extends JFrame implements DisposableBean {
 		if(!mClosed) {
 			LOGGER.info("Closing frame " + getClass().getSimpleName());
 			mClosed = true;
-			this.setVisible(false);
-			this.dispose();
+			// Disposed on the event dispatch thread without waiting for it: a container stopping
+			// in the JVM's shutdown hook would wait for ever.
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					setVisible(false);
+					dispose();
+				}
+			});
 		}
 	}
 
