@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
 import com.syvetia.icomp.core.component.Callbacks;
+import com.syvetia.icomp.core.checks.CheckManagerStub;
 import com.syvetia.icomp.core.component.Callback;
 import com.syvetia.icompx.ui.frame.PanelsFrame;
 import com.syvetia.icompx.ui.util.Colors;
@@ -25,8 +26,8 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * D11: an equipment with its veto overview and its detailed panel, and a graph, in the panels
- * frame; the veto list and the equipment status.
+ * D11: an equipment with its veto overview and its detailed panel, the same in the look and feel's
+ * panels, a check manager and a graph, in the panels frame; the veto list and the equipment status.
  */
 public class PanelsTest
 {
@@ -48,8 +49,24 @@ public class PanelsTest
         EquipmentElement element = new EquipmentElement(desc);
         element.setOverviewPanel(veto);
         element.addDetailedPanel(detailed);
+        // the same equipment in the panels of the look and feel, and a check manager's checks
+        com.syvetia.icompx.ibalaf.widget.OverviewPanel overview = new com.syvetia.icompx.ibalaf.widget.OverviewPanel(desc);
+        com.syvetia.icompx.ibalaf.widget.EquipmentElementPane pane = new com.syvetia.icompx.ibalaf.widget.EquipmentElementPane(desc);
+        pane.setOverviewPanel(overview);
+        assertEquals("Overview", overview.getPanelName());
+        CheckManagerStub checks = new CheckManagerStub();
+        checks.setCheckMap(java.util.Collections.singletonMap("group", Arrays.asList("first", "second")));
+        CheckManagerPanel checkPanel = new CheckManagerPanel(checks);
+        try
+        {
+          checkPanel.afterPropertiesSet();
+        }
+        catch (Exception e)
+        {
+          throw new AssertionError(e);
+        }
         PanelsFrame frame = new PanelsFrame();
-        frame.setPanels(Arrays.asList(element, new StandardGraph(new double[] {1, 3, 2}, 0, 4, true)));
+        frame.setPanels(Arrays.asList(element, pane, checkPanel, new StandardGraph(new double[] {1, 3, 2}, 0, 4, true)));
         frame.setVisible(true);
         assertEquals("Overview", veto.getPanelName());
         assertEquals("The vetoes of the equipment", veto.getStatusMessage());
