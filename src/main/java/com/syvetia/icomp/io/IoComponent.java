@@ -861,6 +861,14 @@ public class IoComponent extends AbstractActiveEventQueueService implements Comp
     private final SimplePropertyDefinitionDictionary mPropertyDefinitionDictionary = new SimplePropertyDefinitionDictionary();
 
     /**
+     * The interface to the plc devices, opened when the component starts.
+     */
+    public void setConnection(IoConnection pConnection) {
+        Assert.notNull(pConnection, "The connection may not be null.");
+        mConnection = pConnection;
+    }
+
+    /**
      * The service event bus for sending or receiving events.
      */
     public void setEventBus(EventBus pEventBus) {

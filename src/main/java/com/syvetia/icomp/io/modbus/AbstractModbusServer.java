@@ -11,6 +11,8 @@ import javax.management.MBeanServer;
 import javax.management.ObjectName;
 
 import net.wimpi.modbus.msg.ModbusMessageFactory;
+import net.wimpi.modbus.msg.ModbusRequest;
+import net.wimpi.modbus.msg.ModbusResponse;
 import net.wimpi.modbus.net.ModbusTCPListener;
 import net.wimpi.modbus.procimg.DigitalOut;
 import net.wimpi.modbus.procimg.Register;
@@ -21,9 +23,11 @@ import net.wimpi.modbus.procimg.SimpleProcessImage;
 import net.wimpi.modbus.procimg.SimpleRegister;
 
 /**
- * Base class of Modbus TCP servers serving a process image, optionally registered as MBean.
+ * Base class of Modbus TCP servers serving a process image, optionally registered as MBean. A
+ * {@link LocalModbusConnection} reaches the same image in the process without a socket.
  */
-public abstract class AbstractModbusServer extends AbstractService implements ModbusServerMBean {
+public abstract class AbstractModbusServer extends AbstractService
+		implements ModbusServerMBean, LocalModbusConnection.TransactionExecutor {
 	/**
 	 * Register counts reserved before the analog channels in the BnR process image layout.
 	 */
@@ -247,6 +251,15 @@ public abstract class AbstractModbusServer extends AbstractService implements Mo
 		}
 	}
 	
+	/**
+	 * Answers a request of a local connection from the process image, as the listener does.
+	 */
+	@Override
+	public ModbusResponse execute(ModbusRequest pRequest) {
+		ModbusMessageFactory factory = mModbusMessageFactory == null ? new ModbusMessageFactory() : mModbusMessageFactory;
+		return factory.createResponse(pRequest, mSPI);
+	}
+
 	@Override
 	protected void doStart() throws Exception {
 		connect();
