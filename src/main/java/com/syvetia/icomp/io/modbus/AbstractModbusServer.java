@@ -9,6 +9,7 @@ import java.net.UnknownHostException;
 
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
+import javax.management.StandardMBean;
 
 import net.wimpi.modbus.msg.ModbusMessageFactory;
 import net.wimpi.modbus.msg.ModbusRequest;
@@ -271,8 +272,8 @@ public abstract class AbstractModbusServer extends AbstractService
 			try {
 				// Construct the ObjectName, an exception is thrown if the name is not valid.
 				mJmxObjectName = new ObjectName(mJmxName);
-				// Register this server as MBean
-				mbs.registerMBean(this, mJmxObjectName);
+				// Register this server as MBean, of the ModbusServerMBean interface that subclasses do not name
+				mbs.registerMBean(new StandardMBean(this, ModbusServerMBean.class), mJmxObjectName);
 				getLogger().info("%s registered", mJmxObjectName);
 			} catch (Exception e) {
 				// On failure the name is cleared so doStop does not try to unregister it.
