@@ -9,8 +9,11 @@ import java.net.UnknownHostException;
 
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
+import javax.management.StandardMBean;
 
 import net.wimpi.modbus.msg.ModbusMessageFactory;
+import net.wimpi.modbus.msg.ModbusRequest;
+import net.wimpi.modbus.msg.ModbusResponse;
 import net.wimpi.modbus.net.ModbusTCPListener;
 import net.wimpi.modbus.procimg.DigitalOut;
 import net.wimpi.modbus.procimg.Register;
@@ -21,9 +24,11 @@ import net.wimpi.modbus.procimg.SimpleProcessImage;
 import net.wimpi.modbus.procimg.SimpleRegister;
 
 /**
- * Base class of Modbus TCP servers serving a process image, optionally registered as MBean.
+ * Base class of Modbus TCP servers serving a process image, optionally registered as MBean. A
+ * {@link LocalModbusConnection} reaches the same image in the process without a socket.
  */
-public abstract class AbstractModbusServer extends AbstractService implements ModbusServerMBean {
+public abstract class AbstractModbusServer extends AbstractService
+		implements ModbusServerMBean, LocalModbusConnection.TransactionExecutor {
 	/**
 	 * Register counts reserved before the analog channels in the BnR process image layout.
 	 */
@@ -247,6 +252,15 @@ public abstract class AbstractModbusServer extends AbstractService implements Mo
 		}
 	}
 	
+	/**
+	 * Answers a request of a local connection from the process image, as the listener does.
+	 */
+	@Override
+	public ModbusResponse execute(ModbusRequest pRequest) {
+		ModbusMessageFactory factory = mModbusMessageFactory == null ? new ModbusMessageFactory() : mModbusMessageFactory;
+		return factory.createResponse(pRequest, mSPI);
+	}
+
 	@Override
 	protected void doStart() throws Exception {
 		connect();
@@ -258,8 +272,8 @@ public abstract class AbstractModbusServer extends AbstractService implements Mo
 			try {
 				// Construct the ObjectName, an exception is thrown if the name is not valid.
 				mJmxObjectName = new ObjectName(mJmxName);
-				// Register this server as MBean
-				mbs.registerMBean(this, mJmxObjectName);
+				// Register this server as MBean, of the ModbusServerMBean interface that subclasses do not name
+				mbs.registerMBean(new StandardMBean(this, ModbusServerMBean.class), mJmxObjectName);
 				getLogger().info("%s registered", mJmxObjectName);
 			} catch (Exception e) {
 				// On failure the name is cleared so doStop does not try to unregister it.
