@@ -2,8 +2,11 @@ package com.syvetia.pts;
 
 import com.syvetia.icomp.comm.notif.NotifChannelReceiver;
 import com.syvetia.icomp.comm.notif.NotifChannelSender;
+import com.syvetia.icomp.core.component.ComponentInterfaceHelper;
 import com.syvetia.icomp.core.event.DefaultEventFactory;
 import com.syvetia.icomp.core.event.Event;
+import com.syvetia.icomp.core.event.RequestEvent;
+import com.syvetia.icomp.core.event.ResponseEvent;
 import com.syvetia.icomp.core.event.SequenceNumberGenerator;
 import com.syvetia.icomp.core.event.xml.XmlEventConverter;
 import com.syvetia.icomp.core.io.SocketChannelStream;
@@ -20,9 +23,9 @@ import org.springframework.core.io.ClassPathResource;
 import org.springframework.core.io.Resource;
 
 /**
- * Test helper: a client of a component on the notif server, as another container joins it; it sends
- * requests on the component's channel &lt;component&gt;Cmd and keeps the events of its channel
- * &lt;component&gt;Notif.
+ * Test helper: a client of the notif server, as another container joins it; it sends requests on a
+ * channel (such as a component's &lt;component&gt;Cmd) and keeps the events of another (such as
+ * &lt;component&gt;Notif).
  */
 public final class BusClient implements AutoCloseable
 {
@@ -33,10 +36,11 @@ public final class BusClient implements AutoCloseable
 
   /**
    * @param pPort the notif server port on this machine.
-   * @param pComponent the component.
-   * @param pDictionaries the dictionaries (class path) of the properties and parameters it sends.
+   * @param pCommands the channel of the requests, null for none.
+   * @param pNotifications the channel of the events to keep.
+   * @param pDictionaries the dictionaries (class path) of the properties it receives.
    */
-  public BusClient(int pPort, String pComponent, String... pDictionaries) throws Exception
+  public BusClient(int pPort, String pCommands, String pNotifications, String... pDictionaries) throws Exception
   {
     List<Resource> resources = new ArrayList<Resource>();
     resources.add(new ClassPathResource("com/syvetia/icomp/core/container/container-dictionary.xml"));
@@ -47,26 +51,40 @@ public final class BusClient implements AutoCloseable
     XmlPropertyDefinitionDictionary dictionary = new XmlPropertyDefinitionDictionary();
     dictionary.setXmlResources(resources);
     dictionary.load();
-    mReceiver.setName(pComponent + "Notif");
-    mReceiver.setChannel(pComponent + "Notif");
+    mReceiver.setName(pNotifications);
+    mReceiver.setChannel(pNotifications);
     mReceiver.setContainer("testClient");
     mReceiver.setFilter("testClient");
     mReceiver.setEventBus(mEvents::add);
     mReceiver.setEventConverter(new XmlEventConverter(dictionary));
     mReceiver.setChannelStream(new SocketChannelStream("127.0.0.1", pPort));
     mReceiver.start();
-    mSender.setName(pComponent + "Cmd");
-    mSender.setChannel(pComponent + "Cmd");
-    mSender.setContainer("testClient");
-    mSender.setEventConverter(new XmlEventConverter(dictionary));
-    mSender.setChannelStream(new SocketChannelStream("127.0.0.1", pPort));
-    mSender.start();
+    if (pCommands != null)
+    {
+      mSender.setName(pCommands);
+      mSender.setChannel(pCommands);
+      mSender.setContainer("testClient");
+      mSender.setEventConverter(new XmlEventConverter(dictionary));
+      mSender.setChannelStream(new SocketChannelStream("127.0.0.1", pPort));
+      mSender.start();
+    }
   }
 
-  /** Sends a request to a component. */
+  /** Sends a request to a component, its parameters converted as a proxy converts them. */
   public void request(String pTarget, String pOperation, Object... pParameters)
   {
-    mSender.receive(mFactory.createRequestEvent("testClient", pTarget, pOperation, pParameters));
+    mSender.receive(mFactory.createRequestEvent("testClient", pTarget, pOperation,
+        ComponentInterfaceHelper.convertFrom(pParameters)));
+  }
+
+  /** Sends a request to a component and waits for its response. */
+  public ResponseEvent call(String pTarget, String pOperation, Object... pParameters) throws InterruptedException
+  {
+    RequestEvent request = mFactory.createRequestEvent("testClient", pTarget, pOperation,
+        ComponentInterfaceHelper.convertFrom(pParameters));
+    mSender.receive(request);
+    return (ResponseEvent) await(e -> (e instanceof ResponseEvent)
+        && ((ResponseEvent) e).getRequestEvent().getSequenceNumber() == request.getSequenceNumber(), 10000);
   }
 
   /** @return the first event received that matches, or null after the time-out. */
@@ -87,7 +105,10 @@ public final class BusClient implements AutoCloseable
   @Override
   public void close()
   {
-    mSender.stop();
+    if (mSender.isStarted())
+    {
+      mSender.stop();
+    }
     mReceiver.stop();
   }
 }

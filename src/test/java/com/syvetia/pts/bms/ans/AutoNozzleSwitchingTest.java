@@ -39,7 +39,7 @@ public class AutoNozzleSwitchingTest
                  "-Dnotif.port=" + NOTIF_PORT, "-Dicomp.log.level=INFO",
                  "-Dlaunch.listeners=" + ConfirmingOperator.class.getName(), "-Dbms.ans.pumpDuration=300",
                  "-Dbms.ans.maxDurationCloseIsv=1500"));
-         BusClient client = new BusClient(NOTIF_PORT, "ANS", "config/bms/ans/properties/ans-backend-properties.xml"))
+         BusClient client = new BusClient(NOTIF_PORT, "ANSCmd", "ANSNotif", "config/bms/ans/properties/ans-backend-properties.xml"))
     {
       assertTrue(ans.getOutput(), ans.waitForOutput("Current nozzle state is DS/US configuration", 60000));
 

@@ -1,0 +1,268 @@
+package com.syvetia.pts.bms.recorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.syvetia.icomp.core.event.PropertiesEvent;
+import com.syvetia.icomp.core.event.ResponseEvent;
+import com.syvetia.icomp.core.launch.LaunchedContainer;
+import com.syvetia.pts.BusClient;
+import com.syvetia.pts.bms.common.settings.impl.IcStripConfig;
+import com.syvetia.pts.bms.common.settings.impl.pbs.PbsMapElement;
+import com.syvetia.pts.bms.common.smi.SmiServerStandIn;
+import com.syvetia.pts.bms.data.recorder.api.BeamInfo;
+import com.syvetia.pts.bms.data.recorder.api.DataRecorder;
+import com.syvetia.pts.bms.data.recorder.api.DosimetryInfo;
+import com.syvetia.pts.bms.data.recorder.api.LayerInfo;
+import com.syvetia.pts.bms.data.recorder.api.MapSpecification;
+import com.syvetia.pts.bms.datatypes.api.NozzleType;
+import com.syvetia.pts.bms.datatypes.api.TreatmentMode;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.A500ControllerErrorReport;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.A500ControllerNonScanErrorReport;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.A500ControllerScanState;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.DataRecorderClient;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.OptionalScanningControllerBeamDataAtNozzleEntrance;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.OptionalScanningControllerBeamDataAtNozzleEntranceMulti;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcCurrentData;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcLayerData;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcLayerEvent;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcLayerRecord;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderTime;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.ScanningControllerBeamData;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.ScanningControllerBeamDataMulti;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.ScanningControllerErrorReport;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.ScanningControllerFailureCause;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.function.Predicate;
+import java.util.zip.ZipFile;
+
+import org.acplt.oncrpc.OncRpcProtocols;
+import org.apache.commons.io.FileUtils;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * F3, F4 and F6: the data recorder container, joined to the notif server, records the beams that a
+ * client selects into zipped sessions, saves the scanning controller's layer records sent by the
+ * tcs client, publishes its updates, and sends the PBS archives to the SMI stand-in, again on request
+ * when it was away.
+ */
+public class DataRecorderContainerTest
+{
+  private static final int NOTIF_PORT = 17430;
+  private static final int SMI_PORT = 17431;
+
+  @ClassRule
+  public static final TemporaryFolder FOLDER = new TemporaryFolder();
+
+  private static File sRoot;
+  private static File sSmi;
+  private static File sSmiTemp;
+  private static SmiServerStandIn sSmiServer;
+  private static LaunchedContainer sNotif;
+  private static LaunchedContainer sRecorder;
+  private static BusClient sClient;
+
+  @BeforeClass
+  public static void startContainers() throws Exception
+  {
+    sRoot = FOLDER.newFolder("root");
+    sSmi = FOLDER.newFolder("smi");
+    sSmiServer = new SmiServerStandIn(SMI_PORT, "/upload", sSmi);
+    sSmiServer.start();
+    sNotif = LaunchedContainer.start("config/icomp/notif-server.xml", "-Dnotif.port=" + NOTIF_PORT);
+    sRecorder = LaunchedContainer.start("config/bms/recorder/container.xml", "-Dnotif.port=" + NOTIF_PORT,
+        "-Dbms.datarecorder.rootDirectory=" + sRoot, "-Dbms.smi.port=" + SMI_PORT,
+        "-Dbms.smi.tempFolder=" + (sSmiTemp = FOLDER.newFolder("smiTemp")), "-Dicomp.log.level=INFO");
+    sClient = new BusClient(NOTIF_PORT, "DataRecorderCmd", "DataRecorderNotif",
+        "config/bms/data/recorder/api/datarecorder-properties.xml");
+  }
+
+  @AfterClass
+  public static void stopContainers()
+  {
+    if (sClient != null)
+    {
+      sClient.close();
+    }
+    if (sRecorder != null)
+    {
+      sRecorder.close();
+    }
+    if (sNotif != null)
+    {
+      sNotif.close();
+    }
+    sSmiServer.stop();
+  }
+
+  @Test
+  public void recordsASelectedBeamIntoAZippedSession() throws Exception
+  {
+    ResponseEvent r = sClient.call("DataRecorder", "selectBeam", DataRecorder.Client.BmsStandalone,
+        beam(TreatmentMode.DOUBLE_SCATTERING, "DS1", "P1"), new IcStripConfig(NozzleType.UNIVERSAL_NOZZLE), "idt", new DosimetryInfo());
+    assertFalse(String.valueOf(r), r.isFailure());
+    // the archive's place as the FTP server shows it, under the tree of a test user
+    String location = String.valueOf(r.getResult()[0]);
+    assertTrue(location, location.matches("/datarecorder/test/[^/]+/P1/PLAN1/B1/F1/[0-9_]+\\.DS\\.2\\.7\\.zip"));
+    assertFalse(sClient.call("DataRecorder", "recordEvent", "beam on", "DS1").isFailure());
+    assertFalse(sClient.call("DataRecorder", "unselectBeam", "DS1").isFailure());
+
+    File zip = waitForFile(sRoot, f -> f.getPath().contains("/P1/") && f.getName().endsWith(".DS.2.7.zip"));
+    assertEquals(new File(location).getName(), zip.getName());
+    try (ZipFile z = new ZipFile(zip))
+    {
+      ArrayList<String> names = new ArrayList<String>();
+      Collections.list(z.entries()).forEach(e -> names.add(e.getName().replaceFirst("^[0-9_]*", "")));
+      Collections.sort(names);
+      assertEquals("[.beam.csv, .beam_config.csv, .events.csv]", names.toString());
+      String events = new String(org.apache.commons.io.IOUtils.toByteArray(
+          z.getInputStream(z.getEntry(zip.getName().substring(0, 19) + ".events.csv"))), "UTF-8");
+      assertTrue(events, events.contains("recordEvent : beam on") && events.contains("unselectBeam"));
+    }
+  }
+
+  @Test
+  public void savesTheScanningControllerRecordsAndPublishesItsUpdates() throws Exception
+  {
+    try (BusClient irradiation = new BusClient(NOTIF_PORT, null, "IrradiationData-PBS1",
+        "config/bms/recorder/irradiation-properties.xml"))
+    {
+      assertFalse(sClient.call("DataRecorder", "selectBeam", DataRecorder.Client.BmsStandalone,
+          beam(TreatmentMode.PENCIL_BEAM_SCANNING, "PBS1", "P2"), new IcStripConfig(NozzleType.PBS_DEDICATED_NOZZLE), "idt",
+          new DosimetryInfo()).isFailure());
+      LayerInfo layer = new LayerInfo();
+      layer.setLayerId(1);
+      layer.setTreatmentMode(TreatmentMode.PENCIL_BEAM_SCANNING);
+      assertFalse(sClient.call("DataRecorder", "selectLayer", layer, "PBS1").isFailure());
+      assertFalse(sClient.call("DataRecorder", "selectMap", new MapSpecification(1, 1, 10, 1, false, false, false, false,
+          false, 0, 0, 0, 0, new ArrayList<PbsMapElement>(), false), "", "PBS1").isFailure());
+
+      // the scanning controller (multiplexer 1 is PBS1) finds the server through the port-mapper
+      DataRecorderClient controller = new DataRecorderClient(InetAddress.getLoopbackAddress(), OncRpcProtocols.ONCRPC_TCP);
+      try
+      {
+        PbsDataRecorderRpcLayerRecord record = emptyLayerRecord();
+        assertEquals('Y', controller.pbsDataRecorderRpcSaveLayerRecord_1(record).success);
+        PbsDataRecorderRpcCurrentData update = new PbsDataRecorderRpcCurrentData();
+        update.beamlineId = 1;
+        update.time = new PbsDataRecorderTime();
+        update.primaryDose = 2.5f;
+        update.xChannels = new float[32];
+        update.yChannels = new float[32];
+        update.nozzleEntranceElementData = new OptionalScanningControllerBeamDataAtNozzleEntrance();
+        update.nozzleEntranceElementData.dataAvailable = 1;
+        assertEquals('Y', controller.pbsDataRecorderRpcUpdate_1(update).success);
+      }
+      finally
+      {
+        controller.close();
+      }
+      assertNotNull(irradiation.await(e -> (e instanceof PropertiesEvent)
+          && e.toString().contains("IC.PrimaryCharge"), 10000));
+
+      assertFalse(sClient.call("DataRecorder", "unselectMap", "PBS1").isFailure());
+      assertFalse(sClient.call("DataRecorder", "unselectBeam", "PBS1").isFailure());
+    }
+    File zip = waitForFile(sRoot, f -> f.getPath().contains("/P2/") && f.getName().endsWith(".PBS.2.7.zip"));
+    try (ZipFile z = new ZipFile(zip))
+    {
+      assertTrue(Collections.list(z.entries()).stream().anyMatch(
+          e -> e.getName().contains(".map_record_") && e.getName().endsWith(".xdr")));
+    }
+    // the SMI server got it, with the beam's identifiers
+    File sent = waitForFile(sSmi, f -> f.getName().equals(zip.getName() + ".query"));
+    String query = FileUtils.readFileToString(sent, "UTF-8");
+    assertTrue(query, query.contains("patientID=P2") && query.contains("fractionID=F1"));
+  }
+
+  @Test
+  public void resendsTheArchivesThatTheSmiServerMissed() throws Exception
+  {
+    sSmiServer.stop();
+    try (BusClient smi = new BusClient(NOTIF_PORT, "SmiSenderCmd", "SmiSenderNotif"))
+    {
+      assertFalse(sClient.call("DataRecorder", "selectBeam", DataRecorder.Client.BmsStandalone,
+          beam(TreatmentMode.PENCIL_BEAM_SCANNING, "PBS1", "P3"), new IcStripConfig(NozzleType.PBS_DEDICATED_NOZZLE), "idt",
+          new DosimetryInfo()).isFailure());
+      assertFalse(sClient.call("DataRecorder", "unselectBeam", "PBS1").isFailure());
+      // kept aside while the server is away
+      File kept = waitForFile(sSmiTemp, f -> f.getName().endsWith(".PBS.2.7.converted.zip"));
+      assertTrue(smi.call("SmiSender", "resend").isFailure());
+
+      sSmiServer = new SmiServerStandIn(SMI_PORT, "/upload", sSmi);
+      sSmiServer.start();
+      assertFalse(smi.call("SmiSender", "resend").isFailure());
+      assertFalse(kept.exists());
+      File sent = waitForFile(sSmi, f -> f.getName().equals(kept.getName().replace(".converted.zip", ".zip")));
+      try (ZipFile z = new ZipFile(sent))
+      {
+        assertTrue(Collections.list(z.entries()).stream().anyMatch(e -> e.getName().endsWith(".beam.csv")));
+      }
+    }
+  }
+
+  /** A layer record of layer 1 from multiplexer 1, without data. */
+  private static PbsDataRecorderRpcLayerRecord emptyLayerRecord()
+  {
+    PbsDataRecorderRpcLayerRecord record = new PbsDataRecorderRpcLayerRecord();
+    record.beamlineId = 1;
+    record.layerId = 1;
+    record.events = new PbsDataRecorderRpcLayerEvent[0];
+    record.data = new PbsDataRecorderRpcLayerData[0];
+    record.nozzleEntranceLastElementData = new OptionalScanningControllerBeamDataAtNozzleEntranceMulti();
+    record.nozzleEntranceLastElementData.dataAvailable = 1;
+    record.lastElementData = new ScanningControllerBeamDataMulti();
+    record.lastElementData.data = new ScanningControllerBeamData[] {new ScanningControllerBeamData(), new ScanningControllerBeamData()};
+    for (ScanningControllerBeamData data : record.lastElementData.data)
+    {
+      data.xChannels = data.yChannels = new float[32];
+    }
+    record.failureCause = new ScanningControllerFailureCause();
+    record.failureCause.failureCause = new byte[0];
+    record.failureCause.gatewayErrorReport = new ScanningControllerErrorReport();
+    record.failureCause.sgcuErrorReport = new A500ControllerErrorReport();
+    record.failureCause.sgcuErrorReport.scanState = A500ControllerScanState.SC_CTRL_RPC_NON_SCAN_STATE;
+    record.failureCause.sgcuErrorReport.nonScanErrorReport = new A500ControllerNonScanErrorReport();
+    record.failureCause.rcuErrorReport = record.failureCause.fcuErrorReport = record.failureCause.sgcuErrorReport;
+    record.failureCause.necuErrorReport = record.failureCause.sgcuErrorReport;
+    return record;
+  }
+
+  private static BeamInfo beam(TreatmentMode pMode, String pBeamDeliveryPoint, String pPatient)
+  {
+    BeamInfo beam = new BeamInfo();
+    beam.setTreatmentMode(pMode);
+    beam.setPatientId(pPatient);
+    beam.setPlanId("PLAN1");
+    beam.setBeamId("B1");
+    beam.setFractionId("F1");
+    beam.setBeamDeliveryPointId(pBeamDeliveryPoint);
+    return beam;
+  }
+
+  private static File waitForFile(File pDirectory, Predicate<File> pMatch) throws InterruptedException
+  {
+    for (int i = 0; i < 100; i++)
+    {
+      for (File f : FileUtils.listFiles(pDirectory, null, true))
+      {
+        if (pMatch.test(f))
+        {
+          return f;
+        }
+      }
+      Thread.sleep(100);
+    }
+    throw new AssertionError("No such file in " + pDirectory + ": " + FileUtils.listFiles(pDirectory, null, true));
+  }
+}
