@@ -19,21 +19,11 @@ import com.syvetia.pts.bms.data.recorder.api.LayerInfo;
 import com.syvetia.pts.bms.data.recorder.api.MapSpecification;
 import com.syvetia.pts.bms.datatypes.api.NozzleType;
 import com.syvetia.pts.bms.datatypes.api.TreatmentMode;
-import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.A500ControllerErrorReport;
-import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.A500ControllerNonScanErrorReport;
-import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.A500ControllerScanState;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.DataRecorderClient;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.OptionalScanningControllerBeamDataAtNozzleEntrance;
-import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.OptionalScanningControllerBeamDataAtNozzleEntranceMulti;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcCurrentData;
-import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcLayerData;
-import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcLayerEvent;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcLayerRecord;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderTime;
-import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.ScanningControllerBeamData;
-import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.ScanningControllerBeamDataMulti;
-import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.ScanningControllerErrorReport;
-import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.ScanningControllerFailureCause;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -151,7 +141,7 @@ public class DataRecorderContainerTest
       DataRecorderClient controller = new DataRecorderClient(InetAddress.getLoopbackAddress(), OncRpcProtocols.ONCRPC_TCP);
       try
       {
-        PbsDataRecorderRpcLayerRecord record = emptyLayerRecord();
+        PbsDataRecorderRpcLayerRecord record = LayerRecords.empty(1, 1);
         assertEquals('Y', controller.pbsDataRecorderRpcSaveLayerRecord_1(record).success);
         PbsDataRecorderRpcCurrentData update = new PbsDataRecorderRpcCurrentData();
         update.beamlineId = 1;
@@ -209,33 +199,6 @@ public class DataRecorderContainerTest
         assertTrue(Collections.list(z.entries()).stream().anyMatch(e -> e.getName().endsWith(".beam.csv")));
       }
     }
-  }
-
-  /** A layer record of layer 1 from multiplexer 1, without data. */
-  private static PbsDataRecorderRpcLayerRecord emptyLayerRecord()
-  {
-    PbsDataRecorderRpcLayerRecord record = new PbsDataRecorderRpcLayerRecord();
-    record.beamlineId = 1;
-    record.layerId = 1;
-    record.events = new PbsDataRecorderRpcLayerEvent[0];
-    record.data = new PbsDataRecorderRpcLayerData[0];
-    record.nozzleEntranceLastElementData = new OptionalScanningControllerBeamDataAtNozzleEntranceMulti();
-    record.nozzleEntranceLastElementData.dataAvailable = 1;
-    record.lastElementData = new ScanningControllerBeamDataMulti();
-    record.lastElementData.data = new ScanningControllerBeamData[] {new ScanningControllerBeamData(), new ScanningControllerBeamData()};
-    for (ScanningControllerBeamData data : record.lastElementData.data)
-    {
-      data.xChannels = data.yChannels = new float[32];
-    }
-    record.failureCause = new ScanningControllerFailureCause();
-    record.failureCause.failureCause = new byte[0];
-    record.failureCause.gatewayErrorReport = new ScanningControllerErrorReport();
-    record.failureCause.sgcuErrorReport = new A500ControllerErrorReport();
-    record.failureCause.sgcuErrorReport.scanState = A500ControllerScanState.SC_CTRL_RPC_NON_SCAN_STATE;
-    record.failureCause.sgcuErrorReport.nonScanErrorReport = new A500ControllerNonScanErrorReport();
-    record.failureCause.rcuErrorReport = record.failureCause.fcuErrorReport = record.failureCause.sgcuErrorReport;
-    record.failureCause.necuErrorReport = record.failureCause.sgcuErrorReport;
-    return record;
   }
 
   private static BeamInfo beam(TreatmentMode pMode, String pBeamDeliveryPoint, String pPatient)
