@@ -10,10 +10,13 @@ import com.syvetia.icomp.core.event.ResponseEvent;
 import com.syvetia.icomp.core.event.SequenceNumberGenerator;
 import com.syvetia.icomp.core.event.xml.XmlEventConverter;
 import com.syvetia.icomp.core.io.SocketChannelStream;
+import com.syvetia.icomp.core.property.Property;
 import com.syvetia.icomp.core.property.XmlPropertyDefinitionDictionary;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -33,6 +36,7 @@ public final class BusClient implements AutoCloseable
   private final BlockingQueue<Event> mEvents = new LinkedBlockingQueue<Event>();
   private final NotifChannelSender mSender = new NotifChannelSender();
   private final NotifChannelReceiver mReceiver = new NotifChannelReceiver();
+  private XmlPropertyDefinitionDictionary mDictionary;
 
   /**
    * @param pPort the notif server port on this machine.
@@ -51,6 +55,7 @@ public final class BusClient implements AutoCloseable
     XmlPropertyDefinitionDictionary dictionary = new XmlPropertyDefinitionDictionary();
     dictionary.setXmlResources(resources);
     dictionary.load();
+    mDictionary = dictionary;
     mReceiver.setName(pNotifications);
     mReceiver.setChannel(pNotifications);
     mReceiver.setContainer("testClient");
@@ -85,6 +90,23 @@ public final class BusClient implements AutoCloseable
     mSender.receive(request);
     return (ResponseEvent) await(e -> (e instanceof ResponseEvent)
         && ((ResponseEvent) e).getRequestEvent().getSequenceNumber() == request.getSequenceNumber(), 10000);
+  }
+
+  /** Sends the changes of properties (by definition id) of a component, as the component does. */
+  public void change(String pOrigin, Object... pIdsAndValues)
+  {
+    Set<Property<?>> properties = new TreeSet<Property<?>>();
+    for (int i = 0; i < pIdsAndValues.length; i += 2)
+    {
+      properties.add(mDictionary.getPropertyDefinition((String) pIdsAndValues[i]).createProperty(pIdsAndValues[i + 1]));
+    }
+    mSender.receive(mFactory.createPropertiesChangedEvent(pOrigin, properties));
+  }
+
+  /** Asks a component to publish its properties, as its proxies do when they start. */
+  public void askPublish(String pTarget)
+  {
+    mSender.receive(mFactory.createPublishPropertiesEvent("testClient", pTarget));
   }
 
   /** @return the first event received that matches, or null after the time-out. */
