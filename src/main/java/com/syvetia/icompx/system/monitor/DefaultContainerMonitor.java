@@ -120,7 +120,8 @@ public class DefaultContainerMonitor extends AbstractProxy implements ContainerM
                 mUnlisted.remove(entry.getValue());
             }
         }
-        firePropertyChange(UNLISTED_MONITORED_CONTAINERS_PROPERTY, old, getUnlistedMonitoredContainers());
+        // The arrays are passed as one value: the array form would fire an event per index.
+        firePropertyChange(UNLISTED_MONITORED_CONTAINERS_PROPERTY, (Object) old, (Object) getUnlistedMonitoredContainers());
         proxyPublish();
     }
 
@@ -150,7 +151,7 @@ public class DefaultContainerMonitor extends AbstractProxy implements ContainerM
                 // Containers discovered this way are initialized straight away, because
                 // proxyInitialized has already run for this monitor.
                 initializeContainer(mc);
-                firePropertyChange(UNLISTED_MONITORED_CONTAINERS_PROPERTY, old, getUnlistedMonitoredContainers());
+                firePropertyChange(UNLISTED_MONITORED_CONTAINERS_PROPERTY, (Object) old, (Object) getUnlistedMonitoredContainers());
             }
             else
             {
