@@ -21,7 +21,8 @@ import org.junit.Test;
 /**
  * The system container and a client container joined through the notif server: the client's lock
  * manager proxy, exported on JMX, locks and unlocks the resources of the system container's lock
- * manager through the end points of both containers.
+ * manager through the end points of both containers. A tool container runs its program and ends
+ * with the system container.
  */
 public class SystemContainerTest
 {
@@ -33,6 +34,7 @@ public class SystemContainerTest
   {
     try (LaunchedContainer server = LaunchedContainer.start("config/icomp/notif-server.xml", NOTIF);
         LaunchedContainer system = LaunchedContainer.start("config/icompx/system/container.xml", NOTIF);
+        LaunchedContainer tool = LaunchedContainer.start("config/icompx/system/tool.xml", NOTIF);
         LaunchedContainer client = LaunchedContainer.run(null,
             Arrays.asList("-Dcom.sun.management.jmxremote.port=17110", "-Dcom.sun.management.jmxremote.host=127.0.0.1",
                 "-Dcom.sun.management.jmxremote.authenticate=false", "-Dcom.sun.management.jmxremote.ssl=false"),
@@ -60,6 +62,10 @@ public class SystemContainerTest
       {
         jmx.close();
       }
+      // The tool's program ran at its start; without the system's alive time it stops, and exits.
+      assertTrue(tool.getOutput(), tool.getOutput().contains("energyToRange(105) = "));
+      system.close();
+      assertEquals(Integer.valueOf(0), tool.waitForExit(10000));
     }
   }
 

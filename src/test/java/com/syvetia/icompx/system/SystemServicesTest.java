@@ -8,10 +8,10 @@ import com.syvetia.icomp.comm.notif.Message;
 import com.syvetia.icomp.comm.notif.ProtocolHandler;
 import com.syvetia.icomp.core.component.Awaiting;
 import com.syvetia.icomp.core.component.Callback;
-import com.syvetia.icomp.core.container.ContainerImpl;
 import com.syvetia.icomp.core.event.ActiveEventQueue;
 import com.syvetia.icomp.core.launch.LaunchedContainer;
 import com.syvetia.icomp.core.launch.Launcher;
+import com.syvetia.icompx.InProcessContainer;
 import com.syvetia.icompx.core.service.RestartableService;
 import com.syvetia.icompx.system.log.DefaultLoggerAccess;
 import com.syvetia.icompx.system.log.LoggerService;
@@ -31,8 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
-import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -50,8 +48,6 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.springframework.context.support.GenericXmlApplicationContext;
-import org.springframework.core.env.MapPropertySource;
 
 /**
  * The system container with its SMI publication, its JMX logging and its restartable services, and
@@ -77,8 +73,7 @@ public class SystemServicesTest
   private static final BlockingQueue<String> SMI = new LinkedBlockingQueue<String>();
   private static Socket sSmiSocket;
   private static File sScript = new File("start_stop.sh");
-  private static Properties sSystemProperties;
-  private static GenericXmlApplicationContext sClient;
+  private static InProcessContainer sClient;
 
   @BeforeClass
   public static void startContainers() throws Exception
@@ -96,26 +91,18 @@ public class SystemServicesTest
       sScript = null;
     }
     // The process manager first: it sees the system container announce itself.
-    sClient = startInThisJvm("config/icompx/system/client.xml", NOTIF);
+    sClient = new InProcessContainer("config/icompx/system/client.xml", NOTIF);
     sSystem = startSystem();
   }
 
   @AfterClass
   public static void stopContainers() throws Exception
   {
-    if (sClient != null)
-    {
-      ContainerImpl container = sClient.getBean(ContainerImpl.class);
-      container.stop();
-      container.join(20000);
-      sClient.close();
-      System.setProperties(sSystemProperties);
-    }
     if (sScript != null)
     {
       Files.delete(sScript.toPath());
     }
-    for (AutoCloseable c : new AutoCloseable[] {sSmiSocket, sSystem, sSmiServer, sNotif})
+    for (AutoCloseable c : new AutoCloseable[] {sClient, sSmiSocket, sSystem, sSmiServer, sNotif})
     {
       if (c != null)
       {
@@ -265,28 +252,6 @@ public class SystemServicesTest
     LaunchedContainer c = LaunchedContainer.run(null, SYSTEM_JMX, Launcher.class.getName(), args);
     assertTrue(c.getOutput(), c.waitForOutput("' started.", 60000));
     return c;
-  }
-
-  /**
-   * Builds a container as the launcher does, in this JVM.
-   */
-  @SuppressWarnings({"unchecked", "rawtypes"})
-  private static GenericXmlApplicationContext startInThisJvm(String pXml, String... pArgs) throws Exception
-  {
-    List<String> args = new ArrayList<String>(Arrays.asList(pArgs));
-    args.add(0, pXml);
-    Properties props = new Launcher(System.out, null, args.toArray(new String[args.size()])).getContainerProperties();
-    sSystemProperties = (Properties) System.getProperties().clone();
-    for (String name : props.stringPropertyNames())
-    {
-      System.setProperty(name, props.getProperty(name));
-    }
-    GenericXmlApplicationContext context = new GenericXmlApplicationContext();
-    context.getEnvironment().getPropertySources().addFirst(new MapPropertySource("icomp", (Map) props));
-    context.load(pXml);
-    context.refresh();
-    context.getBean(ContainerImpl.class).start();
-    return context;
   }
 
   /**
