@@ -35,7 +35,13 @@ public final class InProcessContainer implements AutoCloseable
     mContext.getEnvironment().getPropertySources().addFirst(new MapPropertySource("icomp", (Map) props));
     mContext.load(pXml);
     mContext.refresh();
-    mContext.getBean(ContainerImpl.class).start();
+    ContainerImpl container = mContext.getBean(ContainerImpl.class);
+    container.start();
+    if (!container.isStarted())
+    {
+      close();
+      throw new IllegalStateException("The container " + pXml + " did not start.");
+    }
   }
 
   public <T> T getBean(Class<T> pType)

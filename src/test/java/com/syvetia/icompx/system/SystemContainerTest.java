@@ -33,7 +33,7 @@ public class SystemContainerTest
   public void proxyInOneContainerLocksInAnother() throws Exception
   {
     try (LaunchedContainer server = LaunchedContainer.start("config/icomp/notif-server.xml", NOTIF);
-        LaunchedContainer system = LaunchedContainer.start("config/icompx/system/container.xml", NOTIF);
+        LaunchedContainer system = LaunchedContainer.start("config/icompx/system/container.xml", NOTIF, "-Dlock.timeOut=3000");
         LaunchedContainer tool = LaunchedContainer.start("config/icompx/system/tool.xml", NOTIF);
         LaunchedContainer client = LaunchedContainer.run(null,
             Arrays.asList("-Dcom.sun.management.jmxremote.port=17110", "-Dcom.sun.management.jmxremote.host=127.0.0.1",
@@ -57,6 +57,12 @@ public class SystemContainerTest
         assertEquals("operator", lockedBy(mbs, locks, "beam"));
         mbs.invoke(locks, "unlock", new Object[] {"beam", "operator"}, SIG);
         assertNull(waitForLock(mbs, locks, "beam", null));
+        // A lock not kept within the time-out (the proxy keeps its locks every 9 s) is released.
+        mbs.invoke(locks, "lock", new Object[] {"gantry", "operator"}, SIG);
+        assertEquals("operator", waitForLock(mbs, locks, "gantry", "operator"));
+        long locked = System.currentTimeMillis();
+        assertNull(waitForLock(mbs, locks, "gantry", null));
+        assertTrue(System.currentTimeMillis() - locked > 2000);
       }
       finally
       {
