@@ -207,7 +207,9 @@ public class SystemServicesTest
   {
     LoggerService loggers = sClient.getBean(LoggerService.class);
     LoggerTree tree = loggers.updateLogger("system", "com.syvetia.remote.a", Level.WARN);
-    assertTrue(tree.toString(), tree.toString().contains("......[com.syvetia.remote.a:WARN(false)]"));
+    // The loggers between the root and the one set are nodes of the tree, with the inherited level.
+    assertTrue(tree.toString(), tree.toString().contains("......[com.syvetia.remote:WARN(true)]"
+        + System.getProperty("line.separator") + "........[com.syvetia.remote.a:WARN(false)]"));
     try (JMXConnector jmx = jmx())
     {
       assertEquals("WARN", jmx.getMBeanServerConnection().invoke(new ObjectName("com.syvetia.icomp.Log4J:Name=Manager"),

@@ -19,6 +19,7 @@ import com.syvetia.icompx.core.state.AbstractStatefulActivity;
 import com.syvetia.icompx.promise.PromiseActivity;
 
 import java.beans.PropertyChangeEvent;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -194,6 +195,49 @@ public class ActivitiesContainerTest
       while (e != null && !(e instanceof PropertiesValueEvent));
       assertTrue(String.valueOf(e), e != null && e.toString().contains("ActivityController.CurrentActivityName"));
     }
+  }
+
+  @Test
+  public void sequenceCompensatesTheDoneStepsWhenOneFails()
+  {
+    final AsynchronousActionActivity<Step> failing = new AsynchronousActionActivity<Step>(Step.MOVE);
+    failing.setAction(new AsynchronousAction()
+    {
+      public void doAction()
+      {
+        failing.actionFailed();
+      }
+
+      public boolean isActionCancelAllowed()
+      {
+        return true;
+      }
+
+      public void cancelAction()
+      {
+        failing.actionCanceled();
+      }
+
+      public void onDisable()
+      {
+      }
+
+      public void onTimeoutDuringAction()
+      {
+      }
+
+      public void onTimeoutDuringCancel()
+      {
+      }
+    });
+    EmptyActivity<Step> done = new EmptyActivity<Step>(Step.IDLE);
+    SequenceActivityWithCompensation<Step> sequence = new SequenceActivityWithCompensation<Step>(Step.CHECKS);
+    sequence.setCancelOnError(true);
+    sequence.setActivities(Arrays.asList(done, failing));
+    sequence.enable();
+    assertEquals(ActivityStatus.CANCELED, done.getStatus());
+    assertEquals(ActivityStatus.CANCELED, failing.getStatus());
+    assertEquals(ActivityStatus.ERROR, sequence.getStatus());
   }
 
   private static Object finished(Promise<?> pPromise) throws InterruptedException
