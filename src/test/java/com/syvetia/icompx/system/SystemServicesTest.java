@@ -12,6 +12,9 @@ import com.syvetia.icomp.core.event.ActiveEventQueue;
 import com.syvetia.icomp.core.launch.LaunchedContainer;
 import com.syvetia.icomp.core.launch.Launcher;
 import com.syvetia.icompx.InProcessContainer;
+import com.syvetia.icompx.core.component.EndPointData;
+import com.syvetia.icompx.core.component.EndPointManagerProxy;
+import com.syvetia.icompx.core.component.EventLink;
 import com.syvetia.icompx.core.service.RestartableService;
 import com.syvetia.icompx.system.log.DefaultLoggerAccess;
 import com.syvetia.icompx.system.log.LoggerService;
@@ -109,6 +112,22 @@ public class SystemServicesTest
         c.close();
       }
     }
+  }
+
+  @Test
+  public void c1EndPointsAndRoutingOfAnotherContainer() throws Exception
+  {
+    EndPointManagerProxy endPoints = sClient.getBean(EndPointManagerProxy.class);
+    List<String> components = new ArrayList<String>();
+    for (EndPointData e : endPoints.getEndPoints())
+    {
+      components.add(e.getComponent());
+    }
+    assertTrue(components.toString(), components.containsAll(Arrays.asList("LockManager", "system-Loggers")));
+    // The requests to the lock manager go through the component queue to it.
+    EventLink route = endPoints.getRouting("^#LockManager$").getLinks().iterator().next();
+    assertEquals("#LockManager P2P componentQueue", route.getGuard() + " " + route.getType() + " " + route.getTarget().getName());
+    assertEquals("LockManager", route.getTarget().getLinks().iterator().next().getTarget().getName());
   }
 
   @Test
