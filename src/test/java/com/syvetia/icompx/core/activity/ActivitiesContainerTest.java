@@ -19,12 +19,15 @@ import com.syvetia.icompx.core.state.AbstractStatefulActivity;
 import com.syvetia.icompx.promise.PromiseActivity;
 
 import java.beans.PropertyChangeEvent;
+import java.lang.management.ManagementFactory;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.management.AttributeChangeNotification;
+import javax.management.ObjectName;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -32,8 +35,8 @@ import org.junit.Test;
 /**
  * An application of the activity framework in its container (config/test/activities.xml): the
  * alive controller runs, on its proxy's requests, a sequence that deactivates and activates a check
- * set, then a stateful activity; a view of the proxy is told of the status on the Swing thread; a
- * publish component makes the controller publish.
+ * set, then a stateful activity; a view of the proxy is told of the status on the Swing thread, its
+ * JMX listeners by attribute change notifications; a publish component makes the controller publish.
  */
 public class ActivitiesContainerTest
 {
@@ -163,6 +166,11 @@ public class ActivitiesContainerTest
       final BlockingQueue<String> seen = new LinkedBlockingQueue<String>();
       Bindings.<ActivityStatus>bind((ActivityController<Step>) c.getBean("controllerView"), "currentActivityStatus",
           pStatus -> seen.add(SwingUtilities.isEventDispatchThread() + " " + pStatus), false);
+      final BlockingQueue<String> notified = new LinkedBlockingQueue<String>();
+      ManagementFactory.getPlatformMBeanServer().addNotificationListener(new ObjectName("com.syvetia.test:Name=Controller"),
+          (pNotification, pHandback) -> notified.add(((AttributeChangeNotification) pNotification).getAttributeName() + " "
+              + ((AttributeChangeNotification) pNotification).getNewValue()),
+          pNotification -> ((AttributeChangeNotification) pNotification).getAttributeName().equals("currentActivityStatus"), null);
       for (int i = 0; i < 50 && !proxy.isAlive(); i++)
       {
         Thread.sleep(100);
@@ -181,6 +189,7 @@ public class ActivitiesContainerTest
       assertEquals(Step.MOVE, proxy.getCurrentActivityName());
       assertEquals(ActivityStatus.COMPLETED, finished(PromiseActivity.waitForFinished(proxy, commands::arrive)));
       assertEquals("true COMPLETED", last(seen));
+      assertEquals("currentActivityStatus COMPLETED", last(notified));
 
       // Asked by the publish component, the controller publishes its properties.
       BlockingQueue<Event> published = new LinkedBlockingQueue<Event>();
