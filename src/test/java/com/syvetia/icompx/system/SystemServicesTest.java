@@ -53,9 +53,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The system container with its SMI publication, its JMX logging and its restartable services, and
- * the back-ends of a process manager (config/icompx/system/client.xml, built in this JVM as the
- * process manager's own container) joined to it through the notif server. The tests run in name
+ * The system container with its end point manager, SMI publication, JMX logging and restartable
+ * services, and the back-ends of a process manager (config/icompx/system/client.xml, built in this
+ * JVM as the process manager's own container) joined to it through the notif server. The tests run in name
  * order, the order of the jobs: one access at a time holds the management channels of a container.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
