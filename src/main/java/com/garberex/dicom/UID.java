@@ -87,7 +87,7 @@ public final class UID {
         ts(8197, "1.2.840.10008.1.2.4.70", "JPEG Lossless, Non-Hierarchical, First-Order Prediction (Process 14 [Selection Value 1])", "JPLS1");
         ts(8198, "1.2.840.10008.1.2.5", "RLE Lossless", "RLE");
         ts(8199, "1.2.840.10008.1.2.4.51", "JPEG Extended (Process 2 & 4)", "JPE");
-        ts(8205, "1.2.840.10008.1.2.4.57", "JPEG Lossless, Non-Hierarchical (Process 14)", "JPL14");
+        ts(8205, "1.2.840.10008.1.2.4.55", "JPEG Spectral Selection, Non-Hierarchical (Process 10 & 12)", "JPSS");
         ts(8216, "1.2.840.10008.1.2.4.80", "JPEG-LS Lossless Image Compression", "JLSL");
         ts(8217, "1.2.840.10008.1.2.4.81", "JPEG-LS Lossy (Near-Lossless) Image Compression", "JLSN");
         ts(8224, "1.2.840.10008.1.2.4.90", "JPEG 2000 Image Compression (Lossless Only)", "J2KL");

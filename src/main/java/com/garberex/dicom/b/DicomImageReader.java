@@ -876,7 +876,7 @@ public class DicomImageReader extends ImageReader {
 	}
 
 	/**
-	 * Decodes the JPEG 2000 pixel data using the JAI Image IO interface
+	 * Decodes the JPEG 2000 pixel data using the JAI Image IO (jai-imageio-jpeg2000) reader
 	 * and returns the result as an Image.
 	 */
 	private BufferedImage decodeJpeg2000() throws IOException {
@@ -895,10 +895,10 @@ public class DicomImageReader extends ImageReader {
 		ImageReader reader = null;
 		try {
 			spiClass = Class
-					.forName("com.sun.media.imageioimpl.plugins.jpeg2000.J2KImageReaderCodecLibSpi");
+					.forName("com.github.jaiimageio.jpeg2000.impl.J2KImageReaderSpi");
 			spi = spiClass.newInstance();
 			readerClass = Class
-					.forName("com.sun.media.imageioimpl.plugins.jpeg2000.J2KImageReaderCodecLib");
+					.forName("com.github.jaiimageio.jpeg2000.impl.J2KImageReader");
 			reader = (ImageReader) readerClass.getConstructor(
 					new Class[] { ImageReaderSpi.class }).newInstance(
 					new Object[] { spi });

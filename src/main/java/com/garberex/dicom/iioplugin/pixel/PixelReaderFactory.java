@@ -77,12 +77,12 @@ public class PixelReaderFactory {
 		logger.debug("Using transferSyntax " + transferSyntaxName(tsuid));
 		// These transfer syntaxes discard the reader chosen above. They are not checked against
 		// the photometric interpretation, so a null or unsupported one still gets a reader here.
-		if (tsuid == 8196) {
+		if (tsuid == 8226) {
 			// these transfer syntaxes use their own reader
 			reader = new DeflatedReader();
 		} else if (tsuid == 8199 || tsuid == 8205) {
 			reader = new JpegReader();
-		} else if (tsuid == 8216 || tsuid == 8217) {
+		} else if (tsuid == 8198) {
 			reader = new RleReader();
 		} else {
 			// A missing base reader is rejected only here, because these syntaxes decode through
@@ -93,9 +93,9 @@ public class PixelReaderFactory {
 								+ pi);
 			}
 			// the byte order may need to be swapped, or a decoder chain added
-			if (tsuid == 8197) {
+			if (tsuid == 8195) {
 				reader = new BigEndianReader(reader);
-			} else if (tsuid == 8198) {
+			} else if (tsuid == 8227) {
 				reader = new ByteSwapReader(reader);
 			} else if (tsuid == 8225 || tsuid == 8224) {
 				// The first decoder is named by string rather than class literal, so this class
