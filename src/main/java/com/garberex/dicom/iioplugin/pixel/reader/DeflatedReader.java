@@ -13,12 +13,30 @@ import java.util.zip.Inflater;
 import javax.imageio.ImageTypeSpecifier;
 
 /**
- * Reads deflated (RFC 1951, as the Deflated Explicit VR Little Endian transfer syntax) pixels
- * with java.util.zip: one byte a pixel is 8 bit gray, two 16 bit gray, three RGB.
+ * Reads the pixels of a Deflated Explicit VR Little Endian data set: inflated (RFC 1951) with
+ * java.util.zip when still deflated, as they are when the data set was inflated on reading; one
+ * byte a pixel is 8 bit gray, two 16 bit gray, three RGB.
  */
 public class DeflatedReader implements PixelReader {
 
     public PixelImage readRaster(PixelData data, int width, int height) throws PixelReadException {
+        int pixels = width * height;
+        byte[] samples = inflate(data);
+        if (samples == null || (samples.length != pixels && samples.length != 2 * pixels && samples.length != 3 * pixels)) {
+            samples = new byte[data.getLength()];
+            System.arraycopy(data.getData(), data.getOffset(), samples, 0, samples.length);
+        }
+        if (samples.length == 3 * pixels) {
+            return new RgbReader(PlanarConfiguration.INTERLEAVED).readRaster(new PixelData(samples, 0, samples.length),
+                    width, height);
+        }
+        return GrayImages.create(samples, width, height);
+    }
+
+    /**
+     * @return the inflated data, null when it is not deflated
+     */
+    private static byte[] inflate(PixelData data) {
         Inflater inflater = new Inflater(true);
         inflater.setInput(data.getData(), data.getOffset(), data.getLength());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -27,21 +45,16 @@ public class DeflatedReader implements PixelReader {
             while (!inflater.finished()) {
                 int n = inflater.inflate(block);
                 if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
-                    break;
+                    return null;
                 }
                 out.write(block, 0, n);
             }
+            return out.toByteArray();
         } catch (DataFormatException e) {
-            throw new PixelReadException("pixel data not deflated: " + e.getMessage());
+            return null;
         } finally {
             inflater.end();
         }
-        byte[] samples = out.toByteArray();
-        if (samples.length == 3 * width * height) {
-            return new RgbReader(PlanarConfiguration.INTERLEAVED).readRaster(new PixelData(samples, 0, samples.length),
-                    width, height);
-        }
-        return GrayImages.create(samples, width, height);
     }
 
     public void reset() {

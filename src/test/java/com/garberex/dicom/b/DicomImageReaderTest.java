@@ -1,0 +1,169 @@
+package com.garberex.dicom.b;
+
+import static org.junit.Assert.assertEquals;
+
+import com.garberex.dicom.DicomObject;
+import com.garberex.dicom.iioplugin.image.ImageDescriptor;
+import com.garberex.dicom.iioplugin.image.PixelImage;
+import com.garberex.dicom.iioplugin.lut.ModalityLutRescale;
+import com.garberex.dicom.iioplugin.lut.VoiLutWindow;
+import com.garberex.dicom.iioplugin.pixel.PixelReaderFactory;
+import com.garberex.dicom.iioplugin.pixel.reader.DeflatedReader;
+import com.garberex.dicom.imaging.PixelData;
+import com.syvetia.icompx.dicom.Dcmtk;
+import com.syvetia.icompx.dicom.utilities.jdt.DicomUtilities;
+
+import java.awt.image.BufferedImage;
+import java.awt.image.Raster;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.Deflater;
+import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.ImageWriteParam;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * E6: images made by the toolkit's writer, compressed by dcmtk (RLE, lossless and baseline JPEG) or
+ * jai-imageio (JPEG 2000), decoded by the ImageIO plugin; the pixel readers with modality rescale,
+ * VOI window and deflate.
+ */
+public class DicomImageReaderTest
+{
+  private static final int WIDTH = 64;
+  private static final int HEIGHT = 16;
+
+  @Rule
+  public TemporaryFolder mFolder = new TemporaryFolder();
+
+  /** A gradient along x from 0 to 2^bits - 1, on each row. */
+  private static DicomObject gradient(int pBits, boolean pSigned) throws Exception
+  {
+    DicomObject image = new DicomObject();
+    image.set(62, "1.2.840.10008.5.1.4.1.1.7");
+    image.set(63, "1.2.3.5." + pBits);
+    image.set(461, Integer.valueOf(1));
+    image.set(462, "MONOCHROME2");
+    image.set(466, Integer.valueOf(HEIGHT));
+    image.set(467, Integer.valueOf(WIDTH));
+    image.set(475, Integer.valueOf(pBits > 8 ? 16 : 8));
+    image.set(476, Integer.valueOf(pBits));
+    image.set(477, Integer.valueOf(pBits - 1));
+    image.set(478, Integer.valueOf(pSigned ? 1 : 0));
+    int bytes = pBits > 8 ? 2 : 1;
+    byte[] pixels = new byte[WIDTH * HEIGHT * bytes];
+    for (int i = 0; i < WIDTH * HEIGHT; i++)
+    {
+      int value = (i % WIDTH) * ((1 << pBits) - 1) / (WIDTH - 1) - (pSigned ? 1 << (pBits - 1) : 0);
+      pixels[bytes * i] = (byte) value;
+      if (bytes == 2)
+      {
+        pixels[2 * i + 1] = (byte) ((value >> 8) & ((1 << (pBits - 8)) - 1));
+      }
+    }
+    image.set(1184, pixels);
+    return image;
+  }
+
+  private File write(DicomObject pImage, String pName, int pTransferSyntax) throws Exception
+  {
+    File file = new File(mFolder.getRoot(), pName);
+    FileOutputStream out = new FileOutputStream(file);
+    pImage.write(out, true, pTransferSyntax, true);
+    out.close();
+    return file;
+  }
+
+  private static Raster decode(File pFile) throws Exception
+  {
+    ImageReader reader = new DicomImageReaderSpi().createReaderInstance(null);
+    reader.setInput(ImageIO.createImageInputStream(pFile));
+    return reader.read(0).getRaster();
+  }
+
+  private static void assertGradient(String pWhat, Raster pRaster, int pBits)
+  {
+    assertEquals(pWhat, WIDTH, pRaster.getWidth());
+    for (int x : new int[] { 0, 21, WIDTH - 1 })
+    {
+      assertEquals(pWhat + " at " + x, x * ((1 << pBits) - 1) / (WIDTH - 1), pRaster.getSample(x, HEIGHT - 1, 0));
+    }
+  }
+
+  @Test
+  public void imageioPluginDecodesNativeAndCompressedPixelData() throws Exception
+  {
+    File gray12 = write(gradient(12, false), "gray12.dcm", 8194);
+    assertGradient("native", decode(gray12), 12);
+    File rle = new File(mFolder.getRoot(), "rle.dcm");
+    assertEquals(0, Dcmtk.run("dcmcrle", gray12.getPath(), rle.getPath()));
+    assertGradient("RLE", decode(rle), 12);
+    File lossless = new File(mFolder.getRoot(), "lossless.dcm");
+    assertEquals(0, Dcmtk.run("dcmcjpeg", "+e1", gray12.getPath(), lossless.getPath()));
+    assertGradient("JPEG lossless", decode(lossless), 12);
+
+    File gray8 = write(gradient(8, false), "gray8.dcm", 8194);
+    File baseline = new File(mFolder.getRoot(), "baseline.dcm");
+    assertEquals(0, Dcmtk.run("dcmcjpeg", "+eb", "+q", "100", gray8.getPath(), baseline.getPath()));
+    Raster jpeg = decode(baseline);
+    assertEquals(255, jpeg.getSample(WIDTH - 1, 0, 0), 2);
+
+    DicomObject j2k = gradient(8, false);
+    BufferedImage source = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_BYTE_GRAY);
+    source.getRaster().setDataElements(0, 0, WIDTH, HEIGHT, j2k.get(1184));
+    ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg2000").next();
+    ByteArrayOutputStream codestream = new ByteArrayOutputStream();
+    ImageOutputStream ios = ImageIO.createImageOutputStream(codestream);
+    writer.setOutput(ios);
+    ImageWriteParam param = writer.getDefaultWriteParam();
+    param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+    param.setCompressionType("JPEG2000");
+    param.setCompressionQuality(1.0f);
+    writer.write(null, new javax.imageio.IIOImage(source, null, null), param);
+    ios.close();
+    j2k.set(1184, new byte[0], 0);
+    j2k.set(1184, codestream.toByteArray(), 1);
+    assertGradient("JPEG 2000", decode(write(j2k, "j2k.dcm", 8224)), 8);
+  }
+
+  @Test
+  public void pixelReadersWithRescaleWindowAndDeflate() throws Exception
+  {
+    File file = write(gradient(12, true), "ct.dcm", 8194);
+    ImageDescriptor descriptor = new ImageDescriptor(DicomUtilities.openFile(file.getPath(), true));
+    PixelImage image = new PixelReaderFactory().createReader(descriptor).readRaster(descriptor.getPixelData(0),
+        WIDTH, HEIGHT);
+    // stored -2048..2047, rescaled by 1 and -1024 to -3072..1023, shown in the window 0..1000:
+    // at x = 55 the stored 1527 is 503, mid-gray
+    new ModalityLutRescale(1, -1024).transform(image);
+    new VoiLutWindow(500, 1000).transform(image);
+    Raster gray = image.createImage().getRaster();
+    assertEquals(0, gray.getSample(0, 0, 0));
+    assertEquals(255, gray.getSample(WIDTH - 1, 0, 0));
+    assertEquals(128, gray.getSample(55, 0, 0), 3);
+
+    // a deflated data set, inflated when read, and deflated pixels
+    File deflatedFile = write(gradient(8, false), "deflated.dcm", 8226);
+    ImageDescriptor deflatedDescriptor = new ImageDescriptor(DicomUtilities.openFile(deflatedFile.getPath(), true));
+    assertEquals(8226, deflatedDescriptor.getTransferSyntax());
+    PixelImage fromFile = new PixelReaderFactory().createReader(deflatedDescriptor).readRaster(
+        deflatedDescriptor.getPixelData(0), WIDTH, HEIGHT);
+    assertEquals(255, fromFile.createImage().getRaster().getSample(WIDTH - 1, 3, 0));
+    byte[] pixels = (byte[]) gradient(8, false).get(1184);
+    ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+    DeflaterOutputStream out = new DeflaterOutputStream(deflated, new Deflater(9, true));
+    out.write(pixels);
+    out.close();
+    PixelImage inflated = new DeflatedReader().readRaster(new PixelData(deflated.toByteArray(), 0, deflated.size()),
+        WIDTH, HEIGHT);
+    assertEquals(255, inflated.createImage().getRaster().getSample(WIDTH - 1, 3, 0));
+  }
+}
