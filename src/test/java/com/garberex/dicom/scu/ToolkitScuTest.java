@@ -42,12 +42,20 @@ public class ToolkitScuTest
   @Rule
   public TemporaryFolder mFolder = new TemporaryFolder();
 
-  @Test
+  @Test(timeout = 120000)
   public void scusEchoStoreFindAndMoveWithThePacs() throws Exception
   {
     File received = mFolder.newFolder("received");
     File file = mFolder.newFile("plan.dcm");
     DicomUtilities.save(TestPlans.ionPlan("1.2.3.4.300"), file.getPath());
+    // an image larger than the PDUs, sent in several of them
+    DicomObject image = new DicomObject();
+    image.set(62, "1.2.840.10008.5.1.4.1.1.7");
+    image.set(63, "1.2.3.4.302");
+    image.set(148, "PID-2");
+    image.set(425, "1.2.3.4.303");
+    image.set(1184, new byte[100000]);
+    DicomUtilities.save(image, mFolder.newFile("image.dcm").getPath());
     try (Dcmtk store = Dcmtk.server(STORE_PORT, "storescp", "-aet", "DEST", "-od", received.getPath(), "" + STORE_PORT);
         Dcmtk pacs = Dcmtk.pacs(PACS_PORT, mFolder.newFolder("pacs"), "DEST", STORE_PORT))
     {
@@ -55,8 +63,9 @@ public class ToolkitScuTest
 
       MultiCStoreResult stored = new MultiCStoreSCUImpl("127.0.0.1", PACS_PORT, "QRSCP", "TESTSCU",
           new File[] { mFolder.getRoot() }, true).execute();
-      assertEquals(1, stored.getItemResults().length);
+      assertEquals(2, stored.getItemResults().length);
       assertTrue(stored.getItemResults()[0].isSuccess());
+      assertTrue(stored.getItemResults()[1].isSuccess());
 
       MultiCFindSCUImpl find = new MultiCFindSCUImpl("127.0.0.1", PACS_PORT, "QRSCP", "TESTSCU");
       find.createAssociationRequest();
