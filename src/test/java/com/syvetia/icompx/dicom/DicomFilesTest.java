@@ -77,6 +77,8 @@ public class DicomFilesTest
         assertEquals(-1024f, ((Float) read.get_ge(0x0028, 0x1052)).floatValue(), 0f);
       }
     }
+    // without file meta information the wrapper's bytes are a data set, its encoding recognised
+    assertTrue(DicomObjectWrapper.equals(plan, DicomObjectWrapper.fromBytes(DicomObjectWrapper.toBytes(plan))));
   }
 
   @Test
