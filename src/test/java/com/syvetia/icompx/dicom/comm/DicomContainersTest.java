@@ -136,6 +136,13 @@ public class DicomContainersTest
       assertEquals(0, stored.getCommand().getI(9));
       assertTrue(new File(sStore, "RPi.1.2.3.4.102").isFile());
 
+      // the proton status of a beam: the patient, study and series of the plan, a reference to it
+      DicomObject status = factory.createNCreateEvent("testClient", "dicomScuService", plan,
+          (DicomObject) plan.get(2350, 1), 4224, "1.2.3.4.103").getData();
+      assertEquals("PID-1", status.getS(148));
+      assertEquals("1.2.3.4.102", ((DicomObject) status.get(1074)).getS(116));
+      assertEquals(2, status.getI(1076));
+
       // an SCP that does not answer gives an exception event to the origin
       ((com.syvetia.icompx.dicom.comm.scup.DicomScuCommService) context.getBean("dicomScu"))
           .setConnectionSettings(new com.syvetia.icompx.dicom.comm.scup.ConnectionSettingsAsScu("PTS_SCU", "PTS_SCP",
