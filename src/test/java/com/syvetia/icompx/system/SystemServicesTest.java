@@ -124,10 +124,16 @@ public class SystemServicesTest
       components.add(e.getComponent());
     }
     assertTrue(components.toString(), components.containsAll(Arrays.asList("LockManager", "system-Loggers")));
-    // The requests to the lock manager go through the component queue to it.
-    EventLink route = endPoints.getRouting("^#LockManager$").getLinks().iterator().next();
-    assertEquals("#LockManager P2P componentQueue", route.getGuard() + " " + route.getType() + " " + route.getTarget().getName());
-    assertEquals("LockManager", route.getTarget().getLinks().iterator().next().getTarget().getName());
+    // The requests to the lock manager go through the component queue to it, its notifications to
+    // its channel.
+    List<String> routes = new ArrayList<String>();
+    for (EventLink l : endPoints.getRouting("^#LockManager$").getLinks())
+    {
+      routes.add(l.getGuard() + " " + l.getType() + " " + l.getTarget().getName()
+          + (l.getTarget().getLinks() == null ? "" : " " + l.getTarget().getLinks().iterator().next().getTarget().getName()));
+    }
+    assertTrue(routes.toString(), routes.containsAll(Arrays.asList("#LockManager P2P componentQueue LockManager",
+        "#LockManager NOTIF LockManagerNotif")));
   }
 
   @Test
