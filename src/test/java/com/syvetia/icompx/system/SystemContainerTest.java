@@ -21,7 +21,8 @@ import org.junit.Test;
 /**
  * The system container and a client container joined through the notif server: the client's lock
  * manager proxy, exported on JMX, locks and unlocks the resources of the system container's lock
- * manager through the end points of both containers.
+ * manager through the end points of both containers. A tool container runs its program and ends
+ * with the system container.
  */
 public class SystemContainerTest
 {
@@ -32,7 +33,8 @@ public class SystemContainerTest
   public void proxyInOneContainerLocksInAnother() throws Exception
   {
     try (LaunchedContainer server = LaunchedContainer.start("config/icomp/notif-server.xml", NOTIF);
-        LaunchedContainer system = LaunchedContainer.start("config/icompx/system/container.xml", NOTIF);
+        LaunchedContainer system = LaunchedContainer.start("config/icompx/system/container.xml", NOTIF, "-Dlock.timeOut=3000");
+        LaunchedContainer tool = LaunchedContainer.start("config/icompx/system/tool.xml", NOTIF);
         LaunchedContainer client = LaunchedContainer.run(null,
             Arrays.asList("-Dcom.sun.management.jmxremote.port=17110", "-Dcom.sun.management.jmxremote.host=127.0.0.1",
                 "-Dcom.sun.management.jmxremote.authenticate=false", "-Dcom.sun.management.jmxremote.ssl=false"),
@@ -55,11 +57,21 @@ public class SystemContainerTest
         assertEquals("operator", lockedBy(mbs, locks, "beam"));
         mbs.invoke(locks, "unlock", new Object[] {"beam", "operator"}, SIG);
         assertNull(waitForLock(mbs, locks, "beam", null));
+        // A lock not kept within the time-out (the proxy keeps its locks every 9 s) is released.
+        mbs.invoke(locks, "lock", new Object[] {"gantry", "operator"}, SIG);
+        assertEquals("operator", waitForLock(mbs, locks, "gantry", "operator"));
+        long locked = System.currentTimeMillis();
+        assertNull(waitForLock(mbs, locks, "gantry", null));
+        assertTrue(System.currentTimeMillis() - locked > 2000);
       }
       finally
       {
         jmx.close();
       }
+      // The tool's program ran at its start; without the system's alive time it stops, and exits.
+      assertTrue(tool.getOutput(), tool.getOutput().contains("energyToRange(105) = "));
+      system.close();
+      assertEquals(Integer.valueOf(0), tool.waitForExit(10000));
     }
   }
 
