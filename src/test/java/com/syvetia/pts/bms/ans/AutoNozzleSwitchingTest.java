@@ -46,14 +46,15 @@ public class AutoNozzleSwitchingTest
       client.request("ANS", "switchToPBS");
       assertNotNull(client.await(e -> e instanceof ResponseEvent, 5000));
       assertTrue(ans.getOutput(), ans.waitForOutput("Current nozzle state is PBS configuration", 60000));
-      assertTrue(io.isOutputSet(AnsIoSimulator.DO_READY_FOR_PBS) && io.isOutputSet(AnsIoSimulator.DO_QUADS_INSERT)
-          && io.isOutputSet(AnsIoSimulator.DO_RM_RETRACT) && !io.isOutputSet(AnsIoSimulator.DO_READY_FOR_DS));
+      // the state's outputs follow
+      assertTrue(waitFor(() -> io.isOutputSet(AnsIoSimulator.DO_READY_FOR_PBS) && io.isOutputSet(AnsIoSimulator.DO_QUADS_INSERT)
+          && io.isOutputSet(AnsIoSimulator.DO_RM_RETRACT) && !io.isOutputSet(AnsIoSimulator.DO_READY_FOR_DS)));
       assertTrue(ans.getOutput().contains("Operator confirms: Yes"));
 
       client.request("ANS", "switchToDS");
       assertNotNull(client.await(e -> e instanceof ResponseEvent, 5000));
       assertTrue(ans.getOutput(), waitForCount(ans, "Current nozzle state is DS/US configuration", 2, 60000));
-      assertTrue(io.isOutputSet(AnsIoSimulator.DO_READY_FOR_DS) && io.isOutputSet(AnsIoSimulator.DO_RM_INSERT));
+      assertTrue(waitFor(() -> io.isOutputSet(AnsIoSimulator.DO_READY_FOR_DS) && io.isOutputSet(AnsIoSimulator.DO_RM_INSERT)));
 
       // the isolation valve now closes slower than its time limit
       io.setMotionMillis(30000);
@@ -65,6 +66,15 @@ public class AutoNozzleSwitchingTest
     {
       io.stop();
     }
+  }
+
+  private static boolean waitFor(java.util.function.BooleanSupplier pCondition) throws InterruptedException
+  {
+    for (int i = 0; i < 50 && !pCondition.getAsBoolean(); i++)
+    {
+      Thread.sleep(100);
+    }
+    return pCondition.getAsBoolean();
   }
 
   private static boolean waitForCount(LaunchedContainer pProgram, String pText, int pCount, long pTimeOut)
