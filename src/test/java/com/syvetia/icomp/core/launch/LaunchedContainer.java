@@ -55,12 +55,50 @@ public final class LaunchedContainer implements AutoCloseable
     args.add(pContainerXml);
     args.addAll(Arrays.asList(pArgs));
     LaunchedContainer c = run(null, pJvmArgs, Launcher.class.getName(), args);
-    if (!c.waitForOutput("' started.", START_TIME_OUT))
+    if (!c.waitForOutput("' started.", START_TIME_OUT) || !notifPortOpen(pContainerXml, pArgs))
     {
       c.close();
       throw new AssertionError("Container " + pContainerXml + " did not start:\n" + c.getOutput());
     }
     return c;
+  }
+
+  /**
+   * The notif server opens its port in its own thread once its container has started: waits until
+   * the port of its <code>-Dnotif.port=</code> argument takes connections.
+   */
+  private static boolean notifPortOpen(String pContainerXml, String... pArgs)
+  {
+    for (String a : pArgs)
+    {
+      if (pContainerXml.endsWith("notif-server.xml") && a.startsWith("-Dnotif.port="))
+      {
+        long end = System.currentTimeMillis() + START_TIME_OUT;
+        while (true)
+        {
+          try (java.net.Socket s = new java.net.Socket("127.0.0.1", Integer.parseInt(a.substring(13))))
+          {
+            return true;
+          }
+          catch (IOException e)
+          {
+            if (System.currentTimeMillis() > end)
+            {
+              return false;
+            }
+            try
+            {
+              Thread.sleep(50);
+            }
+            catch (InterruptedException ie)
+            {
+              return false;
+            }
+          }
+        }
+      }
+    }
+    return true;
   }
 
   /**
