@@ -95,10 +95,12 @@ public class EventRecorderService extends AbstractService implements EventReceiv
                     mFilename), "UTF-8")));
             try {
                 writer.println("<events>");
-                for (Event e : mBuffer) {
-                    // The serializer's fromEvent returns the XML string for an event, one line per
-                    // event.
-                    writer.println(mXmlSerializer.fromEvent(e));
+                synchronized (mBuffer) {
+                    for (Event e : mBuffer) {
+                        // The serializer's fromEvent returns the XML string for an event, one line
+                        // per event.
+                        writer.println(mXmlSerializer.fromEvent(e));
+                    }
                 }
 
                 writer.print("</events>");
@@ -117,13 +119,15 @@ public class EventRecorderService extends AbstractService implements EventReceiv
 
     @Override
     public void receive(Event pEvent) {
-        // Dropping the oldest entry once full keeps at most mSize events. This is not
-        // synchronized, so concurrent receive calls can break that bound.
-        if (mBuffer.size() == mSize) {
-            mBuffer.remove(0);
-        }
+        // Dropping the oldest entry once full keeps at most mSize events. The events come from
+        // several threads (timers, queues), so the buffer is taken under its lock.
+        synchronized (mBuffer) {
+            if (mBuffer.size() == mSize) {
+                mBuffer.remove(0);
+            }
 
-        mBuffer.add(pEvent);
+            mBuffer.add(pEvent);
+        }
     }
 
 

@@ -41,11 +41,11 @@ public class AutoNozzleSwitchingTest
                  "-Dbms.ans.maxDurationCloseIsv=1500"));
          BusClient client = new BusClient(NOTIF_PORT, "ANSCmd", "ANSNotif", "config/bms/ans/properties/ans-backend-properties.xml"))
     {
-      assertTrue(ans.getOutput(), ans.waitForOutput("Current nozzle state is DS/US configuration", 60000));
+      assertSeen(ans, ans.waitForOutput("Current nozzle state is DS/US configuration", 60000));
 
       client.request("ANS", "switchToPBS");
       assertNotNull(client.await(e -> e instanceof ResponseEvent, 5000));
-      assertTrue(ans.getOutput(), ans.waitForOutput("Current nozzle state is PBS configuration", 60000));
+      assertSeen(ans, ans.waitForOutput("Current nozzle state is PBS configuration", 60000));
       // the state's outputs follow
       assertTrue(waitFor(() -> io.isOutputSet(AnsIoSimulator.DO_READY_FOR_PBS) && io.isOutputSet(AnsIoSimulator.DO_QUADS_INSERT)
           && io.isOutputSet(AnsIoSimulator.DO_RM_RETRACT) && !io.isOutputSet(AnsIoSimulator.DO_READY_FOR_DS)));
@@ -53,19 +53,25 @@ public class AutoNozzleSwitchingTest
 
       client.request("ANS", "switchToDS");
       assertNotNull(client.await(e -> e instanceof ResponseEvent, 5000));
-      assertTrue(ans.getOutput(), waitForCount(ans, "Current nozzle state is DS/US configuration", 2, 60000));
+      assertSeen(ans, waitForCount(ans, "Current nozzle state is DS/US configuration", 2, 60000));
       assertTrue(waitFor(() -> io.isOutputSet(AnsIoSimulator.DO_READY_FOR_DS) && io.isOutputSet(AnsIoSimulator.DO_RM_INSERT)));
 
       // the isolation valve now closes slower than its time limit
       io.setMotionMillis(30000);
       client.request("ANS", "switchToPBS");
-      assertTrue(ans.getOutput(), ans.waitForOutput("Current nozzle state is Non-nominal state", 30000));
+      assertSeen(ans, ans.waitForOutput("Current nozzle state is Non-nominal state", 30000));
       assertTrue(ans.getOutput().contains("The operation 'Close isolation valve' failed"));
     }
     finally
     {
       io.stop();
     }
+  }
+
+  /** Fails with the program's output as it is once the wait is over. */
+  private static void assertSeen(LaunchedContainer pProgram, boolean pSeen)
+  {
+    assertTrue(pProgram.getOutput(), pSeen);
   }
 
   private static boolean waitFor(java.util.function.BooleanSupplier pCondition) throws InterruptedException

@@ -5,7 +5,9 @@ import com.syvetia.icomp.core.launch.LaunchListener;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.HashSet;
 import java.util.Properties;
+import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -26,6 +28,9 @@ public class ConfirmingOperator implements LaunchListener
   public void containerStarted(Properties pProperties)
   {
     Thread t = new Thread(() -> {
+      // A dialog is answered once it was already showing at the previous look: JOptionPane resets
+      // its value when the dialog's "shown" event comes, so an earlier click would be lost.
+      Set<Window> seen = new HashSet<>();
       while (true)
       {
         try
@@ -36,15 +41,21 @@ public class ConfirmingOperator implements LaunchListener
         {
           return;
         }
+        Set<Window> showing = new HashSet<>();
         for (Window w : Window.getWindows())
         {
           AbstractButton yes = (w instanceof JDialog) && w.isVisible() ? find(w, "Yes") : null;
-          if (yes != null)
+          if (yes != null && !seen.contains(w))
+          {
+            showing.add(w);
+          }
+          else if (yes != null)
           {
             System.out.println("Operator confirms: Yes");
             SwingUtilities.invokeLater(yes::doClick);
           }
         }
+        seen = showing;
       }
     }, "operator");
     t.setDaemon(true);
