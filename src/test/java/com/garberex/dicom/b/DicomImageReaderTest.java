@@ -34,7 +34,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * E6: images made by the toolkit's writer, compressed by dcmtk (RLE, lossless and baseline JPEG) or
  * jai-imageio (JPEG 2000), decoded by the ImageIO plugin; the pixel readers with modality rescale,
- * VOI window and deflate.
+ * VOI window and deflate, and YBR_FULL colours.
  */
 public class DicomImageReaderTest
 {
@@ -165,5 +165,34 @@ public class DicomImageReaderTest
     PixelImage inflated = new DeflatedReader().readRaster(new PixelData(deflated.toByteArray(), 0, deflated.size()),
         WIDTH, HEIGHT);
     assertEquals(255, inflated.createImage().getRaster().getSample(WIDTH - 1, 3, 0));
+  }
+
+  @Test
+  public void ybrFullPixelsReadAsTheirColours() throws Exception
+  {
+    // red, green, blue and white in full-range YCbCr (ITU-R BT.601), interleaved
+    int[][] ybr = { { 76, 85, 255 }, { 150, 44, 21 }, { 29, 255, 107 }, { 255, 128, 128 } };
+    int[] rgb = { 0xff0000, 0x00ff00, 0x0000ff, 0xffffff };
+    DicomObject image = gradient(8, false);
+    image.set(461, Integer.valueOf(3));
+    image.set(462, "YBR_FULL");
+    image.set(463, Integer.valueOf(0));
+    byte[] pixels = new byte[WIDTH * HEIGHT * 3];
+    for (int i = 0; i < pixels.length; i++)
+    {
+      pixels[i] = (byte) ybr[(i / 3) % WIDTH * ybr.length / WIDTH][i % 3];
+    }
+    image.set(1184, pixels);
+    ImageDescriptor descriptor = new ImageDescriptor(DicomUtilities.openFile(write(image, "ybr.dcm", 8194).getPath(), true));
+    BufferedImage colours = new PixelReaderFactory().createReader(descriptor).readRaster(descriptor.getPixelData(0),
+        WIDTH, HEIGHT).createImage();
+    for (int c = 0; c < rgb.length; c++)
+    {
+      int read = colours.getRGB(c * WIDTH / rgb.length, HEIGHT - 1);
+      for (int shift = 0; shift < 24; shift += 8)
+      {
+        assertEquals("colour " + c, (rgb[c] >> shift) & 255, (read >> shift) & 255, 8);
+      }
+    }
   }
 }
