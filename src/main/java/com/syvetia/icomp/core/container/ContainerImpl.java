@@ -394,9 +394,8 @@ public class ContainerImpl
             if (lastIndexOfDash < 0) {
                 processIdentifier = mProcessName;
             } else {
-                // The end index is one before the dash, so the character right before the dash is
-                // also dropped; for "ab-1" the identifier is "a".
-                processIdentifier = mProcessName.substring(0, lastIndexOfDash-1);
+                // for "ab-1" the identifier is "ab"
+                processIdentifier = mProcessName.substring(0, lastIndexOfDash);
             }
 
             if (NON_CLINICAL_PROCESSES.contains(processIdentifier)) {
