@@ -15,14 +15,14 @@ import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.ScanningControlle
 /**
  * Test helper: the layer records that the scanning controller sends to the data recorder.
  */
-final class LayerRecords
+public final class LayerRecords
 {
   private LayerRecords()
   {
   }
 
   /** A record of a layer from a multiplexer, without spot data. */
-  static PbsDataRecorderRpcLayerRecord empty(int pBeamline, int pLayer)
+  public static PbsDataRecorderRpcLayerRecord empty(int pBeamline, int pLayer)
   {
     PbsDataRecorderRpcLayerRecord record = new PbsDataRecorderRpcLayerRecord();
     record.beamlineId = pBeamline;

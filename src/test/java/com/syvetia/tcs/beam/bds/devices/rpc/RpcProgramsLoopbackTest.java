@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import com.syvetia.pts.bms.bds.sca.PbsDataRecorderRpcServer;
 import com.syvetia.pts.bms.common.config.MultiplexerConfig;
 import com.syvetia.pts.bms.datatypes.impl.TherapyCentreImpl;
+import com.syvetia.pts.bms.recorder.LayerRecords;
 import com.syvetia.pts.bms.recorder.server.PbsDataRecorder;
 
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.eye.v1_10.DataRecorderClient;
@@ -33,17 +34,7 @@ import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.eye.v1_10.EyeDataRecord
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.eye.v1_10.EyeDataRecorderStandIn;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.eye.v1_10.EyeDataRecorderTime;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.eye.v1_10.IrradiationSpecification;
-import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.A500ControllerErrorReport;
-import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.A500ControllerNonScanErrorReport;
-import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.A500ControllerScanState;
-import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.OptionalScanningControllerBeamDataAtNozzleEntranceMulti;
-import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcLayerData;
-import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcLayerEvent;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcLayerRecord;
-import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.ScanningControllerBeamData;
-import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.ScanningControllerBeamDataMulti;
-import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.ScanningControllerErrorReport;
-import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.ScanningControllerFailureCause;
 import com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_35.SC_CTRL_RPC_A500_STATE;
 import com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_35.SC_CTRL_RPC_OPERATIONAL_STATE;
 import com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_35.SC_CTRL_RPC_STATE;
@@ -145,26 +136,7 @@ public class RpcProgramsLoopbackTest
         new com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.DataRecorderClient(LOOPBACK, server.transports[1].getPort(), TCP);
     try
     {
-      PbsDataRecorderRpcLayerRecord record = new PbsDataRecorderRpcLayerRecord();
-      record.beamlineId = 2;
-      record.layerId = 4;
-      record.events = new PbsDataRecorderRpcLayerEvent[0];
-      record.data = new PbsDataRecorderRpcLayerData[0];
-      record.nozzleEntranceLastElementData = new OptionalScanningControllerBeamDataAtNozzleEntranceMulti();
-      record.nozzleEntranceLastElementData.dataAvailable = 1;
-      record.lastElementData = new ScanningControllerBeamDataMulti();
-      record.lastElementData.data = new ScanningControllerBeamData[] {new ScanningControllerBeamData(), new ScanningControllerBeamData()};
-      for (ScanningControllerBeamData data : record.lastElementData.data)
-      {
-        data.xChannels = data.yChannels = new float[32];
-      }
-      record.failureCause = new ScanningControllerFailureCause();
-      record.failureCause.failureCause = new byte[0];
-      record.failureCause.gatewayErrorReport = new ScanningControllerErrorReport();
-      record.failureCause.sgcuErrorReport = record.failureCause.rcuErrorReport = new A500ControllerErrorReport();
-      record.failureCause.fcuErrorReport = record.failureCause.necuErrorReport = record.failureCause.sgcuErrorReport;
-      record.failureCause.sgcuErrorReport.scanState = A500ControllerScanState.SC_CTRL_RPC_NON_SCAN_STATE;
-      record.failureCause.sgcuErrorReport.nonScanErrorReport = new A500ControllerNonScanErrorReport();
+      PbsDataRecorderRpcLayerRecord record = LayerRecords.empty(2, 4);
 
       assertEquals('Y', client.pbsDataRecorderRpcSaveLayerRecord_1(record).success);
       record.layerId = 0;
