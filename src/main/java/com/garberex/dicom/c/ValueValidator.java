@@ -26,7 +26,7 @@ public class ValueValidator
     new CharRange(' ', '['), 
     new CharRange(']', '~') };
 
-  private static final Pattern yearPattern = Pattern.compile("");
+  private static final Pattern yearPattern = Pattern.compile("\\d{3}[DWMY]");
 
   private static final CharRange[] codeStringRanges = { 
     new CharRange('A', 'Z'), 
@@ -35,20 +35,20 @@ public class ValueValidator
     new CharRange('_') };
 
   private static final DateFormat[] dateFormats = { 
-    new SimpleDateFormat(""), 
+    new SimpleDateFormat("yyyyMMdd"), 
     new SimpleDateFormat("yyyy.MM.dd") };
 
-  private static final Pattern decimalPattern = Pattern.compile("");
+  private static final Pattern decimalPattern = Pattern.compile("[+-]?(\\d+\\.?\\d*|\\.\\d+)([eE][+-]?\\d+)?");
 
   private static final DateFormat[] dateTimeFormats = { 
     new SimpleDateFormat("yyyy"), 
     new SimpleDateFormat("yyyyMM"), 
-    new SimpleDateFormat(""), 
+    new SimpleDateFormat("yyyyMMdd"), 
     new SimpleDateFormat("yyyyMMddHH"), 
-    new SimpleDateFormat(""), 
-    new SimpleDateFormat("") };
+    new SimpleDateFormat("yyyyMMddHHmm"), 
+    new SimpleDateFormat("yyyyMMddHHmmss") };
 
-  private static final Pattern timeZonePattern = Pattern.compile("");
+  private static final Pattern timeZonePattern = Pattern.compile("(\\.\\d{1,6})?([+-]\\d{4})?");
   private static final char escapeChar = 27;
   private static final char backslashChar = '\\';
   private static char carriageReturn = '\r';
@@ -56,11 +56,11 @@ public class ValueValidator
   private static char formFeed = '\f';
   private static final DateFormat[] timeFormats = { 
     new SimpleDateFormat("HH"), 
-    new SimpleDateFormat(""), 
-    new SimpleDateFormat("") };
+    new SimpleDateFormat("HHmm"), 
+    new SimpleDateFormat("HHmmss") };
 
-  private static final Pattern fractionPattern = Pattern.compile("");
-  private static final Pattern uidPattern = Pattern.compile("");
+  private static final Pattern fractionPattern = Pattern.compile("\\.\\d{1,6}");
+  private static final Pattern uidPattern = Pattern.compile("(0|[1-9]\\d*)(\\.(0|[1-9]\\d*))*");
 
   public ValueValidator()
   {

@@ -30,6 +30,13 @@ public class ValueValidatorTest
     assertSame(ValidationResult.success, mValidator.validateByTypeCode(14, new Person("Doe^John")));
     assertSame(ValidationResult.success, mValidator.validateDate("2024.01.31"));
     assertSame(ValidationResult.illegalPattern, mValidator.validateDate("2024.13.31"));
+    assertSame(ValidationResult.success, mValidator.validateDate("20240131"));
+    assertSame(ValidationResult.success, mValidator.validateTime("123456.789"));
+    assertSame(ValidationResult.success, mValidator.validateDateTime("20240131123456.789+0100"));
+    assertSame(ValidationResult.success, mValidator.validateYear("045Y"));
+    assertSame(ValidationResult.success, mValidator.validateDecimalString("-1.5e3"));
+    assertSame(ValidationResult.success, mValidator.validateUniqueIdentifier("1.2.840.10008.1.2"));
+    assertSame(ValidationResult.illegalPattern, mValidator.validateUniqueIdentifier("1.2.08"));
   }
 
   @Test(expected = DicomException.class)
