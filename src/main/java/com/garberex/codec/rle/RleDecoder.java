@@ -230,6 +230,8 @@ public class RleDecoder {
 	public void readHeader(java.io.InputStream compressed) throws IOException {
 		int i;
 
+		// the segment offsets count from here
+		compressed.mark(Integer.MAX_VALUE);
 		// segment count followed by 15 segment offsets
 		rowCount = ByteStreamReader.readInt(compressed);
 		if (rowCount < 0 || rowCount > 15) {
@@ -248,9 +250,19 @@ public class RleDecoder {
 		byte[] uncompressed = new byte[width * height * rowCount];
 
 		for (int i = 0; i < rowCount; i++) {
-			decodeRunBytes(compressed, uncompressed, i * width * height);
+			decodeRunBytes(segment(compressed, i), uncompressed, i * width * height);
 		}
 		return uncompressed;
+	}
+
+	/**
+	 * Positions 'compressed', read from the frame header on, at the start of
+	 * segment 'i'.
+	 */
+	private InputStream segment(InputStream compressed, int i) throws IOException {
+		compressed.reset();
+		compressed.skip(segmentOffsets[i]);
+		return compressed;
 	}
 
 	/**
@@ -270,7 +282,7 @@ public class RleDecoder {
 		readHeader(compressed);
 
 		for (int i = 0; i < rowCount; i++)
-			decodeRunBytes(compressed, uncompressed[i], 0);
+			decodeRunBytes(segment(compressed, i), uncompressed[i], 0);
 	}
 
 	/**
@@ -289,8 +301,8 @@ public class RleDecoder {
 	 */
 	public void decodeShorts(java.io.InputStream compressed, short[] uncompressed) throws IOException {
 		readHeader(compressed);
-		decodeRunShorts(compressed, uncompressed, 8);
-		decodeRunShorts(compressed, uncompressed, 0);
+		decodeRunShorts(segment(compressed, 0), uncompressed, 8);
+		decodeRunShorts(segment(compressed, 1), uncompressed, 0);
 	}
 
 	/**
@@ -316,7 +328,7 @@ public class RleDecoder {
 		for (int i = 0; i < uncompressed.length; i++)
 			uncompressed[i] = -16777216;
 		for (int i = 0; i < 3; i++) {
-			decodeRunInts(compressed, uncompressed, (2 - i) * 8);
+			decodeRunInts(segment(compressed, i), uncompressed, (2 - i) * 8);
 		}
 	}
 

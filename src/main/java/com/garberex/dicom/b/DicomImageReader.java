@@ -18,6 +18,7 @@ import java.awt.image.DataBufferByte;
 import java.awt.image.DataBufferInt;
 import java.awt.image.DataBufferShort;
 import java.awt.image.DataBufferUShort;
+import java.awt.image.DirectColorModel;
 import java.awt.image.PixelInterleavedSampleModel;
 import java.awt.image.Raster;
 import java.awt.image.SampleModel;
@@ -181,7 +182,7 @@ public class DicomImageReader extends ImageReader {
 			ColorModel colorModel = ColorModelFactory.createColorModel(info);
 
 			SampleModel sampleModel = null;
-			if (info.getPhotometricInterpretation() == 3) {
+			if (colorModel instanceof DirectColorModel) {
 				sampleModel = colorModel.createCompatibleSampleModel(1, 1);
 			} else {
 				int type = DataBuffer.TYPE_BYTE;
@@ -500,7 +501,8 @@ public class DicomImageReader extends ImageReader {
 				|| transferSyntaxCode == 8205) {
 
 			BufferedImage decodedImage = decodeJpegFrame(imageIndex);
-			if (photometricCode == RGB) {
+			// ImageIO gives YBR frames as RGB
+			if (photometricCode == RGB || photometricCode >= YBR_FULL) {
 				return decodedImage;
 			} else {
 				return new BufferedImage(imageTypeSpecifier.getColorModel(),
@@ -573,6 +575,7 @@ public class DicomImageReader extends ImageReader {
 		return transferSyntaxCode != 8193
 				&& transferSyntaxCode != 8194
 				&& transferSyntaxCode != 8195
+				&& transferSyntaxCode != 8226
 				&& transferSyntaxCode != 8227;
 	}
 

@@ -19,8 +19,8 @@ public final class ColorModelFactory {
     }
 
     /**
-     * @return a gray model of 8 or 16 bits for monochrome images, packed 8 bit RGB for color images,
-     *         the palette for palette color images
+     * @return a gray model of 8 or 16 bits for monochrome images, packed 8 bit RGB for RGB and YBR
+     *         images, the palette for palette color images
      * @throws IllegalValueException for the other photometric interpretations
      */
     public static ColorModel createColorModel(DicomImageInfo info) throws IllegalValueException {
@@ -35,6 +35,9 @@ public final class ColorModelFactory {
             byte[][] palette = info.getPalette();
             return new IndexColorModel(8, 256, palette[0], palette[1], palette[2]);
         case 3:
+        case 7:
+        case 8:
+        case 9:
             return new DirectColorModel(24, 0xFF0000, 0xFF00, 0xFF);
         default:
             throw new IllegalValueException("no color model for photometric interpretation "

@@ -33,8 +33,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * E6: images made by the toolkit's writer, compressed by dcmtk (RLE, lossless and baseline JPEG) or
- * jai-imageio (JPEG 2000), decoded by the ImageIO plugin; the pixel readers with modality rescale,
- * VOI window and deflate, and YBR_FULL colours.
+ * jai-imageio (JPEG 2000), or deflated by dcmtk, decoded by the ImageIO plugin; the pixel readers
+ * with modality rescale, VOI window and deflate, and YBR colours.
  */
 public class DicomImageReaderTest
 {
@@ -98,17 +98,34 @@ public class DicomImageReaderTest
     }
   }
 
+  /** Each pixel of pRaster is the 16 bit little endian sample of pImage. */
+  private static void assertPixels(String pWhat, Raster pRaster, DicomObject pImage) throws Exception
+  {
+    byte[] pixels = (byte[]) pImage.get(1184);
+    for (int i = 0; i < WIDTH * HEIGHT; i++)
+    {
+      int sample = (pixels[2 * i] & 0xff) | (pixels[2 * i + 1] & 0xff) << 8;
+      assertEquals(pWhat + " at " + i, sample, pRaster.getSample(i % WIDTH, i / WIDTH, 0));
+    }
+  }
+
   @Test
   public void imageioPluginDecodesNativeAndCompressedPixelData() throws Exception
   {
-    File gray12 = write(gradient(12, false), "gray12.dcm", 8194);
-    assertGradient("native", decode(gray12), 12);
+    DicomObject ct = gradient(12, false);
+    // a bright pixel in the first row makes the high-byte RLE segment odd, and dcmtk pads it
+    ((byte[]) ct.get(1184))[3] = 8;
+    File gray12 = write(ct, "gray12.dcm", 8194);
+    assertPixels("native", decode(gray12), ct);
     File rle = new File(mFolder.getRoot(), "rle.dcm");
     assertEquals(0, Dcmtk.run("dcmcrle", gray12.getPath(), rle.getPath()));
-    assertGradient("RLE", decode(rle), 12);
+    assertPixels("RLE", decode(rle), ct);
     File lossless = new File(mFolder.getRoot(), "lossless.dcm");
     assertEquals(0, Dcmtk.run("dcmcjpeg", "+e1", gray12.getPath(), lossless.getPath()));
-    assertGradient("JPEG lossless", decode(lossless), 12);
+    assertPixels("JPEG lossless", decode(lossless), ct);
+    File deflated = new File(mFolder.getRoot(), "deflated.dcm");
+    assertEquals(0, Dcmtk.run("dcmconv", "+td", gray12.getPath(), deflated.getPath()));
+    assertPixels("deflated", decode(deflated), ct);
 
     File gray8 = write(gradient(8, false), "gray8.dcm", 8194);
     File baseline = new File(mFolder.getRoot(), "baseline.dcm");
@@ -149,6 +166,14 @@ public class DicomImageReaderTest
     assertEquals(0, gray.getSample(0, 0, 0));
     assertEquals(255, gray.getSample(WIDTH - 1, 0, 0));
     assertEquals(128, gray.getSample(55, 0, 0), 3);
+    // unsigned stored 0..4095, rescaled to -1024..3071, in the window 40/400: 1040 is 16, dark gray
+    ImageDescriptor unsigned = new ImageDescriptor(DicomUtilities.openFile(
+        write(gradient(12, false), "unsigned.dcm", 8194).getPath(), true));
+    PixelImage ct = new PixelReaderFactory().createReader(unsigned).readRaster(unsigned.getPixelData(0), WIDTH, HEIGHT);
+    new ModalityLutRescale(1, -1024).transform(ct);
+    new VoiLutWindow(40, 400).transform(ct);
+    assertEquals(112, ct.createImage().getRaster().getSample(16, 0, 0), 3);
+    assertEquals(255, ct.createImage().getRaster().getSample(WIDTH - 1, 0, 0));
 
     // a deflated data set, inflated when read, and deflated pixels
     File deflatedFile = write(gradient(8, false), "deflated.dcm", 8226);
@@ -192,6 +217,25 @@ public class DicomImageReaderTest
       for (int shift = 0; shift < 24; shift += 8)
       {
         assertEquals("colour " + c, (rgb[c] >> shift) & 255, (read >> shift) & 255, 8);
+      }
+    }
+
+    // the same colours as RGB, made YBR_FULL_422 by dcmtk's baseline JPEG, read by the ImageIO plugin
+    for (int i = 0; i < pixels.length; i++)
+    {
+      pixels[i] = (byte) (rgb[(i / 3) % WIDTH * rgb.length / WIDTH] >> (16 - 8 * (i % 3)));
+    }
+    image.set(462, "RGB");
+    image.set(1184, pixels);
+    File jpeg = new File(mFolder.getRoot(), "ybr-jpeg.dcm");
+    assertEquals(0, Dcmtk.run("dcmcjpeg", "+eb", "+q", "100", write(image, "rgb.dcm", 8194).getPath(), jpeg.getPath()));
+    Raster decoded = decode(jpeg);
+    for (int c = 0; c < rgb.length; c++)
+    {
+      for (int band = 0; band < 3; band++)
+      {
+        assertEquals("JPEG colour " + c, (rgb[c] >> (16 - 8 * band)) & 255,
+            decoded.getSample(c * WIDTH / rgb.length + WIDTH / 8, HEIGHT - 1, band), 8);
       }
     }
   }

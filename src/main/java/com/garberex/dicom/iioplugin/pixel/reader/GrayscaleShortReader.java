@@ -7,5 +7,6 @@ public class GrayscaleShortReader extends GrayscaleUShortReader {
 
     public GrayscaleShortReader(int bitsStored) {
         super(bitsStored);
+        offset = 1 << (bitsStored - 1);
     }
 }

@@ -18,16 +18,15 @@ public class GrayscaleUShortReader implements PixelReader, BufferReader {
 	protected int bitsStored;
 	protected int valueRange;
 	protected int shift;
-    private int offset;
+    protected int offset;
 
 	/**
-	 * For 12 bits stored: valueRange is 4096, shift is 28 and offset is 2048.
+	 * For 12 bits stored: valueRange is 4096 and shift is 28; unsigned values have no offset.
 	 */
 	public GrayscaleUShortReader(int bitsStored) {
 		this.bitsStored = bitsStored;
 		this.valueRange = 1 << bitsStored;
 		this.shift = 32 - (bitsStored - 8);
-		this.offset = (1 << (this.bitsStored - 1));
 	}
 
 	/**
@@ -64,10 +63,11 @@ public class GrayscaleUShortReader implements PixelReader, BufferReader {
 		short[] buf = new short[(int) pixelCount];
 
 		for (int i = 0; i < buf.length; i++) {
-			// Little endian, with the low byte at 2i. Shifting left then arithmetically right
-			// sign-extends the stored bits, and then the offset is added. With 12 bits stored,
-			// high 0x08 and low 0x00 give -2048 + 2048 = 0, and 0x07FF gives 4095.
-			buf[i] = (short) ((((data.getByte(2 * i + 1) << shift) >> shift) << 8)
+			// Little endian, with the low byte at 2i. Shifting left then right masks the stored
+			// bits, or, with an offset (signed values), sign-extends them before the offset is
+			// added: with 12 bits stored, high 0x08 and low 0x00 give -2048 + 2048 = 0.
+			int high = data.getByte(2 * i + 1) << shift;
+			buf[i] = (short) (((offset == 0 ? high >>> shift : high >> shift) << 8)
 					+ (data.getByte(2 * i) & 0xFF) + offset);
         }
 		DataBufferUShort db = new DataBufferUShort(buf, buf.length);
