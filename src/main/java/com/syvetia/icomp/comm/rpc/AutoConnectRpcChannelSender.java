@@ -461,8 +461,8 @@ public class AutoConnectRpcChannelSender extends AbstractActiveEventQueueService
     	
     	mClient.call(pFunction.getUniqueId(), in, out);
 
-    	// A non-zero status is still published, as a failed response. The message is appended
-    	// after the output values, so the result holds one more element than normal.
+    	// A non-zero status is still published, as a failed response. The status leads the
+    	// output values, where RpcChannelReceiver takes it as the RPC status of its reply.
     	boolean failure = out.getStatus() != 0;
     	
     	List<Object> result = new ArrayList<>(Arrays.asList(out.getValues()));
@@ -471,7 +471,7 @@ public class AutoConnectRpcChannelSender extends AbstractActiveEventQueueService
     		
     		getLogger().warn(str);
     		
-    		result.add(str); // add an error message in case of a failure
+    		result.add(0, out.getStatus());
     	}
     	
     	mEventBus.publish(mEventFactory.createResponseEvent(pRequest.getTarget(), pRequest, failure, result.toArray()));

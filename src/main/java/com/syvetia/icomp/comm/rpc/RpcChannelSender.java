@@ -189,6 +189,11 @@ public class RpcChannelSender extends AbstractActiveEventQueueService {
 	if (failure) {
 	    getLogger().warn("RPC Call %s of RpcChannelSender %s failed with status %d.", 
 			     pFunction.getOperation(), getName(), out.getStatus());
+	    // The status leads the values, as RpcChannelReceiver takes it for its reply.
+	    Object[] v = new Object[result.length + 1];
+	    v[0] = out.getStatus();
+	    System.arraycopy(result, 0, v, 1, result.length);
+	    result = v;
 	}
 
 	// A response event is published even when the call fails. Its target is the original request's
@@ -263,7 +268,8 @@ public class RpcChannelSender extends AbstractActiveEventQueueService {
     /**
      * Returns the getXFileChecksum function only when the checksum constant exists and the
      * function has no inputs and exactly one INTEGER output. Otherwise it returns null. Candidates
-     * with another signature are skipped.
+     * with another signature are skipped. Without targets, the operation keeps the program's
+     * prefix (for example tcuGetXFileChecksum), so the name is matched at its end.
      */
     public static RpcFunction getChecksumFunction(RpcProgramFactory pFactory) {
 	// Get the checksum constant
@@ -274,7 +280,7 @@ public class RpcChannelSender extends AbstractActiveEventQueueService {
 
 	for (int i=0; i<fcts.size(); i++) {
 	    RpcFunction f = (RpcFunction) fcts.get(i);
-	    if (RpcChannelSender.XFILE_CHECKSUM_FCT.equals(f.getOperation())) {
+	    if (f.getOperation().toLowerCase().endsWith(XFILE_CHECKSUM_FCT.toLowerCase())) {
 
 		List out = f.getOutputParameters();
 		List in = f.getInputParameters();

@@ -5,12 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.syvetia.icomp.core.launch.LaunchedContainer;
+import com.syvetia.icomp.core.launch.Launcher;
 import com.syvetia.pts.bms.common.config.CuParameter;
 import com.syvetia.pts.bms.common.config.RpcConfigPusher;
 import com.syvetia.pts.bms.common.rpc.TcuStandIn;
+import com.syvetia.pts.bms.common.rpc.TCU_CONFIG_DATA;
+import com.syvetia.pts.bms.common.rpc.TCU_CONFIG_TYPE;
+import com.syvetia.pts.bms.common.rpc.TCU_DEVICE_NAME;
+import com.syvetia.pts.bms.common.rpc.TCU_EQUIPMENT_NAME;
+import com.syvetia.pts.bms.common.rpc.TCU_INDEX_NAME;
 import com.syvetia.pts.bms.common.rpc.tcu;
+import com.syvetia.pts.bms.common.rpc.tcuSetConfig_in;
+import com.syvetia.pts.bms.common.rpc.tcuSetConfig_out;
 
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.acplt.oncrpc.OncRpcTcpClient;
 import org.junit.Test;
+import org.springframework.core.io.ByteArrayResource;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.util.StreamUtils;
 
 /**
  * G1: the bridge container turns the tcu calls it serves into request events, which its senders
@@ -36,7 +53,7 @@ public class RpcBridgeContainerTest {
         assertTrue(tcuStandIn.isConfigurationEnded());
     }
 
-    private static void push(int pPort, String pName) {
+    private static void push(int pPort, String pName) throws Exception {
         RpcConfigPusher pusher = new RpcConfigPusher();
         assertTrue(pusher.connect("127.0.0.1", tcu.RPC_PROGRAM, tcu.RPC_VERSION, pPort));
         try {
@@ -53,6 +70,39 @@ public class RpcBridgeContainerTest {
             assertTrue(pusher.endSetConfig(tcu.TCUENDSETCONFIG_1));
         } finally {
             pusher.disconnect();
+        }
+        // the TCU's own status of the refusal comes back through the bridge
+        OncRpcTcpClient client = new OncRpcTcpClient(InetAddress.getLoopbackAddress(), tcu.RPC_PROGRAM, tcu.RPC_VERSION, pPort);
+        tcuSetConfig_in in = new tcuSetConfig_in();
+        in.equipmentName = new TCU_EQUIPMENT_NAME(new byte[20]);
+        in.deviceName = new TCU_DEVICE_NAME(new byte[50]);
+        in.paramName = new TCU_INDEX_NAME(new byte[40]);
+        in.confData = new TCU_CONFIG_DATA(new byte[1280]);
+        in.confType = new TCU_CONFIG_TYPE(9);
+        tcuSetConfig_out out = new tcuSetConfig_out();
+        client.call(tcu.TCUSETCONFIG_1, in, out);
+        client.close();
+        assertEquals(1, out.returnValue.value);
+    }
+
+    /**
+     * A TCU that loads another .x file: the direct sender finds the checksum mismatch as tcuSender does.
+     */
+    @Test
+    public void theDirectSenderChecksTheChecksumToo() throws Exception {
+        TcuStandIn tcuStandIn = new TcuStandIn(17511);
+        RpcFileProgramFactory other = new RpcFileProgramFactory();
+        String x = StreamUtils.copyToString(new ClassPathResource(TcuStandIn.X_FILE).getInputStream(), StandardCharsets.UTF_8);
+        other.setResource(new ByteArrayResource(x.replace("XFILE_CHECKSUM = 1754862650", "XFILE_CHECKSUM = 1").getBytes(StandardCharsets.UTF_8)));
+        other.setPrefixes(Collections.singletonList("tcu"));
+        other.load();
+        tcuStandIn.setRpcProgramFactory(other);
+        tcuStandIn.start();
+        try (LaunchedContainer c = LaunchedContainer.run(null, Collections.<String>emptyList(), Launcher.class.getName(),
+                Arrays.asList("config/comm/rpc-bridge.xml", "-Dtcu.port=17511", "-Dtcu.directPort=17511", "-Drpc.port=17513", "-Drpc.directPort=17514"))) {
+            assertTrue(c.waitForOutput("Checksum mismatch '1' instead of '1754862650'", 60000));
+        } finally {
+            tcuStandIn.stop();
         }
     }
 }
