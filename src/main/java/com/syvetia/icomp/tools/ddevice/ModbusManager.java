@@ -50,7 +50,7 @@ public abstract class ModbusManager {
         catch (Exception e) {
             // A failed connect only logs; callers must check isConnected() before use.
             mConnected = false;
-            mLogger.addLog("Unable to connect via modbus for address " + pAddr + " and port " + pPort);
+            log("Unable to connect via modbus for address " + pAddr + " and port " + pPort, e);
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class ModbusManager {
         }
         catch (Exception e) {
             mConnected = false;
-            mLogger.addLog("Unable to reconnect to address " + mAddress + " and port " + mPort);
+            log("Unable to reconnect to address " + mAddress + " and port " + mPort, e);
         }
     }
 

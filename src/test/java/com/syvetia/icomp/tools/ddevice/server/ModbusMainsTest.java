@@ -30,6 +30,8 @@ public class ModbusMainsTest {
             assertEquals(0, client("17508", "getInput", "1"));
             assertEquals(1, client("17508", "setOutput", "7", "1"));
             assertEquals(1, client("17508", "getInput", "1"));
+            // no server on the port: the client logs it and reads the output as off
+            assertEquals(0, client("17509", "getOutput", "3"));
         }
     }
 
