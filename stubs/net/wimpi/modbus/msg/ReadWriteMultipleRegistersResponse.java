@@ -9,7 +9,8 @@ import net.wimpi.modbus.procimg.InputRegister;
 import net.wimpi.modbus.procimg.ProcessImageFactory;
 
 /**
- * Response of function 23 (read/write multiple registers): the registers read.
+ * Outside code that jamod 1.2 lacks: the response of function 23 (read/write multiple registers),
+ * the registers read.
  */
 public final class ReadWriteMultipleRegistersResponse extends ModbusResponse {
 

@@ -18,10 +18,10 @@ import net.wimpi.modbus.procimg.ProcessImage;
 import net.wimpi.modbus.util.ThreadPool;
 
 /**
- * Modbus/TCP slave, in place of the library's class of this name: each listener answers from its
- * own process image (the library's from the coupler's one image), reads requests through a
- * {@link ModbusMessageFactory}, and {@link #stop()} also closes the connections it serves. A
- * connection beyond the pool size is closed at once.
+ * Replacement for jamod's Modbus/TCP slave of this name: jamod 1.2's answers from the coupler's one
+ * process image and reads only jamod's functions; here each listener answers from its own process
+ * image, reads requests through a {@link ModbusMessageFactory}, and {@link #stop()} also closes the
+ * connections it serves. A connection beyond the pool size is closed at once.
  */
 public class ModbusTCPListener implements Runnable {
 
@@ -84,10 +84,6 @@ public class ModbusTCPListener implements Runnable {
             // stopping anyway
         }
         mPool.shutdownNow();
-    }
-
-    public boolean isListening() {
-        return mListening;
     }
 
     @Override

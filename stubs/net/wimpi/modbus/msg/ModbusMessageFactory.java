@@ -4,9 +4,9 @@ import net.wimpi.modbus.ModbusCoupler;
 import net.wimpi.modbus.procimg.ProcessImage;
 
 /**
- * Makes the messages that a Modbus/TCP transport reads, by function code, and a server's answers:
- * the library's functions and function 23 (read/write multiple registers). A server hands a
- * subclass to its listener to read or answer other functions.
+ * Outside code that jamod 1.2 lacks: the maker of the messages that a Modbus/TCP transport reads,
+ * by function code, and of a server's answers: jamod's functions and function 23 (read/write
+ * multiple registers). A server hands a subclass to its listener to read or answer other functions.
  */
 public class ModbusMessageFactory {
 

@@ -18,8 +18,9 @@ import net.wimpi.modbus.msg.ModbusRequest;
 import net.wimpi.modbus.msg.ModbusResponse;
 
 /**
- * Modbus/TCP transport, in place of the library's class of this name: the messages it reads are
- * made by a {@link ModbusMessageFactory}, so that function 23 is read too.
+ * Replacement for jamod's Modbus/TCP transport of this name: jamod 1.2's makes the messages it
+ * reads by function code from 1 to 16 only, so it can't read function 23 (read/write multiple
+ * registers); this one makes them by a {@link ModbusMessageFactory}.
  */
 public class ModbusTCPTransport implements ModbusTransport {
 

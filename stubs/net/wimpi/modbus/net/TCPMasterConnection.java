@@ -10,8 +10,8 @@ import net.wimpi.modbus.io.ModbusTCPTransport;
 import net.wimpi.modbus.io.ModbusTransport;
 
 /**
- * Master side of a Modbus/TCP connection, in place of the library's class of this name: it adds
- * {@link #connect(int)}, a connection with a time limit.
+ * Replacement for jamod's master side of a Modbus/TCP connection of this name: jamod 1.2's has no
+ * {@link #connect(int)}, a connection with a time limit, and its transport can't read function 23.
  */
 public class TCPMasterConnection {
 
@@ -53,10 +53,6 @@ public class TCPMasterConnection {
         return mTransport;
     }
 
-    public int getTimeout() {
-        return mTimeout;
-    }
-
     public void setTimeout(int pTimeout) {
         mTimeout = pTimeout;
         if (mSocket != null) {
@@ -68,20 +64,8 @@ public class TCPMasterConnection {
         }
     }
 
-    public int getPort() {
-        return mPort;
-    }
-
     public void setPort(int pPort) {
         mPort = pPort;
-    }
-
-    public InetAddress getAddress() {
-        return mAddress;
-    }
-
-    public void setAddress(InetAddress pAddress) {
-        mAddress = pAddress;
     }
 
     public boolean isConnected() {
@@ -90,7 +74,7 @@ public class TCPMasterConnection {
 
     private Socket mSocket;
     private ModbusTCPTransport mTransport;
-    private InetAddress mAddress;
+    private final InetAddress mAddress;
     private int mPort = Modbus.DEFAULT_PORT;
     private int mTimeout = Modbus.DEFAULT_TIMEOUT;
     private boolean mConnected;

@@ -13,8 +13,9 @@ import net.wimpi.modbus.procimg.ProcessImageFactory;
 import net.wimpi.modbus.procimg.Register;
 
 /**
- * Request of function 23 (read/write multiple registers), which the library lacks: writes the
- * given registers from the write reference, then reads the analog inputs from the read reference.
+ * Outside code that jamod 1.2 lacks: the request of function 23 (read/write multiple registers).
+ * It writes the given registers from the write reference, then reads the analog inputs from the
+ * read reference.
  */
 public final class ReadWriteMultipleRegistersRequest extends ModbusRequest {
 
