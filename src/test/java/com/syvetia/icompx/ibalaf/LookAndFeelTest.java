@@ -80,6 +80,7 @@ public class LookAndFeelTest
         LafManager.getManger().setCurrentLaf(LafManager.IBA_LOOK_AND_FEEL_GREEN);
         assertTrue(UIManager.getLookAndFeel() instanceof MetalLookAndFeel);
         assertTrue(MetalLookAndFeel.getCurrentTheme() instanceof IBATheme);
+        assertEquals(LafManager.IBA_LOOK_AND_FEEL_GREEN, MetalLookAndFeel.getCurrentTheme().getName());
       }
     });
   }

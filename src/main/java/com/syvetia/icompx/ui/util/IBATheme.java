@@ -1,5 +1,7 @@
 package com.syvetia.icompx.ui.util;
 
+import com.syvetia.icompx.ibalaf.util.LafManager;
+
 import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.metal.DefaultMetalTheme;
 
@@ -11,7 +13,7 @@ public class IBATheme extends DefaultMetalTheme
     @Override
     public String getName()
     {
-        return "IBA";
+        return LafManager.IBA_LOOK_AND_FEEL_GREEN;
     }
 
     @Override
