@@ -33,15 +33,7 @@ public class TagReadEvent {
         return dataReadStatus;
     }
 
-    public void setDataReadStatus(int dataReadStatus) {
-        this.dataReadStatus = dataReadStatus;
-    }
-
     public boolean isStopReading() {
         return stopReading;
-    }
-
-    public void setStopReading(boolean stopReading) {
-        this.stopReading = stopReading;
     }
 }

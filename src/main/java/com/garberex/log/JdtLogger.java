@@ -25,10 +25,6 @@ public class JdtLogger {
         logger.info(message);
     }
 
-    public void info(Object message, Throwable t) {
-        logger.info(message, t);
-    }
-
     public void warn(Object message) {
         logger.warn(message);
     }
@@ -47,9 +43,5 @@ public class JdtLogger {
 
     public void fatal(Object message) {
         logger.fatal(message);
-    }
-
-    public void fatal(Object message, Throwable t) {
-        logger.fatal(message, t);
     }
 }

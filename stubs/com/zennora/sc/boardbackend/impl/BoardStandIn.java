@@ -52,10 +52,6 @@ public class BoardStandIn {
         mDataSocket.close();
     }
 
-    public BoardState getState() {
-        return mState;
-    }
-
     public Map<String, byte[]> getFiles() {
         return mFiles;
     }

@@ -11,29 +11,15 @@ import java.io.IOException;
  */
 public interface DirectoryRecord {
 
-    boolean isInUse();
-
-    void setInUse(boolean inUse);
-
     DirectoryRecordType getDirectoryRecordType();
-
-    void setDirectoryRecordType(DirectoryRecordType type);
 
     ReferencedFileId getReferencedFileId();
 
-    void setReferencedFileId(String[] fileIds);
-
     DicomObject getDicomObject();
-
-    void setDicomObject(DicomObject dicomObject);
 
     DirectoryRecord getChild();
 
-    void setChild(DirectoryRecord child);
-
     DirectoryRecord getNext();
-
-    void setNext(DirectoryRecord next);
 
     /**
      * Writes the record as the next record of this one (the elements with tags from fromOffset to

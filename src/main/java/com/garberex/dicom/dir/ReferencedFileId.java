@@ -5,6 +5,4 @@ package com.garberex.dicom.dir;
  * path in the file-set.
  */
 public interface ReferencedFileId {
-
-    String[] getComponents();
 }

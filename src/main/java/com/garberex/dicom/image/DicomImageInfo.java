@@ -76,10 +76,6 @@ public class DicomImageInfo {
         return bitsAllocated;
     }
 
-    public int getBitsStored() {
-        return bitsStored;
-    }
-
     /**
      * @return the red, green and blue tables of a palette color image, null otherwise
      */

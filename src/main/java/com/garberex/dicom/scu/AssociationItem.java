@@ -39,6 +39,4 @@ public interface AssociationItem {
     Status getStatus();
 
     String getSOPInstanceUID();
-
-    Throwable getThrowable();
 }

@@ -4,9 +4,4 @@ package com.garberex.dicom.scu;
  * The proposal of an SCU with the results of negotiation.
  */
 public interface AssociationResult extends AssociationRequest {
-
-    /**
-     * @return true when at least one presentation context was accepted
-     */
-    boolean isAccepted();
 }

@@ -1,7 +1,5 @@
 package com.garberex.dicom.scu;
 
-import com.garberex.dicom.DicomObject;
-import com.garberex.dicom.network.Command;
 import com.garberex.dicom.network.DimseStatus;
 
 /**
@@ -9,23 +7,11 @@ import com.garberex.dicom.network.DimseStatus;
  */
 public interface CMoveItemResponse {
 
-    Command getResponse();
-
     DimseStatus getStatusCode();
 
-    int getRemainingSuboperations();
-
     int getCompletedSuboperations();
-
-    int getFailedSuboperations();
-
-    int getWarningSuboperations();
 
     boolean isPending();
 
     boolean isLastReponse();
-
-    DicomObject getDataset();
-
-    String[] getFailedSOPInstances();
 }

@@ -9,11 +9,7 @@ public interface CStoreItemRequest {
 
     File getFile();
 
-    String getStudyInstanceUID();
-
     String getSopInstanceUID();
-
-    String getPatientID();
 
     String getSopClass();
 

@@ -1,7 +1,5 @@
 package com.garberex.dicom.scu;
 
-import com.garberex.dicom.network.Command;
-
 /**
  * The C-STORE response to one item.
  */
@@ -10,8 +8,6 @@ public interface CStoreItemResult {
     int getStatus();
 
     boolean isSuccess();
-
-    Command getStoreResponse();
 
     AssociationItem getAssociationItem();
 }

@@ -11,10 +11,6 @@ public interface MultiCFindSCU extends SCU {
 
     MultiCFindResult executeFind(DicomObject keys) throws IOException, SCUException;
 
-    MultiCFindResult executeFind(DicomObject keys, MultiCFindSCUHandler handler) throws IOException, SCUException;
-
-    MultiCFindResult executeFind(DicomObject keys, int priority) throws IOException, SCUException;
-
     MultiCFindResult executeFind(DicomObject keys, int priority, MultiCFindSCUHandler handler)
             throws IOException, SCUException;
 

@@ -9,11 +9,7 @@ import java.io.IOException;
  */
 public interface MultiCMoveSCU extends SCU {
 
-    void executeMove(DicomObject keys) throws IOException, SCUException;
-
     void executeMove(DicomObject keys, MultiCMoveSCUHandler handler) throws IOException, SCUException;
-
-    void executeMove(DicomObject keys, int priority) throws IOException, SCUException;
 
     void executeMove(DicomObject keys, int priority, MultiCMoveSCUHandler handler) throws IOException, SCUException;
 

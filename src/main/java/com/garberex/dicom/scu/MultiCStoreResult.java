@@ -5,14 +5,5 @@ package com.garberex.dicom.scu;
  */
 public interface MultiCStoreResult {
 
-    /**
-     * @return bytes per second
-     */
-    double getAverageSpeed();
-
-    long getTotalSizeStored();
-
-    CStoreItemResult getItemResult(AssociationItem item);
-
     CStoreItemResult[] getItemResults();
 }

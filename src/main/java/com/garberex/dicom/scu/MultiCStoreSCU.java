@@ -7,11 +7,7 @@ import java.io.IOException;
  */
 public interface MultiCStoreSCU extends SCU {
 
-    MultiCStoreResult executeStore(AssociationItem[] items) throws SCUException;
-
     MultiCStoreResult executeStore(AssociationItem[] items, int priority) throws SCUException;
-
-    MultiCStoreResult executeStore(AssociationItem[] items, MultiCStoreProgressListener listener) throws SCUException;
 
     MultiCStoreResult executeStore(AssociationItem[] items, int priority, MultiCStoreProgressListener listener)
             throws SCUException;

@@ -9,14 +9,7 @@ public class RejectException extends SCUException {
 
     private static final long serialVersionUID = 1L;
 
-    private final Reject reject;
-
     public RejectException(Reject reject) {
         super("association rejected: " + reject);
-        this.reject = reject;
-    }
-
-    public Reject getReject() {
-        return reject;
     }
 }

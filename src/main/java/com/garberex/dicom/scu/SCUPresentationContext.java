@@ -15,9 +15,4 @@ public interface SCUPresentationContext {
     TransferSyntaxUID getTransferSyntax();
 
     boolean isAccepted();
-
-    /**
-     * @return the result of negotiation, -1 before it
-     */
-    int getResult();
 }

@@ -16,14 +16,6 @@ public class SCUProgressEvent {
         this.code = code;
     }
 
-    public int getPhase() {
-        return phase;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
     @Override
     public String toString() {
         return "SCU phase " + phase + (code == 1 ? " started" : " ended");

@@ -46,16 +46,8 @@ public class PropertiesList {
             return name;
         }
 
-        public void setName(String value) {
-            this.name = value;
-        }
-
         public String getSmiName() {
             return smiName;
-        }
-
-        public void setSmiName(String value) {
-            this.smiName = value;
         }
 
     }

@@ -29,10 +29,6 @@ public class ReferencedFileIdImpl implements ReferencedFileId {
         this.components = components.clone();
     }
 
-    public String[] getComponents() {
-        return components.clone();
-    }
-
     @Override
     public String toString() {
         StringBuilder path = new StringBuilder();

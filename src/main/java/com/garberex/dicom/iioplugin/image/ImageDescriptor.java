@@ -66,14 +66,6 @@ public class ImageDescriptor {
         }
     }
 
-    public int getRows() {
-        return rows;
-    }
-
-    public int getColumns() {
-        return columns;
-    }
-
     public int getBitsAllocated() {
         return bitsAllocated;
     }

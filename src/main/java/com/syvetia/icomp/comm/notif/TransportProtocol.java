@@ -31,11 +31,6 @@ public interface TransportProtocol {
 	ServerInfo connect(ClientInfo pInfo) throws IOException, NotifConnectException, InterruptedException;
 
 	/**
-	 * Stops waiting for the reply of the server.
-	 */
-	void cancelConnect();
-
-	/**
 	 * Reads the next message, <code>null</code> at the end of the stream.
 	 */
 	Message read() throws IOException;

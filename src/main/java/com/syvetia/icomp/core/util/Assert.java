@@ -18,29 +18,14 @@ public final class Assert
     super();
   }
 
-  public static void notNull(Object pObject)
-  {
-    notNull(pObject, "The argument may not be null.");
-  }
-
   public static void notNull(Object pObject, String pMessage, Object... pArguments)
   {
     isTrue(pObject != null, pMessage, pArguments);
   }
 
-  public static void isNull(Object pObject)
-  {
-    isNull(pObject, "The argument must be null.");
-  }
-
   public static void isNull(Object pObject, String pMessage, Object... pArguments)
   {
     isTrue(pObject == null, pMessage, pArguments);
-  }
-
-  public static void isTrue(boolean pExpression)
-  {
-    isTrue(pExpression, "The assertion failed.");
   }
 
   public static void isTrue(boolean pExpression, String pMessage, Object... pArguments)
@@ -51,19 +36,9 @@ public final class Assert
     }
   }
 
-  public static void isFalse(boolean pExpression)
-  {
-    isTrue(!pExpression);
-  }
-
   public static void isFalse(boolean pExpression, String pMessage, Object... pArguments)
   {
     isTrue(!pExpression, pMessage, pArguments);
-  }
-
-  public static void state(boolean pExpression)
-  {
-    state(pExpression, "The state is invalid.");
   }
 
   public static void state(boolean pExpression, String pMessage, Object... pArguments)

@@ -19,11 +19,6 @@ public class GroupedException extends Exception
     }
   }
 
-  public List<Throwable> getCauses()
-  {
-    return mCauses;
-  }
-
   private final List<Throwable> mCauses;
 
   private static final long serialVersionUID = 1L;

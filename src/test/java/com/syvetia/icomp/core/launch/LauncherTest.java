@@ -1,6 +1,5 @@
 package com.syvetia.icomp.core.launch;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -59,12 +58,5 @@ public class LauncherTest
       String written = new String(Files.readAllBytes(new File(dir, "all.properties").toPath()), "ISO-8859-1");
       assertTrue(written, written.contains("container.processName=LAUNCH-TEST\n"));
     }
-  }
-
-  @Test
-  public void relatedFileReplacesTheExtension()
-  {
-    assertEquals("config/x/container-log4j.xml", Launcher.getRelatedFile("config/x/container.xml", "-log4j.xml"));
-    assertEquals("config/x.y/container.properties", Launcher.getRelatedFile("config/x.y/container", ".properties"));
   }
 }

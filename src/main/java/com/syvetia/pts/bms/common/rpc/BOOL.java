@@ -16,15 +16,6 @@ public class BOOL implements XdrAble, Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    public BOOL()
-    {
-    }
-
-    public BOOL(int value)
-    {
-        this.value = value;
-    }
-
     public BOOL(XdrDecodingStream xdr)
          throws OncRpcException, IOException
     {

@@ -16,15 +16,6 @@ public class STATUS implements XdrAble, Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    public STATUS()
-    {
-    }
-
-    public STATUS(int value)
-    {
-        this.value = value;
-    }
-
     public STATUS(XdrDecodingStream xdr)
          throws OncRpcException, IOException
     {

@@ -16,15 +16,6 @@ public class TCU_CONFIG_TYPE implements XdrAble, Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    public TCU_CONFIG_TYPE()
-    {
-    }
-
-    public TCU_CONFIG_TYPE(int value)
-    {
-        this.value = value;
-    }
-
     public TCU_CONFIG_TYPE(XdrDecodingStream xdr)
          throws OncRpcException, IOException
     {

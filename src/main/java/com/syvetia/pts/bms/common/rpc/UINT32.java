@@ -16,15 +16,6 @@ public class UINT32 implements XdrAble, Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    public UINT32()
-    {
-    }
-
-    public UINT32(int value)
-    {
-        this.value = value;
-    }
-
     public UINT32(XdrDecodingStream xdr)
          throws OncRpcException, IOException
     {

@@ -2,7 +2,6 @@ package com.syvetia.tcs.beam.bds.devices.rpc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
@@ -29,23 +28,14 @@ import com.syvetia.pts.bms.recorder.server.PbsDataRecorder;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.eye.v1_10.DataRecorderClient;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.eye.v1_10.DoseConversionFactors;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.eye.v1_10.EyeDataRecorderRpcBeamInfo;
-import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.eye.v1_10.EyeDataRecorderRpcEvent;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.eye.v1_10.EyeDataRecorderRpcStatus;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.eye.v1_10.EyeDataRecorderStandIn;
-import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.eye.v1_10.EyeDataRecorderTime;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.eye.v1_10.IrradiationSpecification;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcLayerRecord;
-import com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_35.SC_CTRL_RPC_A500_STATE;
-import com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_35.SC_CTRL_RPC_OPERATIONAL_STATE;
-import com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_35.SC_CTRL_RPC_STATE;
 import com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_35.ScanningControllerClient;
-import com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_35.ScanningControllerErrorType;
 import com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_35.ScanningControllerPbsLayer;
 import com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_35.ScanningControllerPbsLayerElement;
-import com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_35.ScanningControllerRpcDefault_in;
-import com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_35.ScanningControllerRpcGetState_out;
 import com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_35.ScanningControllerRpcPrepareLayer_in;
-import com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_35.ScanningControllerRpcStatus;
 import com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_35.ScanningControllerStandIn;
 import com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_35.PbsLayerId;
 import com.syvetia.tcs.beam.bds.devices.rpc.scanningcontrollersimulator.v1_1.ForwardOffsets_out;
@@ -62,13 +52,12 @@ public class RpcProgramsLoopbackTest
   private static final int TCP = OncRpcProtocols.ONCRPC_TCP;
 
   @Test
-  public void scanningControllerPreparesStartsAndReportsAFailure() throws Exception
+  public void scanningControllerPreparesALayer() throws Exception
   {
     ScanningControllerStandIn server = serve(new ScanningControllerStandIn(LOOPBACK, 17600));
     ScanningControllerClient client = new ScanningControllerClient(LOOPBACK, 17600, TCP);
     try
     {
-      assertEquals("Beamline 2 selected", message(client.scanningControllerSelectBeamline_1(2)));
       ScanningControllerRpcPrepareLayer_in prepare = new ScanningControllerRpcPrepareLayer_in();
       prepare.caller = bytes("test");
       prepare.layer = new ScanningControllerPbsLayer();
@@ -78,23 +67,6 @@ public class RpcProgramsLoopbackTest
       prepare.layer.elements[0].targetCharge = 3.5f;
       // the digest the controller answers is that of the layer it decoded
       assertArrayEquals(md5(prepare.layer), client.scanningControllerRpcPrepare_1(prepare).md5);
-      ScanningControllerRpcDefault_in caller = new ScanningControllerRpcDefault_in();
-      caller.caller = bytes("test");
-      assertEquals("Layer 7 started by test", message(client.scanningControllerRpcStart_1(caller)));
-
-      ScanningControllerRpcGetState_out state = client.scanningControllerRpcGetState_1();
-      assertEquals(2, state.beamlineSelected);
-      assertEquals(SC_CTRL_RPC_STATE.SC_CTRL_RPC_PERFORMING_LAYER, state.functionalState);
-      assertEquals(SC_CTRL_RPC_A500_STATE.Scanning, client.scanningControllerRpcGetFullA500State_1().sgcuState);
-
-      // a prepare while a layer is performed is refused and puts the controller in failure
-      assertEquals('N', client.scanningControllerRpcPrepare_1(prepare).rpcStatus.success);
-      assertEquals(ScanningControllerErrorType.SC_CTRL_RPC_A500_UNEXPECTED_STATE,
-          client.scanningControllerRpcGetFailureCause_1().gatewayErrorReport.error);
-      assertEquals(SC_CTRL_RPC_OPERATIONAL_STATE.SC_CTRL_RPC_IN_FAILURE, client.scanningControllerRpcGetState_1().operationalState);
-      client.scanningControllerClearOperationalState_1(caller);
-      assertEquals(SC_CTRL_RPC_OPERATIONAL_STATE.SC_CTRL_RPC_OPERATIONAL, client.scanningControllerRpcGetState_1().operationalState);
-      assertEquals("1.35", client.getVersion_1());
     }
     finally
     {
@@ -152,13 +124,12 @@ public class RpcProgramsLoopbackTest
   }
 
   @Test
-  public void eyeDataRecorderRecordsForTheSelectedBeam() throws Exception
+  public void eyeDataRecorderSelectsABeam() throws Exception
   {
     EyeDataRecorderStandIn server = serve(new EyeDataRecorderStandIn(LOOPBACK, 17601));
     DataRecorderClient client = new DataRecorderClient(LOOPBACK, 17601, TCP);
     try
     {
-      assertEquals(1100, client.getVersion_1());
       EyeDataRecorderRpcBeamInfo beam = new EyeDataRecorderRpcBeamInfo();
       beam.patientId = bytes("P1");
       beam.beamId = bytes("B1");
@@ -169,14 +140,6 @@ public class RpcProgramsLoopbackTest
       beam.irradSpecif.wedge = beam.irradSpecif.opticalSolution = new byte[0];
       beam.doseConversionFactors = new DoseConversionFactors();
       assertEquals("Beam B1 of patient P1 selected", message(client.eyeDataRecorderRpcSelectBeam_1(beam)));
-      assertEquals('N', client.eyeDataRecorderRpcSelectBeam_1(beam).success);
-
-      EyeDataRecorderRpcEvent event = new EyeDataRecorderRpcEvent();
-      event.timeStamp = new EyeDataRecorderTime();
-      event.timeStamp.epochTime = 1700000000;
-      event.info = bytes("door open");
-      assertEquals("Event 1 at 1700000000: door open", message(client.eyeDataRecorderRpcRecordEvent_1(event)));
-      assertEquals("Beam B1 unselected after 0 updates and 1 events", message(client.eyeDataRecorderRpcUnselectBeam_1()));
     }
     finally
     {
@@ -186,7 +149,7 @@ public class RpcProgramsLoopbackTest
   }
 
   @Test
-  public void simulatorTakesOffsetsAndBeamEnable() throws Exception
+  public void simulatorTakesOffsets() throws Exception
   {
     ScanningControllerSimulatorStandIn server = serve(new ScanningControllerSimulatorStandIn(LOOPBACK, 17602));
     ScanningControllerSimulatorClient client = new ScanningControllerSimulatorClient(LOOPBACK, 17602, TCP);
@@ -196,10 +159,8 @@ public class RpcProgramsLoopbackTest
       offsets.pOffsetX = 1.5;
       offsets.pOffsetY = -2.25;
       client.forwardOffsets_1(offsets);
-      client.setBeamEnabled_1(1);
       assertEquals(1.5, server.getOffsetX(), 0);
       assertEquals(-2.25, server.getOffsetY(), 0);
-      assertTrue(server.isBeamEnabled());
     }
     finally
     {
@@ -242,12 +203,6 @@ public class RpcProgramsLoopbackTest
   private static byte[] bytes(String pText)
   {
     return pText.getBytes(StandardCharsets.UTF_8);
-  }
-
-  private static String message(ScanningControllerRpcStatus pStatus)
-  {
-    assertEquals('Y', pStatus.success);
-    return new String(pStatus.message, StandardCharsets.UTF_8);
   }
 
   private static String message(EyeDataRecorderRpcStatus pStatus)

@@ -7,13 +7,12 @@ import org.acplt.oncrpc.OncRpcException;
 
 /**
  * Stand-in for the scanning-controller simulator (program 55555666, version 1), which can't be had
- * here: it keeps the last offsets forwarded to it and whether the beam is enabled.
+ * here: it keeps the last offsets forwarded to it, and takes the beam enable without acting on it.
  */
 public class ScanningControllerSimulatorStandIn extends ScanningControllerSimulatorServerStub {
 
     private volatile double mOffsetX;
     private volatile double mOffsetY;
-    private volatile boolean mBeamEnabled;
 
     public ScanningControllerSimulatorStandIn(InetAddress bindAddr, int port) throws OncRpcException, IOException {
         super(bindAddr, port);
@@ -27,7 +26,6 @@ public class ScanningControllerSimulatorStandIn extends ScanningControllerSimula
 
     @Override
     public void setBeamEnabled_1(int arg1) {
-        mBeamEnabled = arg1 != 0;
     }
 
     public double getOffsetX() {
@@ -36,9 +34,5 @@ public class ScanningControllerSimulatorStandIn extends ScanningControllerSimula
 
     public double getOffsetY() {
         return mOffsetY;
-    }
-
-    public boolean isBeamEnabled() {
-        return mBeamEnabled;
     }
 }

@@ -13,9 +13,6 @@ import org.acplt.oncrpc.XdrEncodingStream;
 public class PbsLayerId implements XdrAble {
     public int value;
 
-    public PbsLayerId() {
-    }
-
     public PbsLayerId(int value) {
         this.value = value;
     }
