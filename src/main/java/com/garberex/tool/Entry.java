@@ -3,13 +3,13 @@ package com.garberex.tool;
 /**
  * An entry of an IntHashtable: key, value, the key's hash and the next entry of its bucket.
  */
-class Entry {
+class Entry
+{
+        int hash;
 
-    int hash;
+        int key;
 
-    int key;
+        int value;
 
-    int value;
-
-    Entry next;
+        Entry next;
 }

@@ -5,5 +5,6 @@ import java.io.ByteArrayOutputStream;
 /**
  * A growing in-memory output buffer.
  */
-public class OutputBuffer extends ByteArrayOutputStream {
+public class OutputBuffer extends ByteArrayOutputStream
+{
 }

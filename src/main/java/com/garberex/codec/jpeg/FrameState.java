@@ -5,21 +5,21 @@ package com.garberex.codec.jpeg;
  */
 class FrameState {
 
-    HuffmanCodeSpec[] codeSpecs;
+	HuffmanCodeSpec[] codeSpecs;
 
-    /** The Huffman tables by index: table class * 4 + table id. */
-    HuffmanTable[] huffmanTables = new HuffmanTable[8];
+	/** The Huffman tables by index: table class * 4 + table id. */
+	HuffmanTable[] huffmanTables = new HuffmanTable[8];
 
-    ScanComponent[] components;
+	ScanComponent[] components;
 
-    int predictor;
+	int predictor;
 
-    /** The restart interval. */
-    int totalLines;
+	/** The restart interval. */
+	int totalLines;
 
-    int restartBlocks;
+	int restartBlocks;
 
-    int restartCounter;
+	int restartCounter;
 
-    int restartIndex;
+	int restartIndex;
 }

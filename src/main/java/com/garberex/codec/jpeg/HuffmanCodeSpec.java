@@ -6,9 +6,9 @@ package com.garberex.codec.jpeg;
  */
 class HuffmanCodeSpec {
 
-    int tableClass;
+	int tableClass;
 
-    int tableId;
+	int tableId;
 
-    int selector;
+	int selector;
 }

@@ -5,7 +5,7 @@ package com.garberex.codec.jpeg;
  */
 class ScanComponent {
 
-    int dcTable;
+	int dcTable;
 
-    int acTable;
+	int acTable;
 }

@@ -9,21 +9,21 @@ import java.io.InputStream;
  */
 final class ByteStreamReader {
 
-    private ByteStreamReader() {
-    }
+	private ByteStreamReader() {
+	}
 
-    /**
-     * @return the next 4 bytes as a little endian int
-     */
-    static int readInt(InputStream in) throws IOException {
-        int value = 0;
-        for (int i = 0; i < 4; i++) {
-            int b = in.read();
-            if (b < 0) {
-                throw new EOFException("RLE header cut short");
-            }
-            value |= b << (8 * i);
-        }
-        return value;
-    }
+	/**
+	 * @return the next 4 bytes as a little endian int
+	 */
+	static int readInt(InputStream in) throws IOException {
+		int value = 0;
+		for (int i = 0; i < 4; i++) {
+			int b = in.read();
+			if (b < 0) {
+				throw new EOFException("RLE header cut short");
+			}
+			value |= b << (8 * i);
+		}
+		return value;
+	}
 }

@@ -4,8 +4,8 @@ package com.garberex.dicom.a;
  * How the first stored value mapped by a lookup table is read: as given (DEFAULT), as a signed
  * or as an unsigned 16 bit number.
  */
-public final class LutMode {
-
+public final class LutMode
+{
     public static final LutMode DEFAULT = new LutMode("DEFAULT");
 
     public static final LutMode SIGNED = new LutMode("SIGNED");
@@ -14,12 +14,14 @@ public final class LutMode {
 
     private final String name;
 
-    private LutMode(String name) {
+    private LutMode(String name)
+    {
         this.name = name;
     }
 
     @Override
-    public String toString() {
+    public String toString()
+    {
         return name;
     }
 }

@@ -7,9 +7,9 @@ import com.garberex.dicom.network.Abort;
  */
 public class AbortException extends SCUException {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    public AbortException(Abort abort) {
-        super("association aborted: " + abort);
-    }
+	public AbortException(Abort abort) {
+		super("association aborted: " + abort);
+	}
 }

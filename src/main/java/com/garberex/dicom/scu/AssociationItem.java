@@ -6,37 +6,37 @@ package com.garberex.dicom.scu;
  */
 public interface AssociationItem {
 
-    /** The status of an item. */
-    final class Status {
+	/** The status of an item. */
+	final class Status {
 
-        private final String name;
+		private final String name;
 
-        private Status(String name) {
-            this.name = name;
-        }
+		private Status(String name) {
+			this.name = name;
+		}
 
-        @Override
-        public String toString() {
-            return name;
-        }
-    }
+		@Override
+		public String toString() {
+			return name;
+		}
+	}
 
-    /** The item can be sent. */
-    Status VALID = new Status("VALID");
+	/** The item can be sent. */
+	Status VALID = new Status("VALID");
 
-    /** The file is not a DICOM file. */
-    Status NODICOM = new Status("NODICOM");
+	/** The file is not a DICOM file. */
+	Status NODICOM = new Status("NODICOM");
 
-    /** Reading the item failed. */
-    Status EXCEPTION = new Status("EXCEPTION");
+	/** Reading the item failed. */
+	Status EXCEPTION = new Status("EXCEPTION");
 
-    Object getItem();
+	Object getItem();
 
-    SCUPresentationContext getPresentationContext();
+	SCUPresentationContext getPresentationContext();
 
-    boolean isAccepted();
+	boolean isAccepted();
 
-    Status getStatus();
+	Status getStatus();
 
-    String getSOPInstanceUID();
+	String getSOPInstanceUID();
 }

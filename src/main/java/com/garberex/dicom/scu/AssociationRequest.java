@@ -5,7 +5,7 @@ package com.garberex.dicom.scu;
  */
 public interface AssociationRequest {
 
-    SCUPresentationContext[] getPresentationContexts();
+	SCUPresentationContext[] getPresentationContexts();
 
-    AssociationItem[] getAssociationItems();
+	AssociationItem[] getAssociationItems();
 }

@@ -7,13 +7,13 @@ import java.io.IOException;
  */
 public interface CEchoSCU extends SCU {
 
-    /**
-     * @return the status of the C-ECHO response
-     */
-    int executeEcho() throws SCUException, IOException;
+	/**
+	 * @return the status of the C-ECHO response
+	 */
+	int executeEcho() throws SCUException, IOException;
 
-    /**
-     * Associates, echoes and releases.
-     */
-    int execute() throws SCUException, IOException;
+	/**
+	 * Associates, echoes and releases.
+	 */
+	int execute() throws SCUException, IOException;
 }

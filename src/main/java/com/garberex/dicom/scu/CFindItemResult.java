@@ -8,7 +8,7 @@ import com.garberex.dicom.network.DimseStatus;
  */
 public interface CFindItemResult {
 
-    DicomObject getDataset();
+	DicomObject getDataset();
 
-    DimseStatus getStatusCode();
+	DimseStatus getStatusCode();
 }

@@ -7,11 +7,11 @@ import com.garberex.dicom.network.DimseStatus;
  */
 public interface CMoveItemResponse {
 
-    DimseStatus getStatusCode();
+	DimseStatus getStatusCode();
 
-    int getCompletedSuboperations();
+	int getCompletedSuboperations();
 
-    boolean isPending();
+	boolean isPending();
 
-    boolean isLastReponse();
+	boolean isLastReponse();
 }

@@ -7,11 +7,11 @@ import java.io.File;
  */
 public interface CStoreItemRequest {
 
-    File getFile();
+	File getFile();
 
-    String getSopInstanceUID();
+	String getSopInstanceUID();
 
-    String getSopClass();
+	String getSopClass();
 
-    String getTranferSyntax();
+	String getTranferSyntax();
 }

@@ -5,9 +5,9 @@ package com.garberex.dicom.scu;
  */
 public interface CStoreItemResult {
 
-    int getStatus();
+	int getStatus();
 
-    boolean isSuccess();
+	boolean isSuccess();
 
-    AssociationItem getAssociationItem();
+	AssociationItem getAssociationItem();
 }

@@ -5,5 +5,5 @@ package com.garberex.dicom.scu;
  */
 public interface MultiCFindResult {
 
-    CFindItemResult[] getResults();
+	CFindItemResult[] getResults();
 }

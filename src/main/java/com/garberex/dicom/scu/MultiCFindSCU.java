@@ -9,10 +9,10 @@ import java.io.IOException;
  */
 public interface MultiCFindSCU extends SCU {
 
-    MultiCFindResult executeFind(DicomObject keys) throws IOException, SCUException;
+	MultiCFindResult executeFind(DicomObject keys) throws IOException, SCUException;
 
-    MultiCFindResult executeFind(DicomObject keys, int priority, MultiCFindSCUHandler handler)
-            throws IOException, SCUException;
+	MultiCFindResult executeFind(DicomObject keys, int priority, MultiCFindSCUHandler handler)
+			throws IOException, SCUException;
 
-    void cancelFind() throws IOException, SCUException;
+	void cancelFind() throws IOException, SCUException;
 }

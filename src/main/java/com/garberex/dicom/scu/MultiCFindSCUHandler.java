@@ -5,11 +5,11 @@ package com.garberex.dicom.scu;
  */
 public interface MultiCFindSCUHandler {
 
-    void successResponse(CFindItemResult result);
+	void successResponse(CFindItemResult result);
 
-    void pendingResponse(CFindItemResult result);
+	void pendingResponse(CFindItemResult result);
 
-    void failedResponse(CFindItemResult result);
+	void failedResponse(CFindItemResult result);
 
-    void cancelledResponse(CFindItemResult result);
+	void cancelledResponse(CFindItemResult result);
 }

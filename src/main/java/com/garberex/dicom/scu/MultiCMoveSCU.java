@@ -9,9 +9,9 @@ import java.io.IOException;
  */
 public interface MultiCMoveSCU extends SCU {
 
-    void executeMove(DicomObject keys, MultiCMoveSCUHandler handler) throws IOException, SCUException;
+	void executeMove(DicomObject keys, MultiCMoveSCUHandler handler) throws IOException, SCUException;
 
-    void executeMove(DicomObject keys, int priority, MultiCMoveSCUHandler handler) throws IOException, SCUException;
+	void executeMove(DicomObject keys, int priority, MultiCMoveSCUHandler handler) throws IOException, SCUException;
 
-    void cancelMove() throws IOException, SCUException;
+	void cancelMove() throws IOException, SCUException;
 }

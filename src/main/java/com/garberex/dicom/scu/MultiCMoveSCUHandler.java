@@ -5,5 +5,5 @@ package com.garberex.dicom.scu;
  */
 public interface MultiCMoveSCUHandler {
 
-    void onResponseReceived(CMoveItemResponse response);
+	void onResponseReceived(CMoveItemResponse response);
 }

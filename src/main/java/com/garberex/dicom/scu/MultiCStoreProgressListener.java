@@ -7,14 +7,14 @@ import com.garberex.dicom.DicomObject;
  */
 public interface MultiCStoreProgressListener {
 
-    void bytesTotal(long bytes);
+	void bytesTotal(long bytes);
 
-    void itemWillStore(AssociationItem item, DicomObject object);
+	void itemWillStore(AssociationItem item, DicomObject object);
 
-    void itemStored(CStoreItemResult result);
+	void itemStored(CStoreItemResult result);
 
-    /**
-     * @param bytes the bytes sent so far
-     */
-    void bytesSent(long bytes);
+	/**
+	 * @param bytes the bytes sent so far
+	 */
+	void bytesSent(long bytes);
 }

@@ -5,5 +5,5 @@ package com.garberex.dicom.scu;
  */
 public interface MultiCStoreResult {
 
-    CStoreItemResult[] getItemResults();
+	CStoreItemResult[] getItemResults();
 }

@@ -7,12 +7,12 @@ import java.io.IOException;
  */
 public interface MultiCStoreSCU extends SCU {
 
-    MultiCStoreResult executeStore(AssociationItem[] items, int priority) throws SCUException;
+	MultiCStoreResult executeStore(AssociationItem[] items, int priority) throws SCUException;
 
-    MultiCStoreResult executeStore(AssociationItem[] items, int priority, MultiCStoreProgressListener listener)
-            throws SCUException;
+	MultiCStoreResult executeStore(AssociationItem[] items, int priority, MultiCStoreProgressListener listener)
+			throws SCUException;
 
-    MultiCStoreResult execute() throws SCUException, IOException;
+	MultiCStoreResult execute() throws SCUException, IOException;
 
-    MultiCStoreResult execute(int priority, MultiCStoreProgressListener listener) throws SCUException, IOException;
+	MultiCStoreResult execute(int priority, MultiCStoreProgressListener listener) throws SCUException, IOException;
 }

@@ -7,9 +7,9 @@ import com.garberex.dicom.network.Reject;
  */
 public class RejectException extends SCUException {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    public RejectException(Reject reject) {
-        super("association rejected: " + reject);
-    }
+	public RejectException(Reject reject) {
+		super("association rejected: " + reject);
+	}
 }

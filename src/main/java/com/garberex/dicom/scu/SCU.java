@@ -7,21 +7,21 @@ import java.io.IOException;
  */
 public interface SCU {
 
-    AssociationRequest createAssociationRequest() throws SCUException;
+	AssociationRequest createAssociationRequest() throws SCUException;
 
-    AssociationResult associate() throws IOException, SCUException;
+	AssociationResult associate() throws IOException, SCUException;
 
-    AssociationResult associate(AssociationRequest associationRequest) throws IOException, SCUException;
+	AssociationResult associate(AssociationRequest associationRequest) throws IOException, SCUException;
 
-    void release() throws IOException, SCUException;
+	void release() throws IOException, SCUException;
 
-    void abort(int source, int reason) throws IOException, SCUException;
+	void abort(int source, int reason) throws IOException, SCUException;
 
-    void cancel(boolean releaseFirst);
+	void cancel(boolean releaseFirst);
 
-    boolean isCancelled();
+	boolean isCancelled();
 
-    void addSCUProgressListener(SCUProgressListener listener);
+	void addSCUProgressListener(SCUProgressListener listener);
 
-    void removeSCUProgressListener(SCUProgressListener listener);
+	void removeSCUProgressListener(SCUProgressListener listener);
 }

@@ -5,13 +5,13 @@ package com.garberex.dicom.scu;
  */
 public class SCUException extends Exception {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    public SCUException(String message) {
-        super(message);
-    }
+	public SCUException(String message) {
+		super(message);
+	}
 
-    public SCUException(Throwable cause) {
-        super(cause);
-    }
+	public SCUException(Throwable cause) {
+		super(cause);
+	}
 }

@@ -8,11 +8,11 @@ import com.garberex.dicom.TransferSyntaxUID;
  */
 public interface SCUPresentationContext {
 
-    int getPresentationContextId();
+	int getPresentationContextId();
 
-    SOPClassUID getAbstractSyntax();
+	SOPClassUID getAbstractSyntax();
 
-    TransferSyntaxUID getTransferSyntax();
+	TransferSyntaxUID getTransferSyntax();
 
-    boolean isAccepted();
+	boolean isAccepted();
 }

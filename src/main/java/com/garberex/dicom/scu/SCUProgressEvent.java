@@ -7,17 +7,17 @@ package com.garberex.dicom.scu;
  */
 public class SCUProgressEvent {
 
-    private final int phase;
+	private final int phase;
 
-    private final int code;
+	private final int code;
 
-    public SCUProgressEvent(int phase, int code) {
-        this.phase = phase;
-        this.code = code;
-    }
+	public SCUProgressEvent(int phase, int code) {
+		this.phase = phase;
+		this.code = code;
+	}
 
-    @Override
-    public String toString() {
-        return "SCU phase " + phase + (code == 1 ? " started" : " ended");
-    }
+	@Override
+	public String toString() {
+		return "SCU phase " + phase + (code == 1 ? " started" : " ended");
+	}
 }

@@ -5,5 +5,5 @@ package com.garberex.dicom.scu;
  */
 public interface SCUProgressListener {
 
-    void onSCUProgress(SCUProgressEvent event);
+	void onSCUProgress(SCUProgressEvent event);
 }

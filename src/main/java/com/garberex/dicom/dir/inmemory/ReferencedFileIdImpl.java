@@ -7,34 +7,40 @@ import com.garberex.dicom.dir.ReferencedFileId;
 /**
  * The Referenced File ID (0004,1500) of a directory record.
  */
-public class ReferencedFileIdImpl implements ReferencedFileId {
+public class ReferencedFileIdImpl implements ReferencedFileId
+{
+  private final String[] components;
 
-    private final String[] components;
-
-    /**
-     * @throws DicomException when the record has no Referenced File ID
-     */
-    public ReferencedFileIdImpl(DicomObject record) throws DicomException {
-        int size = record.getSize(50);
-        if (size <= 0) {
-            throw new DicomException("no Referenced File ID in the record");
-        }
-        components = new String[size];
-        for (int i = 0; i < size; i++) {
-            components[i] = record.getString(50, i);
-        }
+  /**
+   * @throws DicomException when the record has no Referenced File ID
+   */
+  public ReferencedFileIdImpl(DicomObject record) throws DicomException
+  {
+    int size = record.getSize(50);
+    if (size <= 0)
+    {
+      throw new DicomException("no Referenced File ID in the record");
     }
-
-    public ReferencedFileIdImpl(String[] components) {
-        this.components = components.clone();
+    components = new String[size];
+    for (int i = 0; i < size; i++)
+    {
+      components[i] = record.getString(50, i);
     }
+  }
 
-    @Override
-    public String toString() {
-        StringBuilder path = new StringBuilder();
-        for (int i = 0; i < components.length; i++) {
-            path.append(i == 0 ? "" : "/").append(components[i]);
-        }
-        return path.toString();
+  public ReferencedFileIdImpl(String[] components)
+  {
+    this.components = components.clone();
+  }
+
+  @Override
+  public String toString()
+  {
+    StringBuilder path = new StringBuilder();
+    for (int i = 0; i < components.length; i++)
+    {
+      path.append(i == 0 ? "" : "/").append(components[i]);
     }
+    return path.toString();
+  }
 }

@@ -9,40 +9,48 @@ import com.garberex.dicom.TagReadListener;
  * Notes where the reader found the two references of a directory record: Offset of the Next
  * Directory Record (0004,1400) and Offset of Referenced Lower-Level Directory Entity (0004,1420).
  */
-class TagOffsetListener implements TagReadListener {
+class TagOffsetListener implements TagReadListener
+{
+  private long nextOffset;
 
-    private long nextOffset;
+  private long childOffset;
 
-    private long childOffset;
-
-    public void afterReadHeader(TagReadEvent event) {
-        DataElement element = event.getElement();
-        if (element.getGroup() == 0x0004 && element.getElement() == 0x1400) {
-            nextOffset = event.getOffset();
-        } else if (element.getGroup() == 0x0004 && element.getElement() == 0x1420) {
-            childOffset = event.getOffset();
-        }
+  public void afterReadHeader(TagReadEvent event)
+  {
+    DataElement element = event.getElement();
+    if (element.getGroup() == 0x0004 && element.getElement() == 0x1400)
+    {
+      nextOffset = event.getOffset();
     }
-
-    public void afterReadData(TagReadEvent event) {
-        // the offsets are known from the headers
+    else if (element.getGroup() == 0x0004 && element.getElement() == 0x1420)
+    {
+      childOffset = event.getOffset();
     }
+  }
 
-    public void afterReadSequenceItem(DataElement sequence, DicomObject item) {
-        // the offsets are known from the headers
-    }
+  public void afterReadData(TagReadEvent event)
+  {
+    // the offsets are known from the headers
+  }
 
-    /**
-     * @return the offset of the next record reference from where reading began
-     */
-    long getNextOffset() {
-        return nextOffset;
-    }
+  public void afterReadSequenceItem(DataElement sequence, DicomObject item)
+  {
+    // the offsets are known from the headers
+  }
 
-    /**
-     * @return the offset of the child record reference from where reading began
-     */
-    long getChildOffset() {
-        return childOffset;
-    }
+  /**
+   * @return the offset of the next record reference from where reading began
+   */
+  long getNextOffset()
+  {
+    return nextOffset;
+  }
+
+  /**
+   * @return the offset of the child record reference from where reading began
+   */
+  long getChildOffset()
+  {
+    return childOffset;
+  }
 }

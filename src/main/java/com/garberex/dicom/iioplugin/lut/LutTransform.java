@@ -7,5 +7,5 @@ import com.garberex.dicom.iioplugin.image.PixelImage;
  */
 public interface LutTransform {
 
-    PixelImage transform(PixelImage img);
+	PixelImage transform(PixelImage img);
 }

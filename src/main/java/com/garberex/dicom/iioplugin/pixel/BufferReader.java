@@ -10,5 +10,5 @@ import java.awt.image.DataBuffer;
  */
 public interface BufferReader {
 
-    PixelImage readBuffer(DataBuffer db, int width, int height) throws PixelReadException;
+	PixelImage readBuffer(DataBuffer db, int width, int height) throws PixelReadException;
 }

@@ -11,10 +11,10 @@ import javax.imageio.ImageTypeSpecifier;
  */
 public interface PixelReader {
 
-    PixelImage readRaster(PixelData data, int width, int height) throws PixelReadException;
+	PixelImage readRaster(PixelData data, int width, int height) throws PixelReadException;
 
-    /** Forgets what was read, before the next image. */
-    void reset();
+	/** Forgets what was read, before the next image. */
+	void reset();
 
-    ImageTypeSpecifier[] getImageTypes();
+	ImageTypeSpecifier[] getImageTypes();
 }

@@ -11,7 +11,6 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE, ElementType.METHOD, ElementType.FIELD, ElementType.PARAMETER})
-public @interface ParameterCompatible
-{
-  Class<? extends ParameterCompatibleConverter> value();
+public @interface ParameterCompatible {
+    Class<? extends ParameterCompatibleConverter> value();
 }

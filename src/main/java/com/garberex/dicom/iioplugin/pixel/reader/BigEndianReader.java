@@ -7,7 +7,7 @@ import com.garberex.dicom.iioplugin.pixel.PixelReader;
  */
 public class BigEndianReader extends ByteSwapReader {
 
-    public BigEndianReader(PixelReader reader) {
-        super(reader);
-    }
+	public BigEndianReader(PixelReader reader) {
+		super(reader);
+	}
 }

@@ -12,26 +12,26 @@ import javax.imageio.ImageTypeSpecifier;
  */
 public class ByteSwapReader implements PixelReader {
 
-    private final PixelReader reader;
+	private final PixelReader reader;
 
-    public ByteSwapReader(PixelReader reader) {
-        this.reader = reader;
-    }
+	public ByteSwapReader(PixelReader reader) {
+		this.reader = reader;
+	}
 
-    public PixelImage readRaster(PixelData data, int width, int height) throws PixelReadException {
-        byte[] swapped = new byte[data.getLength()];
-        for (int i = 0; i + 1 < swapped.length; i += 2) {
-            swapped[i] = data.getByte(i + 1);
-            swapped[i + 1] = data.getByte(i);
-        }
-        return reader.readRaster(new PixelData(swapped, 0, swapped.length), width, height);
-    }
+	public PixelImage readRaster(PixelData data, int width, int height) throws PixelReadException {
+		byte[] swapped = new byte[data.getLength()];
+		for (int i = 0; i + 1 < swapped.length; i += 2) {
+			swapped[i] = data.getByte(i + 1);
+			swapped[i + 1] = data.getByte(i);
+		}
+		return reader.readRaster(new PixelData(swapped, 0, swapped.length), width, height);
+	}
 
-    public void reset() {
-        reader.reset();
-    }
+	public void reset() {
+		reader.reset();
+	}
 
-    public ImageTypeSpecifier[] getImageTypes() {
-        return reader.getImageTypes();
-    }
+	public ImageTypeSpecifier[] getImageTypes() {
+		return reader.getImageTypes();
+	}
 }

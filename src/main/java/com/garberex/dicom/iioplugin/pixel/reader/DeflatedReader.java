@@ -19,48 +19,48 @@ import javax.imageio.ImageTypeSpecifier;
  */
 public class DeflatedReader implements PixelReader {
 
-    public PixelImage readRaster(PixelData data, int width, int height) throws PixelReadException {
-        int pixels = width * height;
-        byte[] samples = inflate(data);
-        if (samples == null || (samples.length != pixels && samples.length != 2 * pixels && samples.length != 3 * pixels)) {
-            samples = new byte[data.getLength()];
-            System.arraycopy(data.getData(), data.getOffset(), samples, 0, samples.length);
-        }
-        if (samples.length == 3 * pixels) {
-            return new RgbReader(PlanarConfiguration.INTERLEAVED).readRaster(new PixelData(samples, 0, samples.length),
-                    width, height);
-        }
-        return GrayImages.create(samples, width, height);
-    }
+	public PixelImage readRaster(PixelData data, int width, int height) throws PixelReadException {
+		int pixels = width * height;
+		byte[] samples = inflate(data);
+		if (samples == null || (samples.length != pixels && samples.length != 2 * pixels && samples.length != 3 * pixels)) {
+			samples = new byte[data.getLength()];
+			System.arraycopy(data.getData(), data.getOffset(), samples, 0, samples.length);
+		}
+		if (samples.length == 3 * pixels) {
+			return new RgbReader(PlanarConfiguration.INTERLEAVED).readRaster(new PixelData(samples, 0, samples.length),
+					width, height);
+		}
+		return GrayImages.create(samples, width, height);
+	}
 
-    /**
-     * @return the inflated data, null when it is not deflated
-     */
-    private static byte[] inflate(PixelData data) {
-        Inflater inflater = new Inflater(true);
-        inflater.setInput(data.getData(), data.getOffset(), data.getLength());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] block = new byte[65536];
-        try {
-            while (!inflater.finished()) {
-                int n = inflater.inflate(block);
-                if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
-                    return null;
-                }
-                out.write(block, 0, n);
-            }
-            return out.toByteArray();
-        } catch (DataFormatException e) {
-            return null;
-        } finally {
-            inflater.end();
-        }
-    }
+	/**
+	 * @return the inflated data, null when it is not deflated
+	 */
+	private static byte[] inflate(PixelData data) {
+		Inflater inflater = new Inflater(true);
+		inflater.setInput(data.getData(), data.getOffset(), data.getLength());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] block = new byte[65536];
+		try {
+			while (!inflater.finished()) {
+				int n = inflater.inflate(block);
+				if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+					return null;
+				}
+				out.write(block, 0, n);
+			}
+			return out.toByteArray();
+		} catch (DataFormatException e) {
+			return null;
+		} finally {
+			inflater.end();
+		}
+	}
 
-    public void reset() {
-    }
+	public void reset() {
+	}
 
-    public ImageTypeSpecifier[] getImageTypes() {
-        return new ImageTypeSpecifier[0];
-    }
+	public ImageTypeSpecifier[] getImageTypes() {
+		return new ImageTypeSpecifier[0];
+	}
 }

@@ -18,27 +18,27 @@ import javax.imageio.ImageTypeSpecifier;
  */
 public class GrayscaleByteReader implements PixelReader, BufferReader {
 
-    public void reset() {
-    }
+	public void reset() {
+	}
 
-    public PixelImage readRaster(PixelData data, int width, int height) throws PixelReadException {
-        if ((long) width * height > data.getLength()) {
-            throw new PixelReadException("pixel data too short for image of " + width + "x" + height + " pixels");
-        }
-        byte[] buf = new byte[width * height];
-        System.arraycopy(data.getData(), data.getOffset(), buf, 0, buf.length);
-        return readBuffer(new DataBufferByte(buf, buf.length), width, height);
-    }
+	public PixelImage readRaster(PixelData data, int width, int height) throws PixelReadException {
+		if ((long) width * height > data.getLength()) {
+			throw new PixelReadException("pixel data too short for image of " + width + "x" + height + " pixels");
+		}
+		byte[] buf = new byte[width * height];
+		System.arraycopy(data.getData(), data.getOffset(), buf, 0, buf.length);
+		return readBuffer(new DataBufferByte(buf, buf.length), width, height);
+	}
 
-    public PixelImage readBuffer(DataBuffer db, int width, int height) throws PixelReadException {
-        if (db.getDataType() != DataBuffer.TYPE_BYTE) {
-            throw new PixelReadException("expecting a DataBuffer of type BYTE");
-        }
-        return new PixelImage(db, new PixelInterleavedSampleModel(DataBuffer.TYPE_BYTE, width, height, 1, width,
-                new int[] { 0 }), new PixelLut(8, 8, 0));
-    }
+	public PixelImage readBuffer(DataBuffer db, int width, int height) throws PixelReadException {
+		if (db.getDataType() != DataBuffer.TYPE_BYTE) {
+			throw new PixelReadException("expecting a DataBuffer of type BYTE");
+		}
+		return new PixelImage(db, new PixelInterleavedSampleModel(DataBuffer.TYPE_BYTE, width, height, 1, width,
+				new int[] { 0 }), new PixelLut(8, 8, 0));
+	}
 
-    public ImageTypeSpecifier[] getImageTypes() {
-        return new ImageTypeSpecifier[] { ImageTypeSpecifier.createGrayscale(8, DataBuffer.TYPE_BYTE, false) };
-    }
+	public ImageTypeSpecifier[] getImageTypes() {
+		return new ImageTypeSpecifier[] { ImageTypeSpecifier.createGrayscale(8, DataBuffer.TYPE_BYTE, false) };
+	}
 }

@@ -5,7 +5,7 @@ package com.garberex.dicom.iioplugin.pixel.reader;
  */
 public class Jpeg2000Reader extends ImageIoReader {
 
-    public Jpeg2000Reader() {
-        super("jpeg2000");
-    }
+	public Jpeg2000Reader() {
+		super("jpeg2000");
+	}
 }

@@ -15,22 +15,22 @@ import javax.imageio.ImageTypeSpecifier;
  */
 public class JpegLosslessReader implements PixelReader {
 
-    public PixelImage readRaster(PixelData data, int width, int height) throws PixelReadException {
-        byte[] frame = new byte[data.getLength()];
-        System.arraycopy(data.getData(), data.getOffset(), frame, 0, frame.length);
-        try {
-            return GrayImages.create(new Jpeg14Decoder().decode(frame), width, height);
-        } catch (IOException e) {
-            throw new PixelReadException("lossless JPEG frame not decoded: " + e.getMessage());
-        } catch (RuntimeException e) {
-            throw new PixelReadException("lossless JPEG frame not decoded: " + e);
-        }
-    }
+	public PixelImage readRaster(PixelData data, int width, int height) throws PixelReadException {
+		byte[] frame = new byte[data.getLength()];
+		System.arraycopy(data.getData(), data.getOffset(), frame, 0, frame.length);
+		try {
+			return GrayImages.create(new Jpeg14Decoder().decode(frame), width, height);
+		} catch (IOException e) {
+			throw new PixelReadException("lossless JPEG frame not decoded: " + e.getMessage());
+		} catch (RuntimeException e) {
+			throw new PixelReadException("lossless JPEG frame not decoded: " + e);
+		}
+	}
 
-    public void reset() {
-    }
+	public void reset() {
+	}
 
-    public ImageTypeSpecifier[] getImageTypes() {
-        return new ImageTypeSpecifier[0];
-    }
+	public ImageTypeSpecifier[] getImageTypes() {
+		return new ImageTypeSpecifier[0];
+	}
 }

@@ -5,7 +5,7 @@ package com.garberex.dicom.iioplugin.pixel.reader;
  */
 public class JpegReader extends ImageIoReader {
 
-    public JpegReader() {
-        super("jpeg");
-    }
+	public JpegReader() {
+		super("jpeg");
+	}
 }

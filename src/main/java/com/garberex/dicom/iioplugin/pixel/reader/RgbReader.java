@@ -23,43 +23,43 @@ import javax.imageio.ImageTypeSpecifier;
  */
 public class RgbReader implements PixelReader, BufferReader {
 
-    private final PlanarConfiguration planarConfiguration;
+	private final PlanarConfiguration planarConfiguration;
 
-    public RgbReader(PlanarConfiguration planarConfiguration) {
-        this.planarConfiguration = planarConfiguration;
-    }
+	public RgbReader(PlanarConfiguration planarConfiguration) {
+		this.planarConfiguration = planarConfiguration;
+	}
 
-    public void reset() {
-    }
+	public void reset() {
+	}
 
-    public PixelImage readRaster(PixelData data, int width, int height) throws PixelReadException {
-        if (3L * width * height > data.getLength()) {
-            throw new PixelReadException("pixel data too short for RGB image of " + width + "x" + height + " pixels");
-        }
-        byte[] buf = new byte[3 * width * height];
-        System.arraycopy(data.getData(), data.getOffset(), buf, 0, buf.length);
-        return readBuffer(new DataBufferByte(buf, buf.length), width, height);
-    }
+	public PixelImage readRaster(PixelData data, int width, int height) throws PixelReadException {
+		if (3L * width * height > data.getLength()) {
+			throw new PixelReadException("pixel data too short for RGB image of " + width + "x" + height + " pixels");
+		}
+		byte[] buf = new byte[3 * width * height];
+		System.arraycopy(data.getData(), data.getOffset(), buf, 0, buf.length);
+		return readBuffer(new DataBufferByte(buf, buf.length), width, height);
+	}
 
-    public PixelImage readBuffer(DataBuffer db, int width, int height) throws PixelReadException {
-        if (db.getDataType() != DataBuffer.TYPE_BYTE) {
-            throw new PixelReadException("expecting a DataBuffer of type BYTE");
-        }
-        SampleModel sm;
-        if (planarConfiguration == PlanarConfiguration.PLANAR) {
-            int plane = width * height;
-            sm = new BandedSampleModel(DataBuffer.TYPE_BYTE, width, height, width, new int[] { 0, 0, 0 },
-                    new int[] { 0, plane, 2 * plane });
-        } else {
-            sm = new PixelInterleavedSampleModel(DataBuffer.TYPE_BYTE, width, height, 3, 3 * width,
-                    new int[] { 0, 1, 2 });
-        }
-        return new PixelImage(db, sm, new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_sRGB), false,
-                false, Transparency.OPAQUE, DataBuffer.TYPE_BYTE));
-    }
+	public PixelImage readBuffer(DataBuffer db, int width, int height) throws PixelReadException {
+		if (db.getDataType() != DataBuffer.TYPE_BYTE) {
+			throw new PixelReadException("expecting a DataBuffer of type BYTE");
+		}
+		SampleModel sm;
+		if (planarConfiguration == PlanarConfiguration.PLANAR) {
+			int plane = width * height;
+			sm = new BandedSampleModel(DataBuffer.TYPE_BYTE, width, height, width, new int[] { 0, 0, 0 },
+					new int[] { 0, plane, 2 * plane });
+		} else {
+			sm = new PixelInterleavedSampleModel(DataBuffer.TYPE_BYTE, width, height, 3, 3 * width,
+					new int[] { 0, 1, 2 });
+		}
+		return new PixelImage(db, sm, new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_sRGB), false,
+				false, Transparency.OPAQUE, DataBuffer.TYPE_BYTE));
+	}
 
-    public ImageTypeSpecifier[] getImageTypes() {
-        return new ImageTypeSpecifier[] { ImageTypeSpecifier.createInterleaved(ColorSpace.getInstance(ColorSpace.CS_sRGB),
-                new int[] { 0, 1, 2 }, DataBuffer.TYPE_BYTE, false, false) };
-    }
+	public ImageTypeSpecifier[] getImageTypes() {
+		return new ImageTypeSpecifier[] { ImageTypeSpecifier.createInterleaved(ColorSpace.getInstance(ColorSpace.CS_sRGB),
+				new int[] { 0, 1, 2 }, DataBuffer.TYPE_BYTE, false, false) };
+	}
 }

@@ -14,23 +14,23 @@ import java.util.List;
  */
 public class PbsEquipmentMap extends PbsMap {
 
-    private static final long serialVersionUID = -2086510973155925417L;
+	private static final long serialVersionUID = -2086510973155925417L;
 
-    private final List<PbsMapElement> mElementsForPhysics;
+	private final List<PbsMapElement> mElementsForPhysics;
 
-    /**
-     * @param pElementsForPhysics the elements given by the physics model; they are also the map's
-     *        first elements
-     */
-    public PbsEquipmentMap(Collection<? extends PbsMapElement> pElementsForPhysics) {
-        this.mElementsForPhysics = new ArrayList<PbsMapElement>(pElementsForPhysics);
-        getElements().addAll(pElementsForPhysics);
-    }
+	/**
+	 * @param pElementsForPhysics the elements given by the physics model; they are also the map's
+	 *        first elements
+	 */
+	public PbsEquipmentMap(Collection<? extends PbsMapElement> pElementsForPhysics) {
+		this.mElementsForPhysics = new ArrayList<PbsMapElement>(pElementsForPhysics);
+		getElements().addAll(pElementsForPhysics);
+	}
 
-    /**
-     * @return the elements given by the physics model, read-only
-     */
-    public Collection<PbsMapElement> getElementsForPhysics() {
-        return Collections.unmodifiableList(this.mElementsForPhysics);
-    }
+	/**
+	 * @return the elements given by the physics model, read-only
+	 */
+	public Collection<PbsMapElement> getElementsForPhysics() {
+		return Collections.unmodifiableList(this.mElementsForPhysics);
+	}
 }
