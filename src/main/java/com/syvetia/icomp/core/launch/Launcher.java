@@ -25,7 +25,7 @@ import org.springframework.core.io.Resource;
 /**
  * Starts a container: <code>Launcher &lt;container xml&gt; [args] [-Dkey=value ...]</code>.
  * <p>
- * The container properties are the system properties, then the <code>-D</code> arguments, then the
+ * The container properties are the <code>-D</code> arguments, then the system properties, then the
  * container's property file, the related file <code>&lt;container&gt;.properties</code> of the
  * container XML (for example <code>config/x/container.properties</code>) when it exists, loaded
  * through {@link DefaultPropertiesLoader}; a value given first wins.
