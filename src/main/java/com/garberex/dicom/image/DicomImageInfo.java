@@ -18,8 +18,6 @@ public class DicomImageInfo {
 
     private final int bitsAllocated;
 
-    private final int bitsStored;
-
     private byte[][] palette;
 
     /**
@@ -40,7 +38,6 @@ public class DicomImageInfo {
             }
             photometricInterpretation = code;
             bitsAllocated = image.getI(475);
-            bitsStored = image.getI(476);
             if (code == 2) {
                 palette = new byte[][] { palette(image, 494, 498), palette(image, 495, 499), palette(image, 496, 500) };
             }

@@ -17,11 +17,6 @@ public class ScanningControllerRpcDefault_in implements XdrAble {
     public ScanningControllerRpcDefault_in() {
     }
 
-    public ScanningControllerRpcDefault_in(XdrDecodingStream xdr)
-            throws OncRpcException, IOException {
-        xdrDecode(xdr);
-    }
-
     public void xdrEncode(XdrEncodingStream xdr)
             throws OncRpcException, IOException {
         xdr.xdrEncodeByteVector(caller);
