@@ -7,16 +7,9 @@ import com.garberex.dicom.network.Abort;
  */
 public class AbortException extends SCUException {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    private final Abort abort;
-
-    public AbortException(Abort abort) {
-        super("association aborted: " + abort);
-        this.abort = abort;
-    }
-
-    public Abort getAbort() {
-        return abort;
-    }
+	public AbortException(Abort abort) {
+		super("association aborted: " + abort);
+	}
 }

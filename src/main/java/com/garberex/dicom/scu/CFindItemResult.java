@@ -1,7 +1,6 @@
 package com.garberex.dicom.scu;
 
 import com.garberex.dicom.DicomObject;
-import com.garberex.dicom.network.Command;
 import com.garberex.dicom.network.DimseStatus;
 
 /**
@@ -9,9 +8,7 @@ import com.garberex.dicom.network.DimseStatus;
  */
 public interface CFindItemResult {
 
-    Command getResponse();
+	DicomObject getDataset();
 
-    DicomObject getDataset();
-
-    DimseStatus getStatusCode();
+	DimseStatus getStatusCode();
 }

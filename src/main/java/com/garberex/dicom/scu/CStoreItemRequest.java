@@ -7,15 +7,11 @@ import java.io.File;
  */
 public interface CStoreItemRequest {
 
-    File getFile();
+	File getFile();
 
-    String getStudyInstanceUID();
+	String getSopInstanceUID();
 
-    String getSopInstanceUID();
+	String getSopClass();
 
-    String getPatientID();
-
-    String getSopClass();
-
-    String getTranferSyntax();
+	String getTranferSyntax();
 }

@@ -1,17 +1,13 @@
 package com.garberex.dicom.scu;
 
-import com.garberex.dicom.network.Command;
-
 /**
  * The C-STORE response to one item.
  */
 public interface CStoreItemResult {
 
-    int getStatus();
+	int getStatus();
 
-    boolean isSuccess();
+	boolean isSuccess();
 
-    Command getStoreResponse();
-
-    AssociationItem getAssociationItem();
+	AssociationItem getAssociationItem();
 }

@@ -7,16 +7,9 @@ import com.garberex.dicom.network.Reject;
  */
 public class RejectException extends SCUException {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    private final Reject reject;
-
-    public RejectException(Reject reject) {
-        super("association rejected: " + reject);
-        this.reject = reject;
-    }
-
-    public Reject getReject() {
-        return reject;
-    }
+	public RejectException(Reject reject) {
+		super("association rejected: " + reject);
+	}
 }

@@ -8,16 +8,11 @@ import com.garberex.dicom.TransferSyntaxUID;
  */
 public interface SCUPresentationContext {
 
-    int getPresentationContextId();
+	int getPresentationContextId();
 
-    SOPClassUID getAbstractSyntax();
+	SOPClassUID getAbstractSyntax();
 
-    TransferSyntaxUID getTransferSyntax();
+	TransferSyntaxUID getTransferSyntax();
 
-    boolean isAccepted();
-
-    /**
-     * @return the result of negotiation, -1 before it
-     */
-    int getResult();
+	boolean isAccepted();
 }
