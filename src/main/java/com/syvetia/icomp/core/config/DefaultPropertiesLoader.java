@@ -96,6 +96,7 @@ public class DefaultPropertiesLoader extends DebugAble implements PropertiesLoad
 				Property prop = new Property();
 				// Both key and value are cast to String; a non-String entry in the Properties
 				// fails here with a ClassCastException.
+				prop.setName((String)e.getKey());
 				prop.setValue((String)e.getValue());
 				mProperties.put((String)e.getKey(), prop);
 				fireOnNewProperty((String)e.getKey(), (String)e.getValue());
@@ -109,6 +110,7 @@ public class DefaultPropertiesLoader extends DebugAble implements PropertiesLoad
 		if (pInitialProperties != null) {
 			for (Map.Entry<String, String> e : pInitialProperties.entrySet()) {
 				Property prop = new Property();
+				prop.setName(e.getKey());
 				prop.setValue(e.getValue());
 				mProperties.put(e.getKey(), prop);
 				fireOnNewProperty(e.getKey(), e.getValue());
@@ -373,7 +375,8 @@ public class DefaultPropertiesLoader extends DebugAble implements PropertiesLoad
 					throw new IllegalArgumentException(String.format( //
 							"No substitution found for %s in property %s.", var, pInput)); //$NON-NLS-1$
 				} else {
-					matcher.appendReplacement(sb, var);
+					// kept for the resolution of the properties
+					matcher.appendReplacement(sb, Matcher.quoteReplacement(matcher.group()));
 				}
 			} else {
 				// The substitution is used as a regex replacement, so "$" or "\" inside a value is
@@ -450,15 +453,28 @@ public class DefaultPropertiesLoader extends DebugAble implements PropertiesLoad
 	}
 
 	@SuppressWarnings("unchecked")
+	private static <T> T valueOf(final Class<T> pClass, final String pValue) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException
+	{
+		try {
+			return (T) pClass.getMethod("valueOf", String.class).invoke(null, pValue); //$NON-NLS-1$
+		} catch (InvocationTargetException e) {
+			// the parse error of valueOf, such as a NumberFormatException, is the caller's to report
+			if (e.getCause() instanceof RuntimeException) {
+				throw (RuntimeException) e.getCause();
+			}
+			throw e;
+		}
+	}
+
 	private <T extends Comparable<T>> void checkComparable(final Property pProperty, final Class<T> pClass)
 	{
 		try {
 			// Values are parsed through a static valueOf(String), so T must have one, as Long,
 			// Float and enum classes do.
-			T val = (T) pClass.getMethod("valueOf", String.class).invoke(null, pProperty.getValue()); //$NON-NLS-1$
+			T val = valueOf(pClass, pProperty.getValue());
 			if (pProperty.getMin() != null) {
 				try {
-					T min = (T) pClass.getMethod("valueOf", String.class).invoke(null, pProperty.getMin()); //$NON-NLS-1$
+					T min = valueOf(pClass, pProperty.getMin());
 					if (min.compareTo(val) > 0) {
 						fireOnError(pProperty, null, MessageFormat.format("Value {0} is less than minimum {1}.", val, min)); //$NON-NLS-1$
 					}
@@ -470,7 +486,7 @@ public class DefaultPropertiesLoader extends DebugAble implements PropertiesLoad
 			}
 			if (pProperty.getMax() != null) {
 				try {
-					T max = (T) pClass.getMethod("valueOf", String.class).invoke(null, pProperty.getMax()); //$NON-NLS-1$
+					T max = valueOf(pClass, pProperty.getMax());
 					if (max.compareTo(val) < 0) {
 						fireOnError(pProperty, null, MessageFormat.format("Value {0} is greater than maximum {1}.", val, max)); //$NON-NLS-1$
 					}
@@ -482,7 +498,7 @@ public class DefaultPropertiesLoader extends DebugAble implements PropertiesLoad
 			}
 		}
 		catch (NumberFormatException e) {
-			fireOnError(pProperty, null, MessageFormat.format("Invalid value {0} for int type", pProperty.getValue())); //$NON-NLS-1$
+			fireOnError(pProperty, null, MessageFormat.format("Invalid value {0} for {1} type", pProperty.getValue(), pClass.getSimpleName().toLowerCase())); //$NON-NLS-1$
 		} catch (IllegalAccessException
 				| IllegalArgumentException | InvocationTargetException
 				| NoSuchMethodException | SecurityException e) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
@@ -21,6 +22,8 @@ public class DefaultPropertiesLoaderTest
   {
     Properties commandLine = new Properties();
     commandLine.setProperty("smi.log.base", "/tmp/smi");
+    commandLine.setProperty("who", "cli");
+    commandLine.setProperty("beam.energy", "abc");
     DefaultPropertiesLoader loader = new DefaultPropertiesLoader(commandLine);
     final List<String> errors = new ArrayList<String>();
     loader.addObserver(new PropertiesLoaderObserver()
@@ -44,6 +47,10 @@ public class DefaultPropertiesLoaderTest
     assertEquals("/tmp/smi/room1.log", p.getProperty("container.logFile"));
     // the including file's value wins over the included one; the reference resolves first
     assertEquals("7000", p.getProperty("notif.port"));
-    assertEquals("[icomp.log.stdout: Invalid value yes for boolean type.]", errors.toString());
+    // a reference that is not a substitution variable of the include resolves as a property
+    assertEquals("hello cli", p.getProperty("greeting"));
+    Collections.sort(errors);
+    assertEquals("[beam.energy: Invalid value abc for float type, icomp.log.stdout: Invalid value yes for boolean type.]",
+        errors.toString());
   }
 }
