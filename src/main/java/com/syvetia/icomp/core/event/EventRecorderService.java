@@ -97,9 +97,9 @@ public class EventRecorderService extends AbstractService implements EventReceiv
                 writer.println("<events>");
                 synchronized (mBuffer) {
                     for (Event e : mBuffer) {
-                        // The serializer's fromEvent returns the XML string for an event, one line
-                        // per event.
-                        writer.println(mXmlSerializer.fromEvent(e));
+                        // The serializer's fromEvent returns an XML document for an event; its
+                        // declaration is dropped to make it an element of <events>, one line per event.
+                        writer.println(mXmlSerializer.fromEvent(e).replaceFirst("^<\\?xml[^>]*\\?>\\s*", ""));
                     }
                 }
 

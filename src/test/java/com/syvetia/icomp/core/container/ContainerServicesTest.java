@@ -10,9 +10,12 @@ import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Element;
 
 /**
  * B9: container services started from a container XML.
@@ -32,8 +35,10 @@ public class ContainerServicesTest
       Thread.sleep(1000);
     }
     String xml = new String(Files.readAllBytes(events.toPath()), "UTF-8");
-    assertTrue(xml, xml.startsWith("<events>") && xml.trim().endsWith("</events>"));
-    assertEquals(xml, 4, count(xml, "<?xml "));
+    // the file is one XML document, the ring buffer's events under <events>
+    Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(events).getDocumentElement();
+    assertEquals(xml, "events", root.getTagName());
+    assertEquals(xml, 4, count(xml, "<container>"));
     assertTrue(xml, xml.contains("<time><container>services</container>"));
     // the heart beat writes the property of its owner, true and false in turn
     assertTrue(xml, xml.contains("<origin>heartbeat</origin><target>beat</target>"));
