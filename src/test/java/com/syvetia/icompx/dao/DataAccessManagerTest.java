@@ -1,50 +1,35 @@
 package com.syvetia.icompx.dao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.syvetia.icomp.core.config.RecursivePropertyPlaceholderConfigurer;
+import com.syvetia.icomp.core.launch.LaunchedContainer;
+import com.syvetia.icomp.core.launch.Launcher;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
-import org.springframework.beans.factory.support.RootBeanDefinition;
-import org.springframework.context.support.GenericXmlApplicationContext;
 
 /**
  * Creates and upgrades the schema of the container database on PostgreSQL, then lets the data
- * access manager check it: the version the scripts leave is accepted, another one is refused.
+ * access manager, a service of the container, check it: the version the scripts leave is
+ * accepted, with another one the container does not start.
  */
 public class DataAccessManagerTest
 {
   @Test
-  public void upgradesThenChecksDriverAndSchemaVersion()
+  public void upgradesThenChecksDriverAndSchemaVersion() throws Exception
   {
-    assertTrue(start("1.1").isStarted());
-    assertFalse(start("2.0").isStarted());
-  }
-
-  private static DataAccessManager start(String pVersion)
-  {
-    GenericXmlApplicationContext context = new GenericXmlApplicationContext();
-    try
+    try (LaunchedContainer c = LaunchedContainer.start("config/test/database.xml", "-Dicomp.log.level=INFO"))
     {
-      // as the launcher does, the container properties are system properties
-      System.setProperty("db.version", pVersion);
-      context.registerBeanDefinition("placeholders", new RootBeanDefinition(RecursivePropertyPlaceholderConfigurer.class));
-      context.load("classpath:config/icompx/db/database.xml");
-      context.refresh();
-      DataAccessManager manager = context.getBean(DataAccessManager.class);
-      manager.start();
-      if (manager.isStarted())
-      {
-        assertEquals("1.1", manager.getDbVersionNumber());
-      }
-      return manager;
+      assertTrue(c.getOutput(), c.getOutput().contains("Current database for icompx version = 1.1"));
     }
-    finally
+    try (LaunchedContainer c = LaunchedContainer.run(null, Collections.<String> emptyList(), Launcher.class.getName(),
+        Arrays.asList("config/test/database.xml", "-Ddb.version=2.0")))
     {
-      System.clearProperty("db.version");
-      context.close();
+      assertEquals(c.getOutput(), Integer.valueOf(1), c.waitForExit(30000));
+      assertTrue(c.getOutput(), c.getOutput().contains("Current version: 1.1 Required version: 2.0"));
     }
   }
 }
