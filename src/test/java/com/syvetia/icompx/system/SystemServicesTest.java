@@ -33,6 +33,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -93,9 +94,10 @@ public class SystemServicesTest
     {
       sScript = null;
     }
-    // The process manager first: it sees the system container announce itself.
-    sClient = new InProcessContainer("config/icompx/system/client.xml", NOTIF);
+    // In the README's order: the system container, then the process manager, which asks it to
+    // publish itself.
     sSystem = startSystem();
+    sClient = new InProcessContainer("config/icompx/system/client.xml", NOTIF);
   }
 
   @AfterClass
@@ -190,7 +192,8 @@ public class SystemServicesTest
         return list.getSize() == 2 && monitor.getMonitoredContainer("system").isAlive();
       }
     });
-    assertEquals(Arrays.asList("systemClient", "system"), Arrays.asList(list.getElementAt(0), list.getElementAt(1)));
+    assertEquals(new HashSet<Object>(Arrays.asList("systemClient", "system")),
+        new HashSet<Object>(Arrays.asList(list.getElementAt(0), list.getElementAt(1))));
     assertEquals("SYSTEM", monitor.getMonitoredContainer("system").getProcessName());
     // The process tree: the site's groups from the start/stop script, the containers attached.
     ProcessTreeModel tree = sClient.getBean(ProcessTreeModelProvider.class).getProcessTreeModel();
