@@ -265,6 +265,7 @@ public class SystemServicesTest
         "system", (pName, pConnected) -> changes.add(pName + "=" + pConnected));
     assertEquals(1, services.size());
     assertEquals("smiSenderWrapper", services.iterator().next().getName());
+    assertTrue(services.iterator().next().isConnected());
     // The SMI notif server goes away and comes back: the sender is restarted.
     sSmiServer.close();
     assertEquals("smiSenderWrapper=false", changes.poll(10, TimeUnit.SECONDS));

@@ -20,7 +20,7 @@ public class RestartableServicesComponent extends AbstractComponent implements P
     private RestartableServices mRestartableServices;
     
     /**
-     * Returns the snapshot taken in setServices; connected flags in it are not updated afterwards.
+     * Returns the services listed in setServices, with the connected flags their listeners keep.
      */
     @ComponentMethod(operation = "getServices")
     public void getServices() {
@@ -53,7 +53,12 @@ public class RestartableServicesComponent extends AbstractComponent implements P
                         if (pEvt.getPropertyName().equals("connected")) {
                             // The cast assumes the event source is the Service itself.
                             Service s = (Service)pEvt.getSource();
-                            
+                            for (RestartableService rs : mRestartableServices) {
+                                if (rs.getName().equals(s.getName())) {
+                                    rs.setConnected((Boolean)pEvt.getNewValue());
+                                }
+                            }
+
                             getEventBus().publish(getEventFactory().createListenerEvent(
                                     RestartableServicesComponent.this.getName(), "serviceConnected", s.getName(), pEvt.getNewValue()));
                         }
