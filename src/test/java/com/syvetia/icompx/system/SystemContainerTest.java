@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.syvetia.icomp.core.launch.LaunchedContainer;
 import com.syvetia.icomp.core.launch.Launcher;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.TreeSet;
 
 import javax.management.MBeanServerConnection;
 import javax.management.ObjectName;
@@ -33,16 +36,11 @@ public class SystemContainerTest
   public void proxyInOneContainerLocksInAnother() throws Exception
   {
     try (LaunchedContainer server = LaunchedContainer.start("config/icomp/notif-server.xml", NOTIF);
-        LaunchedContainer system = LaunchedContainer.start("config/icompx/system/container.xml", NOTIF, "-Dlock.timeOut=3000");
+        LaunchedContainer system = LaunchedContainer.start("config/icompx/system/container.xml", NOTIF);
         LaunchedContainer tool = LaunchedContainer.start("config/icompx/system/tool.xml", NOTIF);
-        LaunchedContainer client = LaunchedContainer.run(null,
-            Arrays.asList("-Dcom.sun.management.jmxremote.port=17110", "-Dcom.sun.management.jmxremote.host=127.0.0.1",
-                "-Dcom.sun.management.jmxremote.authenticate=false", "-Dcom.sun.management.jmxremote.ssl=false"),
-            Launcher.class.getName(), Arrays.asList("config/icompx/system/client.xml", NOTIF)))
+        LaunchedContainer client = startClient(17110))
     {
-      assertTrue(client.getOutput(), client.waitForOutput("' started.", 60000));
-      JMXConnector jmx = JMXConnectorFactory.connect(
-          new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:17110/jmxrmi"));
+      JMXConnector jmx = jmx(17110);
       try
       {
         MBeanServerConnection mbs = jmx.getMBeanServerConnection();
@@ -55,14 +53,23 @@ public class SystemContainerTest
         Thread.sleep(500);
         assertEquals(Collections.singleton("beam"), mbs.getAttribute(locks, "LockedResources"));
         assertEquals("operator", lockedBy(mbs, locks, "beam"));
+        // A client started while the lock is held sees it, and the resources, on its JMX.
+        try (LaunchedContainer client2 = startClient(17112, "-Dcontainer.name=client2"); JMXConnector jmx2 = jmx(17112))
+        {
+          MBeanServerConnection mbs2 = jmx2.getMBeanServerConnection();
+          assertEquals("operator", waitForLock(mbs2, locks, "beam", "operator"));
+          assertEquals(new TreeSet<String>(Arrays.asList("beam", "gantry")), mbs2.getAttribute(locks, "Resources"));
+          mbs2.invoke(locks, "lock", new Object[] {"gantry", "other"}, SIG);
+          assertEquals("other", waitForLock(mbs, locks, "gantry", "other"));
+        }
+        // A lock not kept within the time-out (10 s; a proxy keeps its locks every 9 s), its
+        // holder gone, is released; the one kept is still held.
+        long closed = System.currentTimeMillis();
+        assertNull(waitForLock(mbs, locks, "gantry", null));
+        assertTrue(System.currentTimeMillis() - closed > 2000);
+        assertEquals("operator", lockedBy(mbs, locks, "beam"));
         mbs.invoke(locks, "unlock", new Object[] {"beam", "operator"}, SIG);
         assertNull(waitForLock(mbs, locks, "beam", null));
-        // A lock not kept within the time-out (the proxy keeps its locks every 9 s) is released.
-        mbs.invoke(locks, "lock", new Object[] {"gantry", "operator"}, SIG);
-        assertEquals("operator", waitForLock(mbs, locks, "gantry", "operator"));
-        long locked = System.currentTimeMillis();
-        assertNull(waitForLock(mbs, locks, "gantry", null));
-        assertTrue(System.currentTimeMillis() - locked > 2000);
       }
       finally
       {
@@ -75,6 +82,28 @@ public class SystemContainerTest
     }
   }
 
+  private static LaunchedContainer startClient(int pJmxPort, String... pArgs) throws Exception
+  {
+    List<String> args = new ArrayList<String>(Arrays.asList("config/icompx/system/client.xml", NOTIF));
+    args.addAll(Arrays.asList(pArgs));
+    LaunchedContainer c = LaunchedContainer.run(null,
+        Arrays.asList("-Dcom.sun.management.jmxremote.port=" + pJmxPort, "-Dcom.sun.management.jmxremote.host=127.0.0.1",
+            "-Dcom.sun.management.jmxremote.authenticate=false", "-Dcom.sun.management.jmxremote.ssl=false"),
+        Launcher.class.getName(), args);
+    boolean started = c.waitForOutput("' started.", 60000);
+    if (!started)
+    {
+      c.close();
+    }
+    assertTrue(c.getOutput(), started);
+    return c;
+  }
+
+  private static JMXConnector jmx(int pPort) throws Exception
+  {
+    return JMXConnectorFactory.connect(new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:" + pPort + "/jmxrmi"));
+  }
+
   private static String lockedBy(MBeanServerConnection pMbs, ObjectName pName, String pResource) throws Exception
   {
     return (String) pMbs.invoke(pName, "getLockedBy", new Object[] {pResource}, new String[] {String.class.getName()});
@@ -84,7 +113,7 @@ public class SystemContainerTest
       throws Exception
   {
     String owner = lockedBy(pMbs, pName, pResource);
-    for (int i = 0; i < 100 && (owner == null ? pOwner != null : !owner.equals(pOwner)); i++)
+    for (int i = 0; i < 150 && (owner == null ? pOwner != null : !owner.equals(pOwner)); i++)
     {
       Thread.sleep(100);
       owner = lockedBy(pMbs, pName, pResource);

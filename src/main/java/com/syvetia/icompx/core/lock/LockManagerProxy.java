@@ -9,7 +9,6 @@ import com.syvetia.icomp.core.timer.Scheduled;
 import com.syvetia.icomp.core.timer.Timer;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,10 +43,13 @@ public class LockManagerProxy extends AbstractProxy implements LockManager
         mLockKeepAlivePeriod = pLockKeepAlivePeriod;
     }
 
+    /**
+     * A copy, so it can be read over remote JMX.
+     */
     @Override
     public Set< String > getResources()
     {
-        return Collections.unmodifiableSet( mResources.keySet() );
+        return new TreeSet< String >( mResources.keySet() );
     }
     
     @Override
