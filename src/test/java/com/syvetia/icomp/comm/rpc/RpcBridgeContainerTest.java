@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.acplt.oncrpc.OncRpcTcpClient;
+import org.acplt.oncrpc.XdrBufferDecodingStream;
 import org.junit.Test;
 import org.springframework.core.io.ByteArrayResource;
 import org.springframework.core.io.ClassPathResource;
@@ -78,7 +79,9 @@ public class RpcBridgeContainerTest {
         in.deviceName = new TCU_DEVICE_NAME(new byte[50]);
         in.paramName = new TCU_INDEX_NAME(new byte[40]);
         in.confData = new TCU_CONFIG_DATA(new byte[1280]);
-        in.confType = new TCU_CONFIG_TYPE(9);
+        XdrBufferDecodingStream nine = new XdrBufferDecodingStream(new byte[] { 0, 0, 0, 9 });
+        nine.beginDecoding();
+        in.confType = new TCU_CONFIG_TYPE(nine);
         tcuSetConfig_out out = new tcuSetConfig_out();
         client.call(tcu.TCUSETCONFIG_1, in, out);
         client.close();
