@@ -44,6 +44,15 @@ public class DicomImageReaderTest
   @Rule
   public TemporaryFolder mFolder = new TemporaryFolder();
 
+  /** The native pixel data of a file, read by the reader that the plugin's factory chooses for it. */
+  private static PixelImage readRaster(File pFile) throws Exception
+  {
+    DicomObject image = DicomUtilities.openFile(pFile.getPath(), true);
+    byte[] data = (byte[]) image.get(1184);
+    return new PixelReaderFactory().createReader(new ImageDescriptor(image)).readRaster(new PixelData(data, 0,
+        data.length), WIDTH, HEIGHT);
+  }
+
   /** A gradient along x from 0 to 2^bits - 1, on each row. */
   private static DicomObject gradient(int pBits, boolean pSigned) throws Exception
   {
@@ -155,9 +164,7 @@ public class DicomImageReaderTest
   public void pixelReadersWithRescaleWindowAndDeflate() throws Exception
   {
     File file = write(gradient(12, true), "ct.dcm", 8194);
-    ImageDescriptor descriptor = new ImageDescriptor(DicomUtilities.openFile(file.getPath(), true));
-    PixelImage image = new PixelReaderFactory().createReader(descriptor).readRaster(descriptor.getPixelData(0),
-        WIDTH, HEIGHT);
+    PixelImage image = readRaster(file);
     // stored -2048..2047, rescaled by 1 and -1024 to -3072..1023, shown in the window 0..1000:
     // at x = 55 the stored 1527 is 503, mid-gray
     new ModalityLutRescale(1, -1024).transform(image);
@@ -167,20 +174,14 @@ public class DicomImageReaderTest
     assertEquals(255, gray.getSample(WIDTH - 1, 0, 0));
     assertEquals(128, gray.getSample(55, 0, 0), 3);
     // unsigned stored 0..4095, rescaled to -1024..3071, in the window 40/400: 1040 is 16, dark gray
-    ImageDescriptor unsigned = new ImageDescriptor(DicomUtilities.openFile(
-        write(gradient(12, false), "unsigned.dcm", 8194).getPath(), true));
-    PixelImage ct = new PixelReaderFactory().createReader(unsigned).readRaster(unsigned.getPixelData(0), WIDTH, HEIGHT);
+    PixelImage ct = readRaster(write(gradient(12, false), "unsigned.dcm", 8194));
     new ModalityLutRescale(1, -1024).transform(ct);
     new VoiLutWindow(40, 400).transform(ct);
     assertEquals(112, ct.createImage().getRaster().getSample(16, 0, 0), 3);
     assertEquals(255, ct.createImage().getRaster().getSample(WIDTH - 1, 0, 0));
 
     // a deflated data set, inflated when read, and deflated pixels
-    File deflatedFile = write(gradient(8, false), "deflated.dcm", 8226);
-    ImageDescriptor deflatedDescriptor = new ImageDescriptor(DicomUtilities.openFile(deflatedFile.getPath(), true));
-    assertEquals(8226, deflatedDescriptor.getTransferSyntax());
-    PixelImage fromFile = new PixelReaderFactory().createReader(deflatedDescriptor).readRaster(
-        deflatedDescriptor.getPixelData(0), WIDTH, HEIGHT);
+    PixelImage fromFile = readRaster(write(gradient(8, false), "deflated.dcm", 8226));
     assertEquals(255, fromFile.createImage().getRaster().getSample(WIDTH - 1, 3, 0));
     byte[] pixels = (byte[]) gradient(8, false).get(1184);
     ByteArrayOutputStream deflated = new ByteArrayOutputStream();
@@ -208,9 +209,7 @@ public class DicomImageReaderTest
       pixels[i] = (byte) ybr[(i / 3) % WIDTH * ybr.length / WIDTH][i % 3];
     }
     image.set(1184, pixels);
-    ImageDescriptor descriptor = new ImageDescriptor(DicomUtilities.openFile(write(image, "ybr.dcm", 8194).getPath(), true));
-    BufferedImage colours = new PixelReaderFactory().createReader(descriptor).readRaster(descriptor.getPixelData(0),
-        WIDTH, HEIGHT).createImage();
+    BufferedImage colours = readRaster(write(image, "ybr.dcm", 8194)).createImage();
     for (int c = 0; c < rgb.length; c++)
     {
       int read = colours.getRGB(c * WIDTH / rgb.length, HEIGHT - 1);

@@ -7,22 +7,13 @@ import com.garberex.dicom.UnknownUIDException;
 import com.garberex.dicom.a.LutMode;
 import com.garberex.dicom.a.PhotometricInterpretation;
 import com.garberex.dicom.imaging.PaletteLut;
-import com.garberex.dicom.imaging.PixelData;
 import com.garberex.dicom.imaging.PlanarConfiguration;
 
 /**
- * What is needed to read the pixel data of a data set: its image pixel elements, the transfer
- * syntax of its file meta information (Implicit VR Little Endian without) and its frames.
+ * What is needed to read the pixel data of a data set: its image pixel elements and the transfer
+ * syntax of its file meta information (Implicit VR Little Endian without).
  */
 public class ImageDescriptor {
-
-    private final DicomObject image;
-
-    private final int rows;
-
-    private final int columns;
-
-    private final int samplesPerPixel;
 
     private final int bitsAllocated;
 
@@ -43,10 +34,6 @@ public class ImageDescriptor {
     private PaletteLut blueLut;
 
     public ImageDescriptor(DicomObject image) throws DicomException {
-        this.image = image;
-        rows = image.getI(466);
-        columns = image.getI(467);
-        samplesPerPixel = image.getI(461) == Integer.MAX_VALUE ? 1 : image.getI(461);
         bitsAllocated = image.getI(475);
         bitsStored = image.getI(476);
         lutMode = image.getI(478) == 1 ? LutMode.SIGNED : LutMode.UNSIGNED;
@@ -103,29 +90,5 @@ public class ImageDescriptor {
 
     public PaletteLut getBlueLut() {
         return blueLut;
-    }
-
-    /**
-     * @return the bytes of the frame: its part of native pixel data, or its fragment of
-     *         encapsulated pixel data (the fragment after the offset table)
-     */
-    public PixelData getPixelData(int frame) throws DicomException {
-        int fragments = image.getSize(1184);
-        if (fragments > 1) {
-            byte[] fragment = (byte[]) image.get(1184, frame + 1);
-            if (fragment == null) {
-                throw new DicomException("no fragment for frame " + frame);
-            }
-            return new PixelData(fragment, 0, fragment.length);
-        }
-        byte[] data = (byte[]) image.get(1184);
-        if (data == null) {
-            throw new DicomException("no pixel data");
-        }
-        int frameLength = rows * columns * samplesPerPixel * (bitsAllocated / 8);
-        if ((frame + 1) * (long) frameLength > data.length) {
-            return new PixelData(data, 0, data.length);
-        }
-        return new PixelData(data, frame * frameLength, frameLength);
     }
 }

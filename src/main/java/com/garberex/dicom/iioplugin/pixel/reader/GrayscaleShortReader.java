@@ -5,8 +5,8 @@ package com.garberex.dicom.iioplugin.pixel.reader;
  */
 public class GrayscaleShortReader extends GrayscaleUShortReader {
 
-    public GrayscaleShortReader(int bitsStored) {
-        super(bitsStored);
-        offset = 1 << (bitsStored - 1);
-    }
+	public GrayscaleShortReader(int bitsStored) {
+		super(bitsStored);
+		offset = 1 << (bitsStored - 1);
+	}
 }
