@@ -19,7 +19,7 @@ import org.junit.Test;
 /**
  * F1: the ANS program switches the nozzle of the I/O stand-in from DS to PBS and back on requests
  * that reach it through the notif server, the operator confirming in its window; a move slower
- * than its time limit ends in the failure state.
+ * than its time limit ends in the failure state, from which a reset comes back to the nozzle's state.
  */
 public class AutoNozzleSwitchingTest
 {
@@ -61,6 +61,14 @@ public class AutoNozzleSwitchingTest
       client.request("ANS", "switchToPBS");
       assertSeen(ans, ans.waitForOutput("Current nozzle state is Non-nominal state", 30000));
       assertTrue(ans.getOutput().contains("The operation 'Close isolation valve' failed"));
+
+      // a reset, the valve closed, takes the state from the nozzle again, and it switches back to DS
+      io.setMotionMillis(600);
+      Thread.sleep(1000);
+      client.request("ANS", "reset");
+      assertNotNull(client.await(e -> e instanceof ResponseEvent, 5000));
+      client.request("ANS", "switchToDS");
+      assertSeen(ans, waitForCount(ans, "Current nozzle state is DS/US configuration", 3, 60000));
     }
     finally
     {

@@ -576,10 +576,11 @@ public class AutoNozzleSwitcherController extends AbstractDeviceComponent implem
     public void reset() {
         // back to initializing; the state machine restarts from the uninitialized state
         super.reset();
-        // After reset the device stays INITIALIZING. Only a later "setup" event in which all four
-        // back-ends report set up brings it back to READY.
+        // The back-ends are already set up and send no new "setup" event: once all four are, the
+        // device goes back to READY and re-enters the state machine from the hardware's state.
         setDeviceState(Device.State.INITIALIZING);
         setState(NozzleState.UNINITIALIZED);
+        onBackEndInitialized();
     }
 
     private WorkflowOperation createOperation(NozzleState pState) {
