@@ -38,23 +38,31 @@ public class DataRecorderConverterTest
   @Test
   public void convertsPbsAndDsArchivesOnTheCommandLine() throws Exception
   {
-    File pbsOut = convert(archive(TreatmentMode.PENCIL_BEAM_SCANNING, "PBS1", NozzleType.PBS_DEDICATED_NOZZLE));
+    File pbsOut = convert(archive(TreatmentMode.PENCIL_BEAM_SCANNING, "PBS1", NozzleType.PBS_DEDICATED_NOZZLE, false));
     File[] records = pbsOut.listFiles((d, n) -> n.startsWith("map_record_001") && n.endsWith(".csv"));
     assertEquals(1, records.length);
     String text = FileUtils.readFileToString(records[0], "UTF-8");
     assertTrue(text, text.contains("beamline id = 1"));
 
-    File dsOut = convert(archive(TreatmentMode.DOUBLE_SCATTERING, "DS1", NozzleType.UNIVERSAL_NOZZLE));
+    File dsOut = convert(archive(TreatmentMode.DOUBLE_SCATTERING, "DS1", NozzleType.UNIVERSAL_NOZZLE, true));
     String[] series = dsOut.list((d, n) -> n.matches(".*\\.DS\\.2\\.7_[A-L]\\.csv"));
     Arrays.sort(series);
     // every group but the wobbling algorithm's, which is for US only
     assertEquals(10, series.length);
     String ic1 = FileUtils.readFileToString(new File(dsOut, series[0]), "UTF-8");
     assertTrue(ic1, ic1.contains("tr1_tcu.iceu1.xmaxchannelcounts") && ic1.contains("120"));
+
+    // a beam whose devices published nothing: its events alone, the series have their headers only
+    dsOut = convert(archive(TreatmentMode.DOUBLE_SCATTERING, "DS1", NozzleType.UNIVERSAL_NOZZLE, false));
+    series = dsOut.list((d, n) -> n.matches(".*\\.DS\\.2\\.7_[A-L]\\.csv"));
+    assertEquals(10, series.length);
+    Arrays.sort(series);
+    assertEquals(1, FileUtils.readLines(new File(dsOut, series[0]), "UTF-8").size());
   }
 
   /** Records a session as the data recorder server does and closes it into its archive. */
-  private File archive(TreatmentMode pMode, String pBeamDeliveryPoint, NozzleType pNozzle) throws Exception
+  private File archive(TreatmentMode pMode, String pBeamDeliveryPoint, NozzleType pNozzle, boolean pDeviceValues)
+      throws Exception
   {
     File dir = mFolder.newFolder();
     RecordingSession session = new RecordingSession();
@@ -67,7 +75,7 @@ public class DataRecorderConverterTest
     DataFileWriter.writeBeamSpecif(session.getBeamWriter(), beam, "[TR1[PBS1{PBS}[BSP1],DS1{DS}[BSP2]]]",
         new DosimetryInfo(), new IcStripConfig(pNozzle));
     DataFileWriter.writeEvent(session.getEventWriter(), "selectBeam", new Date());
-    if (pMode == TreatmentMode.DOUBLE_SCATTERING)
+    if (pDeviceValues)
     {
       // a reading of IC1, as the beam's devices publish it
       PropertyDefinition max = new SimplePropertyDefinitionDictionary().addDefinition(
@@ -75,7 +83,7 @@ public class DataRecorderConverterTest
       DataFileWriter.writeProperties(session.getEventWriter(), Collections.<Property<?>>singleton(max.createProperty(120.0)),
           "urn:device:currentIc1:" + pBeamDeliveryPoint, DataFileWriter.getFormattedDate());
     }
-    else
+    if (pMode == TreatmentMode.PENCIL_BEAM_SCANNING)
     {
       session.getMapWriter(1, "");
       DataFileWriter.writeMapRecord(session.getMapRecordOutputStream(1), LayerRecords.empty(1, 1));

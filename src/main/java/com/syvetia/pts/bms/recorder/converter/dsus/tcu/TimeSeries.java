@@ -107,14 +107,16 @@ public class TimeSeries
                 Logger.getLogger().warn("No value was found for %s!", entry.getKey());
         }
 
-        long startTime = mStartTime.getTime();
-        long endTime = mEndTime.getTime();
-
         List<String[]> result = new ArrayList<String[]>();
         result.add(mGrailHeaders);
+        // no value at all (an event file without property rows): no time span, the headers only
+        if (mStartTime == null)
+            return result;
+        long startTime = mStartTime.getTime();
+        long endTime = mEndTime.getTime();
         
         // One row every 100 ms, with both ends included; for example a 1000 ms span gives 11 rows
-        // after the header. A null start or end time throws here.
+        // after the header.
         for (long timeStamp = startTime; timeStamp <= endTime; timeStamp +=TIME_SLICE_MS)
         {
             Date time = new Date(timeStamp);
