@@ -10,7 +10,9 @@ import com.syvetia.icomp.core.event.ResponseEvent;
 import com.syvetia.icomp.core.launch.LaunchedContainer;
 import com.syvetia.pts.BusClient;
 import com.syvetia.pts.bms.common.settings.impl.IcStripConfig;
+import com.syvetia.pts.bms.common.settings.impl.pbs.PbsElementType;
 import com.syvetia.pts.bms.common.settings.impl.pbs.PbsMapElement;
+import com.syvetia.pts.bms.common.settings.impl.pbs.PbsMapElementStandIn;
 import com.syvetia.pts.bms.common.smi.SmiServerStandIn;
 import com.syvetia.pts.bms.data.recorder.api.BeamInfo;
 import com.syvetia.pts.bms.data.recorder.api.DataRecorder;
@@ -21,15 +23,24 @@ import com.syvetia.pts.bms.datatypes.api.NozzleType;
 import com.syvetia.pts.bms.datatypes.api.TreatmentMode;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.DataRecorderClient;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.OptionalScanningControllerBeamDataAtNozzleEntrance;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcAxisData;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcBeamProfileData;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcCurrentData;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcDoseData;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcLayerData;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcLayerRecord;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcQuadData;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcSmpsData;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderTime;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.Predicate;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.acplt.oncrpc.OncRpcProtocols;
@@ -134,14 +145,21 @@ public class DataRecorderContainerTest
       layer.setLayerId(1);
       layer.setTreatmentMode(TreatmentMode.PENCIL_BEAM_SCANNING);
       assertFalse(sClient.call("DataRecorder", "selectLayer", layer, "PBS1").isFailure());
+      // a map of two spots, as the program that selects the maps gives its elements
+      List<PbsMapElement> elements = Arrays.<PbsMapElement>asList(
+          new PbsMapElementStandIn(1, PbsElementType.SPOT, 1e-9f, 2, 0.5f, -0.5f, 10),
+          new PbsMapElementStandIn(2, PbsElementType.SPOT, 1e-9f, 2, -0.5f, 0.5f, 10));
       assertFalse(sClient.call("DataRecorder", "selectMap", new MapSpecification(1, 1, 10, 1, false, false, false, false,
-          false, 0, 0, 0, 0, new ArrayList<PbsMapElement>(), false), "", "PBS1").isFailure());
+          false, 0, 0, 0, 0, elements, false), "", "PBS1").isFailure());
 
       // the scanning controller (multiplexer 1 is PBS1) finds the server through the port-mapper
       DataRecorderClient controller = new DataRecorderClient(InetAddress.getLoopbackAddress(), OncRpcProtocols.ONCRPC_TCP);
       try
       {
+        // the two spots of the map, irradiated
         PbsDataRecorderRpcLayerRecord record = LayerRecords.empty(1, 1);
+        record.data = new PbsDataRecorderRpcLayerData[] {spotData(1), spotData(2)};
+        record.sgcuLastElementId = record.rcuLastElementId = record.fcuLastElementId = record.necuLastElementId = 2;
         assertEquals('Y', controller.pbsDataRecorderRpcSaveLayerRecord_1(record).success);
         PbsDataRecorderRpcCurrentData update = new PbsDataRecorderRpcCurrentData();
         update.beamlineId = 1;
@@ -168,6 +186,9 @@ public class DataRecorderContainerTest
     {
       assertTrue(Collections.list(z.entries()).stream().anyMatch(
           e -> e.getName().contains(".map_record_") && e.getName().endsWith(".xdr")));
+      ZipEntry map = Collections.list(z.entries()).stream().filter(e -> e.getName().contains(".map_specif_")).findFirst().get();
+      String specification = org.apache.commons.io.IOUtils.toString(z.getInputStream(map), "UTF-8");
+      assertTrue(specification, specification.contains("\n1,1,1,1.0E-9,2.0,0.5,-0.5,") && specification.contains("\n2,2,1,"));
     }
     // the SMI server got it, with the beam's identifiers
     File sent = waitForFile(sSmi, f -> f.getName().equals(zip.getName() + ".query"));
@@ -199,6 +220,22 @@ public class DataRecorderContainerTest
         assertTrue(Collections.list(z.entries()).stream().anyMatch(e -> e.getName().endsWith(".beam.csv")));
       }
     }
+  }
+
+  /** The data of an element that the scanning controller irradiated. */
+  private static PbsDataRecorderRpcLayerData spotData(int pElementId)
+  {
+    PbsDataRecorderRpcLayerData data = new PbsDataRecorderRpcLayerData();
+    data.time = new PbsDataRecorderTime();
+    data.elementId = pElementId;
+    data.beamProfile = new PbsDataRecorderRpcBeamProfileData();
+    data.ic1Data = new PbsDataRecorderRpcAxisData();
+    data.axisData = new PbsDataRecorderRpcAxisData();
+    data.dose = new PbsDataRecorderRpcDoseData();
+    data.dose.primaryDose = data.dose.redundantDose = 1e-9f;
+    data.smps = new PbsDataRecorderRpcSmpsData();
+    data.quad = new PbsDataRecorderRpcQuadData();
+    return data;
   }
 
   private static BeamInfo beam(TreatmentMode pMode, String pBeamDeliveryPoint, String pPatient)
