@@ -103,6 +103,17 @@ public final class BusClient implements AutoCloseable
     mSender.receive(mFactory.createPropertiesChangedEvent(pOrigin, properties));
   }
 
+  /** Sets properties (by definition id) of a component, as its proxies and service screens do. */
+  public void set(String pTarget, Object... pIdsAndValues)
+  {
+    Set<Property<?>> properties = new TreeSet<Property<?>>();
+    for (int i = 0; i < pIdsAndValues.length; i += 2)
+    {
+      properties.add(mDictionary.getPropertyDefinition((String) pIdsAndValues[i]).createProperty(pIdsAndValues[i + 1]));
+    }
+    mSender.receive(mFactory.createSetPropertiesEvent("testClient", pTarget, properties));
+  }
+
   /** Asks a component to publish its properties, as its proxies do when they start. */
   public void askPublish(String pTarget)
   {

@@ -5,6 +5,7 @@ import static org.junit.Assume.assumeFalse;
 
 import com.syvetia.icomp.core.launch.LaunchedContainer;
 import com.syvetia.icomp.core.launch.Launcher;
+import com.syvetia.pts.BusClient;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Robot;
@@ -17,7 +18,8 @@ import org.junit.Test;
 /**
  * D9, D3, D7, D8, D2: the UI container asks for its properties, an administrator logs in choosing
  * French, the main window shows the service screens, and the user manager container follows the
- * language through the notif server. Needs a display (Xvfb) and the database of the README.
+ * language through the notif server, also when it is set on the language component. Needs a display
+ * (Xvfb) and the database of the README.
  */
 public class UiContainerTest
 {
@@ -56,6 +58,18 @@ public class UiContainerTest
           "-Dicomp.log.level=INFO"))
       {
         assertTrue(um.getOutput(), um.waitForOutput("Language is now set to french", 10000));
+
+        // set on the component, as the service screen does: an unknown name is ignored, a known one
+        // is the language of both containers
+        try (BusClient client = new BusClient(17210, "languageCmd", "languageNotif", "config/icompx/ui/language-properties.xml"))
+        {
+          Thread.sleep(1000);
+          client.set("language", "LanguageComponent.SelectedLanguage", "klingon");
+          assertTrue(ui.getOutput(), ui.waitForOutput("Unknown language received klingon", 10000));
+          client.set("language", "LanguageComponent.SelectedLanguage", "polish");
+          assertTrue(um.getOutput(), um.waitForOutput("Language is now set to polish", 10000));
+          assertTrue(ui.getOutput().contains("Language set to polish"));
+        }
       }
     }
   }

@@ -36,7 +36,7 @@ public class LanguageComponent
 		if (pEvt.getSource() == mLanguageManager && pEvt.getPropertyName() == LanguageManager.LANGUAGE_PROPERTY)
 			{
 			LanguageManager.Language language = (LanguageManager.Language)pEvt.getNewValue();
-			setSelectedLanguage(language.toString());
+			mSelectedLanguage = language.toString();
 			// -1 is passed to changeProperty unchanged.
 			changeProperty("selectedLanguage", mSelectedLanguage, -1);
 			}
@@ -50,10 +50,24 @@ public class LanguageComponent
 		return mSelectedLanguage;
 		}
 	
+	/**
+	 * Sets the language on the manager, whose change this component publishes; unknown names are
+	 * logged and ignored.
+	 */
 	@ComponentPropertySetter(definition="LanguageComponent.SelectedLanguage")
 	void setSelectedLanguage(String pSelectedLanguage)
 		{
-		mSelectedLanguage = pSelectedLanguage;
+		LanguageManager.Language language;
+		try
+			{
+			language = LanguageManager.computeLanguage(pSelectedLanguage);
+			}
+		catch (final IllegalArgumentException e)
+			{
+			getLogger().warn("Unknown language received %s. Ignoring", e, pSelectedLanguage);
+			return;
+			}
+		mLanguageManager.setLanguage(language);
 		}
 	
 	@ComponentProperty(definition="LanguageComponent.SelectedLanguage")
