@@ -126,7 +126,7 @@ public class DefaultContainerMonitor extends AbstractProxy implements ContainerM
     }
 
     @Override
-    public void receive(Event pEvent)
+    public synchronized void receive(Event pEvent)
     {
         if (pEvent instanceof PropertiesChangedEvent || pEvent instanceof PropertiesValueEvent)
         {
