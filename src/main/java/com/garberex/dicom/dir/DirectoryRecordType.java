@@ -12,22 +12,7 @@ public final class DirectoryRecordType {
 
     public static final DirectoryRecordType PATIENT = define("PATIENT");
     public static final DirectoryRecordType STUDY = define("STUDY");
-    public static final DirectoryRecordType SERIES = define("SERIES");
-    public static final DirectoryRecordType IMAGE = define("IMAGE");
-    public static final DirectoryRecordType RT_DOSE = define("RT DOSE");
-    public static final DirectoryRecordType RT_STRUCTURE_SET = define("RT STRUCTURE SET");
     public static final DirectoryRecordType RT_PLAN = define("RT PLAN");
-    public static final DirectoryRecordType RT_TREAT_RECORD = define("RT TREAT RECORD");
-    public static final DirectoryRecordType PRESENTATION = define("PRESENTATION");
-    public static final DirectoryRecordType WAVEFORM = define("WAVEFORM");
-    public static final DirectoryRecordType SR_DOCUMENT = define("SR DOCUMENT");
-    public static final DirectoryRecordType KEY_OBJECT_DOC = define("KEY OBJECT DOC");
-    public static final DirectoryRecordType SPECTROSCOPY = define("SPECTROSCOPY");
-    public static final DirectoryRecordType RAW_DATA = define("RAW DATA");
-    public static final DirectoryRecordType REGISTRATION = define("REGISTRATION");
-    public static final DirectoryRecordType FIDUCIAL = define("FIDUCIAL");
-    public static final DirectoryRecordType ENCAP_DOC = define("ENCAP DOC");
-    public static final DirectoryRecordType PRIVATE = define("PRIVATE");
 
     private final String name;
 

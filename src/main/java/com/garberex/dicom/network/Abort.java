@@ -7,13 +7,7 @@ public class Abort extends Response implements ULServiceMessage {
 
     public static final int DICOM_UL_SERVICE_USER = 0;
 
-    public static final int DICOM_UL_SERVICE_PROVIDER = 2;
-
     public static final int REASON_NOT_SPECIFIED = 0;
-
-    public static final int UNRECOGNIZED_PDU = 1;
-
-    public static final int UNEXPECTED_PDU = 2;
 
     private final int source;
 
