@@ -1,8 +1,8 @@
 package com.garberex.dicom;
 
 /**
- * One entry of the data dictionary: tag, type code, description (the standard's keyword) and
- * value multiplicity.
+ * One entry of the data dictionary: tag, type code and description (the standard's keyword); the
+ * value multiplicity its callers give is not kept.
  */
 public class DDictEntry {
 
@@ -14,14 +14,11 @@ public class DDictEntry {
 
     private final String description;
 
-    private final String vm;
-
     public DDictEntry(int group, int element, int type, String description, String vm) {
         this.group = group;
         this.element = element;
         this.type = type;
         this.description = description;
-        this.vm = vm;
     }
 
     public int getGroup() {
@@ -38,9 +35,5 @@ public class DDictEntry {
 
     public String getDescription() {
         return description;
-    }
-
-    String getVM() {
-        return vm;
     }
 }

@@ -4,13 +4,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * The output the writers encode to: counts the bytes written from a start offset.
+ * The output the writers encode to; the start offset a subclass gives is not kept.
  */
 class DicomOutputBase2 extends OutputStream {
 
     private final OutputStream out;
-
-    private long offset;
 
     DicomOutputBase2(OutputStream anOutputStream) {
         this(anOutputStream, 0);
@@ -18,13 +16,11 @@ class DicomOutputBase2 extends OutputStream {
 
     DicomOutputBase2(OutputStream anOutputStream, long aStartOffset) {
         out = anOutputStream;
-        offset = aStartOffset;
     }
 
     @Override
     public void write(int b) throws IOException {
         out.write(b);
-        offset++;
     }
 
     @Override
@@ -35,15 +31,10 @@ class DicomOutputBase2 extends OutputStream {
     @Override
     public void write(byte[] b, int off, int len) throws IOException {
         out.write(b, off, len);
-        offset += len;
     }
 
     @Override
     public void flush() throws IOException {
         out.flush();
-    }
-
-    long getOffset() {
-        return offset;
     }
 }
