@@ -1,6 +1,5 @@
 package com.syvetia.icomp.core.util;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,14 +11,11 @@ public class GroupedException extends Exception
   public GroupedException(List<? extends Throwable> pCauses)
   {
     super(pCauses.size() + " causes: " + pCauses);
-    mCauses = new ArrayList<Throwable>(pCauses);
-    for (Throwable t : mCauses)
+    for (Throwable t : pCauses)
     {
       addSuppressed(t);
     }
   }
-
-  private final List<Throwable> mCauses;
 
   private static final long serialVersionUID = 1L;
 }
