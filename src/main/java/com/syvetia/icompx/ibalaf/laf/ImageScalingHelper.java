@@ -19,16 +19,7 @@ public final class ImageScalingHelper
         PAINT9_STRETCH
     }
 
-    /** Bits of the parts to paint, row by row from the top left; PAINT_ALL paints all nine. */
-    public static final int PAINT_TOP_LEFT = 1;
-    public static final int PAINT_TOP = 2;
-    public static final int PAINT_TOP_RIGHT = 4;
-    public static final int PAINT_LEFT = 8;
-    public static final int PAINT_CENTER = 16;
-    public static final int PAINT_RIGHT = 32;
-    public static final int PAINT_BOTTOM_LEFT = 64;
-    public static final int PAINT_BOTTOM = 128;
-    public static final int PAINT_BOTTOM_RIGHT = 256;
+    /** Paints all nine parts; else bit row * 3 + column of the mask, from the top left, paints a part. */
     public static final int PAINT_ALL = 512;
 
     /**
