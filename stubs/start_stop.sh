@@ -1,13 +1,13 @@
 #!/bin/sh
 # Stand-in for the site's start/stop script (start_stop.sh), which starts and stops the containers
-# of a site. It knows the processes of config/icompx/system/processes.txt (or $START_STOP_PROCESSES)
-# and keeps which ones it started or stopped in $START_STOP_STATE (default /tmp/start_stop.state):
+# of a site. It knows the processes of config/icompx/system/processes.txt and keeps which ones it
+# started or stopped in start_stop.state in $TMPDIR (default /tmp):
 #   start_stop.sh --list <group>:<place>    prints the group's line, "+name" for a running process
 #   start_stop.sh <name>... [KEY=value...] [-flags] [-s|-sss]   starts the named processes (stops
 #                                            them with -s, restarts them with -sss) and says so
 here=$(dirname "$(readlink -f "$0")")
-list=${START_STOP_PROCESSES:-$here/../src/main/resources/config/icompx/system/processes.txt}
-state=${START_STOP_STATE:-${TMPDIR:-/tmp}/start_stop.state}
+list=$here/../src/main/resources/config/icompx/system/processes.txt
+state=${TMPDIR:-/tmp}/start_stop.state
 touch "$state"
 if [ "$1" = "--list" ]; then
   group=${2%%:*}; place=${2#*:}

@@ -35,7 +35,6 @@ public class BoardStandIn {
     private final DatagramSocket mDataSocket;
     private final short[] mRegisters = new short[0x10000];
     private final Map<String, byte[]> mFiles = new ConcurrentHashMap<String, byte[]>();
-    private final Map<Integer, Integer> mFlash = new ConcurrentHashMap<Integer, Integer>();
     private volatile BoardMode mMode = BoardMode.Service;
     private volatile BoardState mState = BoardState.IdleDisabled;
 
@@ -142,7 +141,6 @@ public class BoardStandIn {
             }
             return new byte[] { OK };
         case 6:
-            mFlash.put(pIn.getShort() & 0xffff, 1);
             return new byte[] { OK };
         case 256:
             return new byte[] { OK, (byte) mMode.getValue(), (byte) mState.getValue() };
