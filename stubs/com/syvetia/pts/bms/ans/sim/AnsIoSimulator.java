@@ -5,7 +5,6 @@ import com.syvetia.icomp.tools.ddevice.server.reactive.BooleanDigitalIn;
 import com.syvetia.pts.bms.ans.impl.PiraniConverter;
 import com.syvetia.pts.bms.ans.impl.util.VoltageValueConverter;
 
-import java.net.UnknownHostException;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
