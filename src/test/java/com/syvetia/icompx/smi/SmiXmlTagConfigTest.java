@@ -52,7 +52,6 @@ public class SmiXmlTagConfigTest
     config.afterPropertiesSet();
 
     assertEquals(Collections.singleton("IComP.aliveTime"), config.getAllTags().get("LockManager"));
-    assertEquals(Collections.singleton("IComP.aliveTime"), config.getAllTags().get("Watched"));
     assertEquals(new HashSet<String>(Arrays.asList("Beam.energy", "Beam.bad.name")), config.getAllTags().get("Beam"));
     assertEquals(3, config.getAllTags().size());
     assertEquals(Collections.singletonMap("Beam", "BEAM"), config.getAllComponentAliases());

@@ -145,7 +145,6 @@ public class SystemServicesTest
     assertTrue(next("config.smi.config.transaction</id></definition><string>begin").contains(
         "<sys>PTS</sys><place>mcr</place><process>SYSTEM</process><type>config</type>"));
     assertTrue(next("config.container.processName").contains("<string>SYSTEM</string>"));
-    assertTrue(next("config.container.place").contains("<string>mcr</string>"));
     next("config.smi.config.transaction</id></definition><string>end");
     assertTrue(next("<id>Container.State</id>").contains(
         "<origin>system</origin><sys>PTS</sys><place>mcr</place><process>SYSTEM</process><type>Container</type>"

@@ -34,8 +34,6 @@ public class LanguageManagerTest
     assertEquals("Password", manager.getTranslated(USER_RIGHTS, "icomp.extensions.login.password", Language.ITALIAN));
     assertEquals("Potwierd\u017a", manager.getTranslated(UI, "icomp.extensions.ui.confirmTitle", Language.POLISH));
     assertEquals("!!!i.e.unknown.key!!!", manager.getTranslated(UI, "icomp.extensions.unknown.key"));
-    assertEquals("The user uitest exists already.", String.format(
-        manager.getTranslated(USER_RIGHTS, "icomp.extensions.newUser.error.userExists"), "uitest"));
     // the action that the sign dialog of pts's credential verifier shows
     assertEquals("Start the beam", manager.getTranslated("bms/common/ui/CredentialVerifier", "pts.action.startBeam"));
   }

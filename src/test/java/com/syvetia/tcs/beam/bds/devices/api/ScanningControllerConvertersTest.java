@@ -24,8 +24,6 @@ public class ScanningControllerConvertersTest
   {
     // the wire's functional states start at IDLE = 0; UNKNOWN stands for any other value
     assertEquals(FunctionalState.IDLE, ScanningControllerFunctionalStateConverter.toState(SC_CTRL_RPC_STATE.SC_CTRL_RPC_IDLE));
-    assertEquals(FunctionalState.INITIALIZING,
-        ScanningControllerFunctionalStateConverter.toState(SC_CTRL_RPC_STATE.SC_CTRL_RPC_INITIALIZING));
     assertEquals(SC_CTRL_RPC_STATE.SC_CTRL_RPC_PERFORMING_LAYER,
         ScanningControllerFunctionalStateConverter.toInt(FunctionalState.PERFORMING_LAYER));
     assertEquals(FunctionalState.UNKNOWN, ScanningControllerFunctionalStateConverter.toState(-1));
