@@ -11,7 +11,7 @@ import java.util.Vector;
 
 /**
  * The data dictionary. An entry's index is its line in the resource <code>ddict.txt</code>
- * ("gggg,eeee", type code, keyword, value multiplicity, tab separated); entries added at run time
+ * ("gggg,eeee", type code, keyword, tab separated); entries added at run time
  * follow.
  */
 public class DDictBase {
@@ -30,7 +30,7 @@ public class DDictBase {
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                 String[] f = line.split("\t");
                 put(new DDictEntry(Integer.parseInt(f[0].substring(0, 4), 16), Integer.parseInt(f[0].substring(5), 16),
-                        Integer.parseInt(f[1]), f[2], f[3]));
+                        Integer.parseInt(f[1]), f[2], null));
             }
             reader.close();
         } catch (IOException e) {
