@@ -12,10 +12,4 @@ public class NullOutputStream extends OutputStream
   {
     // discarded
   }
-
-  @Override
-  public void write(byte[] pBytes, int pOffset, int pLength)
-  {
-    // discarded
-  }
 }

@@ -16,7 +16,6 @@ import com.syvetia.icompx.dicom.utilities.jdt.UPSDDict;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Vector;
 

@@ -9,7 +9,6 @@ import com.syvetia.icomp.core.component.Callbacks;
 import com.syvetia.icomp.core.checks.CheckManagerStub;
 import com.syvetia.icomp.core.component.Callback;
 import com.syvetia.icompx.ui.frame.PanelsFrame;
-import com.syvetia.icompx.ui.util.Colors;
 import com.syvetia.icompx.ui.widget.StandardGraph;
 
 import java.awt.GraphicsEnvironment;

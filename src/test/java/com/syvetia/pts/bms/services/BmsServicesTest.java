@@ -13,7 +13,6 @@ import com.syvetia.pts.bms.common.rpc.TcuStandIn;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
