@@ -35,10 +35,12 @@ public class SystemContainerTest
   @Test
   public void proxyInOneContainerLocksInAnother() throws Exception
   {
+    // The client starts before the system container: the lock manager publishes its resources at
+    // its start.
     try (LaunchedContainer server = LaunchedContainer.start("config/icomp/notif-server.xml", NOTIF);
+        LaunchedContainer client = startClient(17110);
         LaunchedContainer system = LaunchedContainer.start("config/icompx/system/container.xml", NOTIF);
-        LaunchedContainer tool = LaunchedContainer.start("config/icompx/system/tool.xml", NOTIF);
-        LaunchedContainer client = startClient(17110))
+        LaunchedContainer tool = LaunchedContainer.start("config/icompx/system/tool.xml", NOTIF))
     {
       JMXConnector jmx = jmx(17110);
       try
@@ -47,6 +49,7 @@ public class SystemContainerTest
         ObjectName locks = new ObjectName("com.syvetia.icompx:Name=LockManager");
         mbs.invoke(locks, "lock", new Object[] {"beam", "operator"}, SIG);
         assertEquals("operator", waitForLock(mbs, locks, "beam", "operator"));
+        assertEquals(new TreeSet<String>(Arrays.asList("beam", "gantry")), mbs.getAttribute(locks, "Resources"));
         // a second requester is refused, an unknown resource stays free
         mbs.invoke(locks, "lock", new Object[] {"beam", "other"}, SIG);
         mbs.invoke(locks, "lock", new Object[] {"nothing", "other"}, SIG);
