@@ -103,6 +103,8 @@ public class DialogsTest
       JDialog d = visibleDialog(pTitle);
       if (d != null)
       {
+        // a JOptionPane's dialog resets its value when its shown event is handled: let that go first
+        Thread.sleep(300);
         return d;
       }
       Thread.sleep(100);
