@@ -458,9 +458,9 @@ public class Jpeg14Decoder {
 				samplesPerLine = readUnsignedShort();
 				lines = readUnsignedShort();
 				count = data[dataPos++];
-				frame.codeSpecs = new HuffmanCodeSpec[count + 1];
+				frame.codeSpecs = new HuffmanCodeSpec[MAX_UNSIGNED_BYTE + 1];
 				for (index = 0; index < count; index++) {
-					tableID = data[dataPos++];
+					tableID = data[dataPos++] & MAX_UNSIGNED_BYTE;
 					frame.codeSpecs[tableID] = new HuffmanCodeSpec();
 					headerByte = data[dataPos++];
 					frame.codeSpecs[tableID].tableClass = (headerByte & 0xF0) >> 4;
