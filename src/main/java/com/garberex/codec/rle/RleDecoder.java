@@ -155,6 +155,17 @@ public class RleDecoder {
 			} catch (Exception e) {
 				return bos.toByteArray();
 			}
+			if (in == -1) { // end of stream: write what is pending
+				if (l0 > 0) {
+					bos.write(l0 - 1);
+					bos.write(bufEnc, 0, l0);
+				}
+				if (count > 0) {
+					bos.write(1 - count);
+					bos.write(lastByte);
+				}
+				return bos.toByteArray();
+			}
 			if (l0 == 0) { // runmode
 				if (count == 0) { // first byte
 					lastByte = in;
@@ -261,7 +272,17 @@ public class RleDecoder {
 	 */
 	private InputStream segment(InputStream compressed, int i) throws IOException {
 		compressed.reset();
-		compressed.skip(segmentOffsets[i]);
+		long remaining = segmentOffsets[i];
+		while (remaining > 0) {
+			long skipped = compressed.skip(remaining);
+			if (skipped <= 0) {
+				if (compressed.read() < 0) {
+					throw new IOException("Unexpected end of stream");
+				}
+				skipped = 1;
+			}
+			remaining -= skipped;
+		}
 		return compressed;
 	}
 
