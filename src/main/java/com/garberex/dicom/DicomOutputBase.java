@@ -128,8 +128,9 @@ class DicomOutputBase extends DicomOutputBase2 {
      * @throws IOException
      */
     int writeString(String stringToWrite) throws IOException {
-        write(stringToWrite.getBytes());
+        byte[] stringBytes = stringToWrite.getBytes();
+        write(stringBytes);
 
-        return stringToWrite.length();
+        return stringBytes.length;
     }
 }
