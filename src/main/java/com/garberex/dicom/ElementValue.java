@@ -865,6 +865,8 @@ class ElementValue extends DataElement {
         int length = 0;
         byte[] value = null;
 
+        dataLen = 0;
+
         while (true) {
             int group = reader.readUnsignedShort();
             int element = reader.readUnsignedShort();
