@@ -98,9 +98,14 @@ public class UIDEntry {
       return false;
     }
     // Equality depends only on the constant, so two entries with different UID strings or names
-    // compare equal when their constants match. hashCode is not overridden, so equal entries can
-    // land in different hash buckets.
+    // compare equal when their constants match. hashCode uses the constant too, so equal entries
+    // land in the same hash bucket.
     return this.constant == ((UIDEntry) o).constant;
+  }
+
+  @Override
+  public int hashCode() {
+    return constant;
   }
 
   @Override
