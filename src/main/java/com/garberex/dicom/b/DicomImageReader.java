@@ -512,7 +512,7 @@ public class DicomImageReader extends ImageReader {
 		} else if (transferSyntaxCode == 8225
 				|| transferSyntaxCode == 8224) {
 
-			BufferedImage bi = decodeJpeg2000();
+			BufferedImage bi = decodeJpeg2000(imageIndex);
 			if (bi == null) {
 				return null;
 			}
@@ -546,7 +546,7 @@ public class DicomImageReader extends ImageReader {
 		} else if (transferSyntaxCode == 8216
 				|| transferSyntaxCode == 8217) {
 
-			BufferedImage decodedImage = decodeJpegLs();
+			BufferedImage decodedImage = decodeJpegLs(imageIndex);
 			return new BufferedImage(imageTypeSpecifier.getColorModel(),
 					decodedImage.getRaster(), false, null);
 
@@ -784,9 +784,10 @@ public class DicomImageReader extends ImageReader {
 
 			return bi;
 		} catch (Throwable t) {
-			t.printStackTrace();
+			IOException ioEx = new IOException("Error decoding JPEG frame: " + t);
+			ioEx.initCause(t);
+			throw ioEx;
 		}
-		return null;
 
 	}
 
@@ -882,14 +883,10 @@ public class DicomImageReader extends ImageReader {
 	 * Decodes the JPEG 2000 pixel data using the JAI Image IO (jai-imageio-jpeg2000) reader
 	 * and returns the result as an Image.
 	 */
-	private BufferedImage decodeJpeg2000() throws IOException {
+	private BufferedImage decodeJpeg2000(int frameIndex) throws IOException {
 
-		int noFragments = this.dicom.getSize(1184);
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
-
-		for (int i = 1; i < noFragments; i++) {
-			bo.write((byte[]) dicom.get(1184, i));
-		}
+		bo.write(getFrameData(frameIndex));
 		bo.close();
 
 		Class spiClass = null;
@@ -930,14 +927,10 @@ public class DicomImageReader extends ImageReader {
 	 * Decodes the JPEG-LS pixel data with the last reader registered for the
 	 * "jls" suffix and returns the result as an Image.
 	 */
-	private BufferedImage decodeJpegLs() throws IOException {
+	private BufferedImage decodeJpegLs(int frameIndex) throws IOException {
 
-		int noFragments = dicom.getSize(1184);
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
-
-		for (int i = 1; i < noFragments; i++) {
-			bo.write((byte[]) dicom.get(1184, i));
-		}
+		bo.write(getFrameData(frameIndex));
 		bo.close();
 
 		ImageReader jpegLsReader = null;
@@ -957,9 +950,10 @@ public class DicomImageReader extends ImageReader {
 
 			return bi;
 		} catch (Throwable t) {
-			t.printStackTrace();
+			IOException ioEx = new IOException("Error decoding JPEG-LS data: " + t);
+			ioEx.initCause(t);
+			throw ioEx;
 		}
-		return null;
 
 	}
 
