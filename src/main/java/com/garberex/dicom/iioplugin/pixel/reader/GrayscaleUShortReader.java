@@ -108,6 +108,6 @@ public class GrayscaleUShortReader implements PixelReader, BufferReader {
 	@Override
     public ImageTypeSpecifier[] getImageTypes() {
 		return new ImageTypeSpecifier[] { ImageTypeSpecifier.createGrayscale(
-                    bitsStored, DataBuffer.TYPE_USHORT, /* isSigned */true) };
+                    bitsStored, DataBuffer.TYPE_USHORT, /* isSigned */false) };
 	}
 }
