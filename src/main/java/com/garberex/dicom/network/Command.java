@@ -568,7 +568,7 @@ public class Command extends DicomObject
         // N-GET, N-SET, N-ACTION and N-DELETE requests hold their class in the requested tag, so
         // it is read from there.
         Command cmd = createResponse(Command.N_GET_RESPONSE, req.getMessageID(), hasData, req.getRequestedSOPClass());
-        cmd.setRequestedSOPInstance(req.getRequestedSOPInstance());
+        cmd.setAffectedSOPInstance(req.getRequestedSOPInstance());
         cmd.setStatus(status);
         return cmd;
     }
