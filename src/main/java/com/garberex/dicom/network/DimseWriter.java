@@ -92,9 +92,9 @@ class DimseWriter {
         this.buffer[this.pdvOffset + 3] = (byte)length;
         this.buffer[this.pdvOffset + 4] = (byte)this.dimse.getPresentationContextId();
         if(this.commandFlag) {
-            this.buffer[this.pdvOffset + 5] = (byte)(this.buffer[this.pdvOffset + 5] | 1);
+            this.buffer[this.pdvOffset + 5] = (byte)1;
         } else {
-            this.buffer[this.pdvOffset + 5] &= -2;
+            this.buffer[this.pdvOffset + 5] = (byte)0;
         }
 
         if(isLast) {
