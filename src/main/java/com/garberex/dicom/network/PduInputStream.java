@@ -1,5 +1,6 @@
 package com.garberex.dicom.network;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -25,17 +26,26 @@ class PduInputStream {
         }
         int reserved = in.read();
         int length = in.readInt();
-        if (length < 0) {
+        if (length < 0 || length > Integer.MAX_VALUE - 6) {
             throw new PduException("PDU length " + length);
         }
-        byte[] pdu = new byte[6 + length];
-        pdu[0] = (byte) type;
-        pdu[1] = (byte) reserved;
-        pdu[2] = (byte) (length >>> 24);
-        pdu[3] = (byte) (length >>> 16);
-        pdu[4] = (byte) (length >>> 8);
-        pdu[5] = (byte) length;
-        in.readFully(pdu, 6, length);
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        buf.write(type);
+        buf.write(reserved);
+        buf.write(length >>> 24);
+        buf.write(length >>> 16);
+        buf.write(length >>> 8);
+        buf.write(length);
+        byte[] chunk = new byte[8192];
+        for (int remaining = length; remaining > 0; ) {
+            int n = in.read(chunk, 0, Math.min(chunk.length, remaining));
+            if (n < 0) {
+                throw new EOFException("association closed by peer");
+            }
+            buf.write(chunk, 0, n);
+            remaining -= n;
+        }
+        byte[] pdu = buf.toByteArray();
         Pdu read = PduFactory.getPdu(type).read(pdu);
         if (read instanceof PDataTF) {
             currentPdu = (PDataTF) read;
