@@ -72,6 +72,7 @@ public class CFindSCU {
 	 * Helper method for the main flow of a C-FIND request.
 	 */
 	public Collection cfind(DicomObject requestDataSet, int priority, ResponseHandler responseHandler) throws SCUException, DicomException, IOException {
+		this.canceled = false;
 		// write request
 		Command request = Command.createCFindReq(SCUFactory.getMessageID(), sopClassUID.getConstant(), priority);
 		Dimse requestDimse = new Dimse(presentationContextId, request, requestDataSet);
