@@ -86,9 +86,13 @@ abstract class AbstractSCU implements SCU {
 	public AssociationResult associate( AssociationRequest associationRequest ) throws IOException, SCUException {
 		checkNotCancelled();
 
+		boolean associated = false;
 		// build a correct Request PDU
 		try {
 			// build socket and streams
+			if (socket != null) {
+				closeSocket();
+			}
 			socket = socketFactory.createSocket();
 			// Each network step fires a start and an end progress event. If the step throws, its
 			// end event is not fired.
@@ -136,13 +140,30 @@ abstract class AbstractSCU implements SCU {
 			default:
 				throw new SCUException("unexpected message type read: " + responseMessage.getMessageType());
 			}
+			associated = true;
 		}
 		catch (DicomException dE) {
 			// DicomException is rewrapped, so callers see only IOException or SCUException.
 			throw new SCUException(dE);
 		}
+		finally {
+			if (!associated && socket != null) {
+				closeSocket();
+			}
+		}
 
 		return associationResult;
+	}
+
+	private void closeSocket() {
+		try {
+			socket.close();
+		}
+		catch (IOException e) {
+			logger.debug("error closing socket", e);
+		}
+		socket = null;
+		associationIO = null;
 	}
 
 	public void release() throws IOException, SCUException {
