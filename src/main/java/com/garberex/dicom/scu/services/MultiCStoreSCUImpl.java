@@ -139,10 +139,20 @@ public class MultiCStoreSCUImpl extends AbstractSCU implements MultiCStoreSCU {
 							object = (DicomObject) item.getItem();
 						}
 						listener.itemWillStore(item, object);
-						Command command = sendCStoreRequest(object, item.getSOPInstanceUID(), item.getPresentationContext(), priority);
+						Command command;
+						try {
+							command = sendCStoreRequest(object, item.getSOPInstanceUID(), item.getPresentationContext(), priority);
+						}
+						catch (IOException e) {
+							logger5.error("I/O error while storing item " + i + ": " + e, e);
+							throw new SCUException("I/O error while storing item " + i + ": " + e);
+						}
 						BasicCStoreItemResult itemResult = new BasicCStoreItemResult(command, item);
 						listener.itemStored(itemResult);
 						result.addItemResult(itemResult);
+					}
+					catch (SCUException e) {
+						throw e;
 					}
 					catch (Exception e) {
 						logger5.error("Unhandled Exception: " + e, e);
