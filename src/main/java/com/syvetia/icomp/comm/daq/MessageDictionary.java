@@ -34,10 +34,9 @@ public class MessageDictionary {
     }
 
     /**
-     * Static, so the definitions are shared by every dictionary instance, and a later call to
-     * setMessageDefinitionsList adds entries to them or overwrites them.
+     * Held per dictionary instance, and each call to setMessageDefinitionsList replaces them.
      */
-    private static Map<Integer, MessageDefinition> mMessageDefinitions = new HashMap<>();
+    private Map<Integer, MessageDefinition> mMessageDefinitions = new HashMap<>();
     private Map<String, PropertyDefinition> mLegacyPropertyDefinitions;
     private Map<String, PropertyDefinition> mRenovatedPropertyDefinitions;
     private Map<String, String> mLegacyNamesToOriginsMap;
@@ -48,11 +47,12 @@ public class MessageDictionary {
 
     public void setMessageDefinitionsList(List<MessageDefinition> pMessageDefinitions) {
         int index = -1;
+        mMessageDefinitions.clear();
         for (MessageDefinition mesgDef : pMessageDefinitions) {
             if (mesgDef != null) {
                 // Null definitions are skipped without using up a key, so keys stay consecutive
                 // from 0.
-                MessageDictionary.mMessageDefinitions.put(++index, mesgDef);
+                mMessageDefinitions.put(++index, mesgDef);
             }
         }
     }
