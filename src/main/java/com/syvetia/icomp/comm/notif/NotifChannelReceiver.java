@@ -137,6 +137,8 @@ public class NotifChannelReceiver extends AbstractActiveService implements Chann
 					mEventBus.publish(received);
 				} catch(SocketException e) {
 					getLogger().info("Socket exception. stopping...", e);
+					if (!mShutdown.get())
+						internalStop();
 					break;
 				} catch(Exception e) {
 					// Other errors skip only the current message unless the handler refuses to go
