@@ -213,7 +213,7 @@ public class ProtocolHandler implements TransportProtocol {
 		flush();
 	}
 	
-	private Future<ServerInfo>	mConnectResultFuture;
+	private volatile Future<ServerInfo>	mConnectResultFuture;
 
 	public ServerInfo connect(ClientInfo pInfo) 
 			throws IOException, NotifConnectException, InterruptedException {
@@ -262,7 +262,8 @@ public class ProtocolHandler implements TransportProtocol {
 	}
 	
 	public void cancelConnect() {
-		mConnectResultFuture.cancel(true);
+		Future<ServerInfo> future = mConnectResultFuture;
+		if (future != null) future.cancel(true);
 	}
 	
 	public final Message read() throws IOException {
