@@ -46,6 +46,11 @@ public class CheckFilter
     private final PropertyChangeSupport mSupport = new PropertyChangeSupport(this);
 
     /**
+     * Weak listener wrapper registered at the checks, so the checks hold this filter only weakly.
+     */
+    private final PropertyChangeListener mWeakCheckListener = new WeakPropertyChangeListener(this);
+
+    /**
      * Constructor.
      * 
      * @param pSource source check manager
@@ -77,13 +82,13 @@ public class CheckFilter
             // Listeners are attached only to checks that are new since the last refresh, so no
             // check gets this listener twice.
             if (!lastChecks.remove(c)) {
-                c.addPropertyChangeListener(this);
+                c.addPropertyChangeListener(mWeakCheckListener);
             }
             mAllChecks.add(c);
         }
         // Checks that are no longer in the source lose this listener.
         for (Check c : lastChecks) {
-            c.removePropertyChangeListener(this);
+            c.removePropertyChangeListener(mWeakCheckListener);
         }
 
         // matching checks
