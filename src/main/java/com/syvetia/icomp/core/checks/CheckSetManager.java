@@ -224,7 +224,7 @@ public class CheckSetManager<CheckSetId extends Enum<CheckSetId>> implements Che
   private static final class ChecksDeactivationHelper implements PropertyChangeListener {
 
     private final Set<Check> mChecks;
-    private final ChecksDeactivationCallback mCallback;
+    private ChecksDeactivationCallback mCallback;
 
     private ChecksDeactivationHelper(Set<Check> pChecks, ChecksDeactivationCallback pCallback) {
       mChecks = pChecks;
@@ -252,8 +252,8 @@ public class CheckSetManager<CheckSetId extends Enum<CheckSetId>> implements Che
     }
 
     /**
-     * Unlike the activation helper, the callback is not cleared here, so a late "active" event can
-     * call it again.
+     * Like the activation helper, the callback is cleared once called, so a late "active" event
+     * cannot call it again.
      */
     private void update() {
       for (Check check : mChecks) {
@@ -269,6 +269,7 @@ public class CheckSetManager<CheckSetId extends Enum<CheckSetId>> implements Che
       if (mCallback != null) {
         mCallback.onChecksDeactivated();
       }
+      mCallback = null;
     }
   }
 
