@@ -111,13 +111,13 @@ public class CheckSetManagerExt<CheckSetId extends Enum<CheckSetId>> extends Che
     }
     
     /**
-     * Same pattern as the activation helper, waiting until no check is active. The callback is not
+     * Same pattern as the activation helper, waiting until no check is active. The callback is
      * cleared afterwards.
      */
     private final class ChecksDeactivationHelper implements PropertyChangeListener{
 
         private final Set<Check> mChecks;
-        private final ChecksDeactivationCallback mCallback;
+        private ChecksDeactivationCallback mCallback;
         
         private ChecksDeactivationHelper(Set<Check> pChecks, ChecksDeactivationCallback pCallback) {
             mChecks = pChecks;
@@ -151,6 +151,7 @@ public class CheckSetManagerExt<CheckSetId extends Enum<CheckSetId>> extends Che
             if (mCallback != null) {
                 mCallback.onChecksDeactivated();
             }
+            mCallback = null;
         }
     }
 }
