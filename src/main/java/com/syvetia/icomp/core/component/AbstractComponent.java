@@ -65,13 +65,13 @@ public abstract class AbstractComponent extends AbstractEventReceiver
         if (!pTimeSlice.equals(mCurrentTimeSlice)) {
             final Date time = pTimeSlice.getTimeStamp();
             // A newer or equal slice replaces the pending one and resets the remaining set; an
-            // older one is dropped. Its origin is still removed below, though, and counts against
-            // the current slice.
+            // older one is dropped and does not count against the current slice.
             if (mCurrentTimeSlice == null || time.compareTo(mCurrentTimeSlice.getTimeStamp()) >= 0) {
                 mCurrentTimeSlice = pTimeSlice;
                 mRemainingAcquisitions.addAll(mWaitForAcquisitions);
             } else {
                 getLogger().debug("'%s' skipping received time-slice because it is busy with a more recent one.", getName());
+                return;
             }
         }
         mRemainingAcquisitions.remove(pOrigin);
