@@ -118,7 +118,7 @@ public abstract class AbstractPropertyChangeProvider implements PropertyChangePr
 
 	/**
 	 * Notification of a change directly from the inner component for an array of any type. The method notifies the listeners of an
-	 * indexed change for all indexes of the new array, with the element of the previous array (if any) as old value.
+	 * indexed change for all indexes of the new and previous arrays, with the element of each array (if any) as old and new value.
 	 * 
 	 * @param pPropertyName - the non-null (unless you made a major mess when naming your code) name of the property that has changed.
 	 * @param pOldValue - the value of that property <b>before</b> the change occurred.
@@ -130,14 +130,15 @@ public abstract class AbstractPropertyChangeProvider implements PropertyChangePr
 		// The lock groups all the per-element events, so subclasses that defer changes while
 		// locked publish them once when the loop ends.
 		try {
-			// Only the new array's length is used: a shorter old array throws
-			// ArrayIndexOutOfBoundsException, and elements past the new length raise no event. A
-			// null new array also throws.
-			int len = Array.getLength(pNewValue);
+			// Covers the longer of both arrays; an element missing from either array is reported
+			// as null. A null new array throws.
+			int newLen = Array.getLength(pNewValue);
+			int oldLen = pOldValue == null ? 0 : Array.getLength(pOldValue);
+			int len = Math.max(newLen, oldLen);
 			for (int i = 0; i < len; i++) {
 				// Example: old {1,2}, new {1,3} fires index 0 with 1 to 1 and index 1 with 2 to 3;
 				// PropertyChangeSupport drops index 0 because the values are equal.
-				firePropertyChange(pPropertyName, pOldValue == null ? null : Array.get(pOldValue, i), Array.get(pNewValue, i), i);
+				firePropertyChange(pPropertyName, i < oldLen ? Array.get(pOldValue, i) : null, i < newLen ? Array.get(pNewValue, i) : null, i);
 			}
 		} finally {
 			unlockProperties();
