@@ -1367,12 +1367,12 @@ public final class ComponentInterfaceMap {
      */
     private void analyze() {
         Class<?> c = mComponentClass;
-        do {
+        while (!mBaseClass.equals(c)) {
             for (Method m : c.getDeclaredMethods()) {
                 analyzePropertyChangeMethod(m);
             }
             c = c.getSuperclass();
-        } while (!mBaseClass.equals(c));
+        }
     }
 
     /**
@@ -1382,7 +1382,7 @@ public final class ComponentInterfaceMap {
      */
     private void analyze(final PropertyDefinitionDictionary pDictionary) {
         Class<?> c = mComponentClass;
-        do {
+        while (!mBaseClass.equals(c)) {
             for (Field f : c.getDeclaredFields()) {
                 analyzeProperty(f, pDictionary);
             }
@@ -1395,7 +1395,7 @@ public final class ComponentInterfaceMap {
                 analyzePropertyChangeMethod(m);
             }
             c = c.getSuperclass();
-        } while (!mBaseClass.equals(c));
+        }
     }
 
     private void validateProperties() {
