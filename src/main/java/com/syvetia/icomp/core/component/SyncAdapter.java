@@ -28,6 +28,11 @@ public class SyncAdapter<T> extends ProxyCallback<T> {
 	 */
 	private RequestException mException;
 
+	/**
+	 * Whether a result or an exception has been delivered.
+	 */
+	private boolean mDone;
+
 	// ========================================================================
 	// Methods
 
@@ -43,6 +48,7 @@ public class SyncAdapter<T> extends ProxyCallback<T> {
 	protected synchronized void setResult(T pResult) {
 		mException = null;
 		mResult = pResult;
+		mDone = true;
 		notifyAll();
 	}
 
@@ -56,6 +62,7 @@ public class SyncAdapter<T> extends ProxyCallback<T> {
 	protected synchronized void setException(RequestException pException) {
 		mResult = null;
 		mException = pException;
+		mDone = true;
 		notifyAll();
 	}
 
@@ -79,7 +86,7 @@ public class SyncAdapter<T> extends ProxyCallback<T> {
 	 */
 	public synchronized T waitCallback(long pTimeout) throws RequestException, RequestTimeoutException {
 		mLogger.debug("Entering waitCallback");
-		while (mResult == null && mException == null) {
+		while (!mDone) {
 			try {
 				wait(pTimeout);
 			} catch (InterruptedException pE) {
@@ -87,7 +94,7 @@ public class SyncAdapter<T> extends ProxyCallback<T> {
 				break;
 			}
 		}
-		if (mResult != null) {
+		if (mDone && mException == null) {
 			return mResult;
 		}
 		throw mException;
