@@ -5,7 +5,6 @@ import com.syvetia.icomp.core.property.PropertyDefinition;
 
 import java.text.DateFormat;
 import java.text.ParseException;
-import java.util.Calendar;
 
 public class ComponentWithPropertiesProxyAdapter implements ComponentWithPropertiesProxyAdapterMBean {
 
@@ -29,25 +28,13 @@ public class ComponentWithPropertiesProxyAdapter implements ComponentWithPropert
         if (def.getType() == PropertyDefinition.Type.BOOLEAN) {
             value = Boolean.valueOf(pValue);
         } else if (def.getType() == PropertyDefinition.Type.DOUBLE) {
-            // Unparsable numeric text stores zero rather than failing. For example, "abc" on a
-            // DOUBLE property becomes 0.0.
-            try {
-                value = Double.valueOf(pValue);
-            } catch (NumberFormatException e) {
-                value = new Double(0);
-            }
+            // Unparsable numeric text is rejected with a NumberFormatException. For example, "abc"
+            // on a DOUBLE property fails.
+            value = Double.valueOf(pValue);
         } else if (def.getType() == PropertyDefinition.Type.INTEGER) {
-            try {
-                value = Integer.valueOf(pValue);
-            } catch (NumberFormatException e) {
-                value = new Integer(0);
-            }
+            value = Integer.valueOf(pValue);
         } else if (def.getType() == PropertyDefinition.Type.LONG) {
-            try {
-                value = Long.valueOf(pValue);
-            } catch (NumberFormatException e) {
-                value = new Long(0);
-            }
+            value = Long.valueOf(pValue);
         } else if (def.getType() == PropertyDefinition.Type.BOOLEAN) {
             try {
                 value = Boolean.valueOf(pValue);
@@ -55,16 +42,12 @@ public class ComponentWithPropertiesProxyAdapter implements ComponentWithPropert
                 value = Boolean.FALSE;
             }
         } else if (def.getType() == PropertyDefinition.Type.DATE) {
-            // The date is parsed with the default locale's date format. On a parse failure, a
-            // fixed calendar date is stored instead of an error being raised.
+            // The date is parsed with the default locale's date format. On a parse failure, an
+            // IllegalArgumentException is raised.
             try {
                 value = DateFormat.getDateInstance().parse(pValue);
             } catch (ParseException e) {
-                Calendar calendar = Calendar.getInstance();
-                // Calendar months are zero-based, and the time-of-day fields keep the current
-                // time.
-                calendar.set(1986, 3, 28);
-                value = calendar.getTime();
+                throw new IllegalArgumentException("Unparsable date: " + pValue, e);
             }
         } else {
             value = pValue;
