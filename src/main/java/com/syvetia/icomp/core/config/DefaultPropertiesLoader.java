@@ -379,9 +379,8 @@ public class DefaultPropertiesLoader extends DebugAble implements PropertiesLoad
 					matcher.appendReplacement(sb, Matcher.quoteReplacement(matcher.group()));
 				}
 			} else {
-				// The substitution is used as a regex replacement, so "$" or "\" inside a value is
-				// interpreted as group syntax instead of plain text.
-				matcher.appendReplacement(sb, substitution);
+				// The substitution is quoted, so "$" or "\" inside a value is kept as plain text.
+				matcher.appendReplacement(sb, Matcher.quoteReplacement(substitution));
 			}
 		}
 		matcher.appendTail(sb);
