@@ -34,11 +34,14 @@ public class XmlPropertiesLoader implements ResourcePropertiesLoader
       PropertyFile props = (PropertyFile) unmarshaller.unmarshal(mResource.getInputStream());
       
       Map<String, Property> res = new HashMap<String, Property>();
-      // Fails if the file has no properties element, because getProperties() then returns null.
+      // A file with no properties element contributes no properties, because getProperties() then returns null.
       // When two entries share a name, the later one wins.
-      for(Property prop : props.getProperties().getProperty())
+      if(props.getProperties() != null)
       {
-        res.put(prop.getName(), prop);
+        for(Property prop : props.getProperties().getProperty())
+        {
+          res.put(prop.getName(), prop);
+        }
       }
       
       
