@@ -166,8 +166,8 @@ public class DefaultClinicalProcessMonitor implements Proxy, ClinicalProcessMoni
             return;
         }
 
-        // Both old values are read before either update, so the clinical process branch below
-        // writes back the formal classpath value seen before this event, not the one just set.
+        // Both old values are read before either update; the clinical process branch below
+        // writes back the current formal classpath value, including one just set.
         Boolean oldFcpValue = mFormalClasspathsForPlaces.get(place);
         Boolean oldNcpValue = mClinicalProcessForPlaces.get(place);
         // Default strategy for places
@@ -193,11 +193,11 @@ public class DefaultClinicalProcessMonitor implements Proxy, ClinicalProcessMoni
             if (oldNcpValue == null) {
                 LOGGER.log(clinicalProcess ? Level.DEBUG : Level.WARN, "Add Clinical process status=" + clinicalProcess
                     + " for place '" + place + "'");
-                setPlaceStatus(place, oldFcpValue, clinicalProcess);
+                setPlaceStatus(place, mFormalClasspathsForPlaces.get(place), clinicalProcess);
             } else if (oldNcpValue == true && clinicalProcess == false) {
                 LOGGER.log(Level.WARN, "clinicalProcess status of Place '" + place
                     + "' changed to false because of process " + processName);
-                 setPlaceStatus(place, oldFcpValue, clinicalProcess);
+                 setPlaceStatus(place, mFormalClasspathsForPlaces.get(place), clinicalProcess);
             }
         }
 
@@ -260,8 +260,12 @@ public class DefaultClinicalProcessMonitor implements Proxy, ClinicalProcessMoni
         LOGGER.log(pClinicalProcess == mClinicalProcessForProcesses.get(pProcess) ? Level.DEBUG : Level.INFO,
                 "Setting Clinical process status of process " + pProcess + " from place " + pPlace + " to " + pClinicalProcess);
         
-        mFormalClasspathsForProcesses.put(pProcess, pFormalCP);
-        mClinicalProcessForProcesses.put(pProcess, pClinicalProcess);
+        if (pFormalCP != null) {
+            mFormalClasspathsForProcesses.put(pProcess, pFormalCP);
+        }
+        if (pClinicalProcess != null) {
+            mClinicalProcessForProcesses.put(pProcess, pClinicalProcess);
+        }
 
         for (ClinicalProcessMonitorListener listener : mListeners) {
             listener.onProcessStatusChanged(pPlace, pProcess, pFormalCP, pClinicalProcess, this);
