@@ -464,6 +464,7 @@ public class ContainerImpl
 	 */
 	@Override
 	protected void afterStart() {
+		super.afterStart();
 		setState(State.STARTED);
 		publishProperties();
 	}

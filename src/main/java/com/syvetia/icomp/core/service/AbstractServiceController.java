@@ -102,7 +102,6 @@ public abstract class AbstractServiceController extends AbstractService implemen
 
         // Check controller status
         if (controller.isStarted() && controller.isRunning()) {
-            fireServiceStarted();
             return;
         }
         synchronized (mControllerLock) {
