@@ -2,7 +2,6 @@ package com.syvetia.icomp.core.util;
 
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.mapper.MapperWrapper;
-import com.thoughtworks.xstream.security.AnyTypePermission;
 
 /**
  * Makes XStream instances that write the fields named by the <code>mName</code>
@@ -26,7 +25,7 @@ public final class MMapperWrapper extends MapperWrapper
         return new MMapperWrapper(pNext);
       }
     };
-    xstream.addPermission(AnyTypePermission.ANY);
+    xstream.allowTypesByWildcard(new String[] {"com.syvetia.**"});
     return xstream;
   }
 
