@@ -15,6 +15,10 @@ public class ThrowExceptionHandler
     Object... pArguments)
   {
     // Ignoring pMessage and pArguments.
-    throw (RuntimeException)pThrowable; // NOPMD
+    if (pThrowable instanceof RuntimeException)
+    {
+      throw (RuntimeException)pThrowable; // NOPMD
+    }
+    throw new RuntimeException(pThrowable); // NOPMD
   }
 }
