@@ -127,11 +127,11 @@ public class ClasspathPath extends AbstractPath
 
 
   /**
-   * Always true, so copyTo treats a resource as a directory and then fails on children().
+   * Always false, since class-path resources cannot be listed as directories.
    */
   public boolean isDirectory()
   {
-    return true;
+    return false;
   }
 
 
