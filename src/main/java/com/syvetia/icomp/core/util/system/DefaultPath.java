@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 public class DefaultPath extends AbstractPath
 {
@@ -205,7 +206,7 @@ public class DefaultPath extends AbstractPath
   private void delete(File pPath)
     throws IOException
   {
-    if (pPath.isDirectory())
+    if (pPath.isDirectory() && !Files.isSymbolicLink(pPath.toPath()))
     {
       for (File f : pPath.listFiles())
       {
