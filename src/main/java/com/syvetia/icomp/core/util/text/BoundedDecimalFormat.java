@@ -49,8 +49,8 @@ public class BoundedDecimalFormat extends DecimalFormat
 		try
 		{
 			// The text is parsed a second time with a default format only to check the range; the
-			// fraction is dropped by intValue, so 10.9 passes an upper bound of 10.
-			final int parsed = mInternalParser.parse(pText).intValue();
+			// value is compared as a double, so the fraction and the full magnitude are kept.
+			final double parsed = mInternalParser.parse(pText).doubleValue();
 			// Out-of-range values are reported as a failed parse by returning null, with the parse
 			// position left unchanged.
 			if ((parsed < mLowerBound) || (parsed > mUpperBound)) return null;
