@@ -205,16 +205,17 @@ public class CuRange extends Range
 	 */
 	public CuRange increment(short pIncrement)
 	{
-		short wordIncrement;
+		int wordIncrement;
 		if (isDigital())
 		{
-			wordIncrement = (short)((getBit() + pIncrement) / 8);
+			wordIncrement = (getBit() + pIncrement) / 8;
 		}
 		else
 		{
-			wordIncrement = (short)(pIncrement * getTypeLength());
+			wordIncrement = pIncrement * getTypeLength();
 		}
-		if (DB_MASK - wordIncrement < getAddress())
+		int addressLimit = isDigital() ? BIT_ADDRESS_MASK : ADDRESS_MASK;
+		if (addressLimit - wordIncrement < (getAddress() & ADDRESS_MASK))
 		{
 			throw new ArithmeticException("CuRange offset out of bounds.");
 		}
