@@ -363,27 +363,30 @@ public class IoComponent extends AbstractActiveEventQueueService implements Comp
     protected void acquire() throws IOException {
 
         Map<String, Set<Property<?>>> set = new TreeMap<>();
-        acquireDigitalInputs(set);
+        try {
+            acquireDigitalInputs(set);
 
-        // Outputs are read back only when output reading is enabled; otherwise their stored values
-        // stay at the initial zero.
-        if (mReadOutput) {
-            acquireDigitalOutputs(set);
-        }
+            // Outputs are read back only when output reading is enabled; otherwise their stored values
+            // stay at the initial zero.
+            if (mReadOutput) {
+                acquireDigitalOutputs(set);
+            }
 
-        acquireAnalogInputs(set);
+            acquireAnalogInputs(set);
 
-        if (mReadOutput) {
-            acquireAnalogOutputs(set);
-        }
+            if (mReadOutput) {
+                acquireAnalogOutputs(set);
+            }
 
-        // Cleared after all four maps are read, so every map logs its first values as initial
-        // values.
-        mFirstAcquisition = false;
-        // One properties-changed event is sent per owner with changes; owners without changes get
-        // none.
-        for (Map.Entry<String, Set<Property<?>>> e : set.entrySet()) {
-            mEventBus.publish(mEventFactory.createPropertiesChangedEvent(e.getKey(), e.getValue()));
+            // Cleared after all four maps are read, so every map logs its first values as initial
+            // values.
+            mFirstAcquisition = false;
+        } finally {
+            // One properties-changed event is sent per owner with changes; owners without changes get
+            // none. The changes read before a failed read are published too, as the maps hold them.
+            for (Map.Entry<String, Set<Property<?>>> e : set.entrySet()) {
+                mEventBus.publish(mEventFactory.createPropertiesChangedEvent(e.getKey(), e.getValue()));
+            }
         }
     }
 
@@ -447,7 +450,7 @@ public class IoComponent extends AbstractActiveEventQueueService implements Comp
 
         for (Range range : mAnalogInputs.getRange().getRanges()) {
             Integer anchor = range.getOffset();
-            for (int i = 0; i < range.getLength(); i++) {
+            for (int i = 0; i < ranges.get(anchor).length; i++) {
                 updateAnalogMapValue(pSet, mAnalogInputs, anchor, ranges, i, size);
             }
         }
@@ -470,7 +473,7 @@ public class IoComponent extends AbstractActiveEventQueueService implements Comp
 
         for (Range range : mAnalogOutputs.getRange().getRanges()) {
             Integer anchor = range.getOffset();
-            for (int i = 0; i < range.getLength(); i++) {
+            for (int i = 0; i < ranges.get(anchor).length; i++) {
                 updateAnalogMapValue(pSet, mAnalogOutputs, anchor, ranges, i, size);
             }
         }
