@@ -25,12 +25,15 @@ public class LimitedIoComponent extends IoComponent {
     @Override
     protected void acquire() throws IOException {
         final Map<String, Set<Property<?>>> set = new TreeMap<>();
-        acquireDigitalInputs(set);
-        
-        acquireDigitalOutputs(set);
-        acquireAnalogInputsSetAnalogOutputs(set);
-        for (Map.Entry<String, Set<Property<?>>> e : set.entrySet()) {
-            mEventBus.publish(mEventFactory.createPropertiesChangedEvent(e.getKey(), e.getValue()));
+        try {
+            acquireDigitalInputs(set);
+            
+            acquireDigitalOutputs(set);
+            acquireAnalogInputsSetAnalogOutputs(set);
+        } finally {
+            for (Map.Entry<String, Set<Property<?>>> e : set.entrySet()) {
+                mEventBus.publish(mEventFactory.createPropertiesChangedEvent(e.getKey(), e.getValue()));
+            }
         }
     }
     
@@ -48,6 +51,11 @@ public class LimitedIoComponent extends IoComponent {
         int addressSize = mConnection.getAnalogAddressSize();
         Iterator<Range> inputRangeIterator = mAnalogInputs.getRange().getRanges().iterator();
         Iterator<Range> outputRangeIterator = mAnalogOutputs.getRange().getRanges().iterator();
+        if (!inputRangeIterator.hasNext() || !outputRangeIterator.hasNext()) {
+            // Without ranges on both sides there is no combined exchange: the inputs are read alone.
+            acquireAnalogInputs(pSet);
+            return;
+        }
         
         Range inputRange = null;
         Range outputRange = null;
@@ -99,7 +107,7 @@ public class LimitedIoComponent extends IoComponent {
         // Update the analog input properties from the values read per input range
         for (Range range : mAnalogInputs.getRange().getRanges()) {
             Integer anchor = range.getOffset();
-            for (int i = 0; i < range.getLength(); i++) {
+            for (int i = 0; i < inputRangeValues.get(anchor).length; i++) {
                 updateAnalogMapValue(pSet, mAnalogInputs, anchor, inputRangeValues, i, addressSize);
             }
         }
