@@ -45,7 +45,8 @@ public class LimitedWordSlicedChannelRange implements ChannelRange {
                 maxLength = mWordsLengthLimit * Integer.SIZE - incompleteRange.mBitOffset;
             }
             
-            distance = rd.mRange.getLastOffset() - incompleteRange.mRange.getOffset();
+            distance = Math.max(rd.mRange.getLastOffset() - incompleteRange.mRange.getOffset(),
+                    incompleteRange.mRange.getLength() - 1);
             if (distance < maxLength) {
                 //no need to do more, just expand the current range
                 incompleteRange = new RangeData(
@@ -57,7 +58,7 @@ public class LimitedWordSlicedChannelRange implements ChannelRange {
                 rangesList.add(incompleteRange);
                 distance -= maxLength;
                 maxLength = mWordsLengthLimit * Integer.SIZE;
-                while (distance > maxLength) {
+                while (distance >= maxLength) {
                     incompleteRange = new RangeData(
                             new Range(incompleteRange.mRange.getLastOffset() + 1, maxLength));
                     rangesList.add(incompleteRange);
@@ -161,7 +162,8 @@ public class LimitedWordSlicedChannelRange implements ChannelRange {
 
         @Override
         public int compare(RangeData pRange1, RangeData pRange2) {
-            return pRange1.mRange.getOffset() - pRange2.mRange.getOffset();
+            final int diff = pRange1.mRange.getOffset() - pRange2.mRange.getOffset();
+            return diff != 0 ? diff : pRange1.mRange.getLength() - pRange2.mRange.getLength();
         }
     }
     
