@@ -66,7 +66,7 @@ public class PerBankChannelRange implements ChannelRange {
             return pRange;
         } else
         if (pRange.getOffset() > pCode.getOffset()) {
-            return new CuRange(pCode.getOffset(), pRange.getLastOffset() - pCode.getOffset() + 1, pRange.getType());
+            return new CuRange(pCode.getOffset(), Math.max(pRange.getLastOffset(), pCode.getLastOffset()) - pCode.getOffset() + 1, pRange.getType());
         } else {
             return new CuRange(pRange.getOffset(), pCode.getLastOffset() - pRange.getOffset() + 1, pRange.getType());
         }
