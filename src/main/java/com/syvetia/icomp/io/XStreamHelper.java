@@ -62,9 +62,11 @@ public class XStreamHelper {
             writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n");
             outputStream = pXStream.createObjectOutputStream(writer);
             outputStream.writeObject(pData);
+            outputStream.close();
+            writer.close();
         } catch (IOException e) {
             LOGGER.error(e);
-            
+            throw new RuntimeException(e);
         } finally {
             IOUtils.closeQuietly(outputStream);
             IOUtils.closeQuietly(writer);
