@@ -269,7 +269,8 @@ public class CuRange extends Range {
             (short) ((getBit() + pIncrement) / 8) // In analog, increments can skip words:
             : (short) (pIncrement * getTypeLength());
 
-      if ((Short.MAX_VALUE - wordIncrement) < getAddress()) {
+      final int addressLimit = isDigital() ? BIT_ADDRESS_MASK : ADDRESS_MASK;
+      if ((addressLimit - wordIncrement) < (getAddress() & addressLimit)) {
          throw new ArithmeticException("CuRange offset out of bounds.");
       }
 
