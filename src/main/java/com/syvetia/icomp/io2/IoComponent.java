@@ -261,11 +261,11 @@ public class IoComponent extends AbstractEventReceiver implements Component, Ini
 
     /**
      * Changes are gathered per owner and sent as one event per owner. If the device read fails,
-     * nothing is published and the first-acquisition flag stays set.
+     * the changes gathered so far are still published and the first-acquisition flag stays set.
      */
     protected void acquire() {
+        final Map<String, Set<Property<?>>> set = new TreeMap<String, Set<Property<?>>>();
         try {
-            final Map<String, Set<Property<?>>> set = new TreeMap<String, Set<Property<?>>>();
             acquireDigitalInputs(set);
             // Output readback is optional. When it is off, the output values stay at what
             // initialisation set.
@@ -278,12 +278,12 @@ public class IoComponent extends AbstractEventReceiver implements Component, Ini
             }
             mFirstAcquisition = false;
 
-            for (final Entry<String, Set<Property<?>>> e : set.entrySet()) {
-                getEventBus().publish(getEventFactory().createPropertiesChangedEvent(e.getKey(), e.getValue()));
-            }
-
         } catch (final IOException e) {
             getLogger().warn("IoComponent %s cannot perform acquisition on IOConnection.", getName(), e);
+        }
+
+        for (final Entry<String, Set<Property<?>>> e : set.entrySet()) {
+            getEventBus().publish(getEventFactory().createPropertiesChangedEvent(e.getKey(), e.getValue()));
         }
     }
 
@@ -314,7 +314,7 @@ public class IoComponent extends AbstractEventReceiver implements Component, Ini
 
         for (final Range range : mAnalogInputs.getRange().getRanges()) {
             final Integer anchor = range.getOffset();
-            for (int i = 0; i < range.getLength(); i++) {
+            for (int i = 0; i < mConnection.getAnalogRangeValueNumber(range); i++) {
                 updateAnalogMapValue(pSet, mAnalogInputs, anchor, ranges, i, size);
             }
         }
@@ -329,7 +329,7 @@ public class IoComponent extends AbstractEventReceiver implements Component, Ini
 
         for (final Range range : mAnalogOutputs.getRange().getRanges()) {
             final Integer anchor = range.getOffset();
-            for (int i = 0; i < range.getLength(); i++) {
+            for (int i = 0; i < mConnection.getAnalogRangeValueNumber(range); i++) {
                 updateAnalogMapValue(pSet, mAnalogOutputs, anchor, ranges, i, size);
             }
         }
