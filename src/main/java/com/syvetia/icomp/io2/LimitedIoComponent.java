@@ -29,8 +29,12 @@ public class LimitedIoComponent extends IoComponent {
     Range outputRange = null;
     short[] values = null;
     // Input and output ranges are walked in lockstep; when one list runs out, its last range is
-    // reused until the other list is done. Both lists must be non-empty, or next() throws on the
-    // first pass.
+    // reused until the other list is done. Combined exchanges need both lists non-empty; otherwise
+    // the inputs are read alone.
+    if (!inputRangeIterator.hasNext() || !outputRangeIterator.hasNext()) {
+      acquireAnalogInputs(pSet);
+      return;
+    }
     do {
       if (outputRangeIterator != null) {
         // update output range values
@@ -85,7 +89,7 @@ public class LimitedIoComponent extends IoComponent {
     //update properties
     for (Range range : mAnalogInputs.getRange().getRanges()) {
       Integer anchor = range.getOffset();
-      for (int i = 0; i < range.getLength(); i++) {
+      for (int i = 0; i < mConnection.getAnalogRangeValueNumber(range); i++) {
         updateAnalogMapValue(pSet, mAnalogInputs, anchor, inputRangeValues, i, addressSize);
       }
     }
@@ -93,20 +97,20 @@ public class LimitedIoComponent extends IoComponent {
 
   @Override
   protected void acquire() {
+    Map<String, Set<Property<?>>> set = new TreeMap<>();
     try {
-      Map<String, Set<Property<?>>> set = new TreeMap<>();
       acquireDigitalInputs(set);
       acquireDigitalOutputs(set);
-      // Runs after the digital steps; an IOException here drops the whole publication, including
-      // digital changes already collected.
+      // Runs after the digital steps; after an IOException here the changes already collected are
+      // still published.
       acquireAnalogInputsSetAnalogOutputs(set);
-      // The TreeMap publishes one event per key in sorted key order.
-      for (Map.Entry<String, Set<Property<?>>> e : set.entrySet()) {
-        getEventBus().publish(getEventFactory().createPropertiesChangedEvent(e.getKey(),
-            e.getValue()));
-      }
     } catch (IOException e) {
       getLogger().warn("IoComponent %s cannot perform acquisition on IOConnection.", getName(), e);
+    }
+    // The TreeMap publishes one event per key in sorted key order.
+    for (Map.Entry<String, Set<Property<?>>> e : set.entrySet()) {
+      getEventBus().publish(getEventFactory().createPropertiesChangedEvent(e.getKey(),
+          e.getValue()));
     }
   }
 }
