@@ -46,8 +46,8 @@ public class LimitedWordSlicedChannelRange implements ChannelRange {
     }
 
     /**
-     * Orders by raw start offset; ranges with equal offsets compare equal, so the sorted set keeps
-     * only the first one added.
+     * Orders by raw start offset, then by last offset; only ranges with equal start and last
+     * offsets compare equal, so the sorted set keeps only the first one added.
      */
     private static class RangeComparator implements Comparator<RangeData>, Serializable {
 
@@ -55,7 +55,8 @@ public class LimitedWordSlicedChannelRange implements ChannelRange {
 
         @Override
         public int compare(RangeData pRange1, RangeData pRange2) {
-            return pRange1.mRange.getOffset() - pRange2.mRange.getOffset();
+            int diff = pRange1.mRange.getOffset() - pRange2.mRange.getOffset();
+            return diff != 0 ? diff : pRange1.mRange.getLastOffset() - pRange2.mRange.getLastOffset();
         }
 
     }
@@ -85,7 +86,8 @@ public class LimitedWordSlicedChannelRange implements ChannelRange {
                 incompleteRange = new RangeData(new Range(rd.mRange.getOffset()));
                 maxLength = mWordsLengthLimit * 32 -  incompleteRange.mBitOffset;
             }
-            distance = rd.mRange.getLastOffset() - incompleteRange.mRange.getOffset();
+            distance = Math.max(rd.mRange.getLastOffset() - incompleteRange.mRange.getOffset(),
+                                incompleteRange.mRange.getLength() - 1);
             if (distance < maxLength) {
                 incompleteRange = new RangeData(new Range(incompleteRange.mRange.getOffset(),
                                                               1 + distance));
@@ -97,7 +99,7 @@ public class LimitedWordSlicedChannelRange implements ChannelRange {
                 rangesList.add(incompleteRange);
                 distance -= maxLength;
                 maxLength = mWordsLengthLimit * 32;
-                for (; distance > maxLength; distance -= maxLength) {
+                for (; distance >= maxLength; distance -= maxLength) {
                     incompleteRange = new RangeData(new Range(
                         incompleteRange.mRange.getLastOffset() + 1, maxLength));
                     rangesList.add(incompleteRange);
