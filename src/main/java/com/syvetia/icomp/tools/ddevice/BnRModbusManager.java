@@ -108,7 +108,7 @@ public class BnRModbusManager extends ModbusManager
     private static final double CONV_FACTOR_MILLI_VOLTS = 0.305176;
 
     /** AI modules absolute values are multiplied by this factor to get it in milliamps */
-    private static final double CONV_FACTOR_MILLI_AMPERES = 0.610352;
+    private static final double CONV_FACTOR_MILLI_AMPERES = 0.000610352;
 
     // UTILITIES ================================================================================== 
       
@@ -314,7 +314,7 @@ public class BnRModbusManager extends ModbusManager
     @Override
     public int fromMilliAmperes(int pVal)
     {
-        // For example, 20 mA / 0.610352 gives a raw value of 32.
+        // For example, 20 mA / 0.000610352 gives a raw value of 32767.
         return (int) (pVal / CONV_FACTOR_MILLI_AMPERES);
     }
 
@@ -328,7 +328,7 @@ public class BnRModbusManager extends ModbusManager
     @Override
     public int getMilliAmperes(int pVal)
     {
-        // For example, a raw value of 32767 * 0.610352 gives 19999 mA, truncated.
+        // For example, a raw value of 32767 * 0.000610352 gives 19 mA, truncated.
         return (int) (pVal*CONV_FACTOR_MILLI_AMPERES);
     }
 
