@@ -36,12 +36,13 @@ public abstract class AbstractPropertyChangeListenerInterceptor implements Metho
 
         Mapping<PropertyChangeListener> alias;
         PropertyChangeListener listener;
+        int last = pInvocation.getArguments().length - 1;
 
         if( target != null )
         {
             if( "addPropertyChangeListener".equals( method ) )
             {
-                listener = (PropertyChangeListener)pInvocation.getArguments()[0];
+                listener = (PropertyChangeListener)pInvocation.getArguments()[last];
 
                 // Lookup, creation and usage counting must happen under one lock, or two threads
                 // could each create a wrapper for the same listener.
@@ -60,12 +61,12 @@ public abstract class AbstractPropertyChangeListenerInterceptor implements Metho
                     alias.addUsage( target );
                     // The arguments array is modified in place so that proceed passes the wrapper
                     // instead of the original listener.
-                    pInvocation.getArguments()[0] = alias.getAlias();
+                    pInvocation.getArguments()[last] = alias.getAlias();
                 }
             }
             else if( "removePropertyChangeListener".equals( method ) )
             {
-                listener = (PropertyChangeListener)pInvocation.getArguments()[0];
+                listener = (PropertyChangeListener)pInvocation.getArguments()[last];
 
                 synchronized( mMap )
                 {
@@ -76,7 +77,7 @@ public abstract class AbstractPropertyChangeListenerInterceptor implements Metho
                         alias.removeUsage( target );
                         // The target holds only the wrapper, so the wrapper is what must be
                         // removed; an unknown listener is passed through unchanged.
-                        pInvocation.getArguments()[0] = alias.getAlias();
+                        pInvocation.getArguments()[last] = alias.getAlias();
 
                         // The mapping is dropped only when no target has any registration left;
                         // otherwise later removals would not find the wrapper.
