@@ -21,16 +21,18 @@ public abstract class AbstractPropertyChangeListenerInterceptor2 implements Meth
 
         if( target != null )
         {
+            Object[] args = pInvocation.getArguments();
+            int index = args.length - 1;
             if( "addPropertyChangeListener".equals( method ) )
             {
-                listener = (PropertyChangeListener)pInvocation.getArguments()[0];
+                listener = (PropertyChangeListener)args[index];
                 // Whatever the subclass returns, including null, is what the target receives.
-                pInvocation.getArguments()[0] = getListenerToAdd( target, listener);
+                args[index] = getListenerToAdd( target, listener);
             }
             else if( "removePropertyChangeListener".equals( method ) )
             {
-                listener = (PropertyChangeListener)pInvocation.getArguments()[0];
-                pInvocation.getArguments()[0] = getListenerToRemove( target, listener);
+                listener = (PropertyChangeListener)args[index];
+                args[index] = getListenerToRemove( target, listener);
             }
         }
 
