@@ -60,7 +60,12 @@ public class AsynchronousMethodInterceptor implements MethodInterceptor
                 mActiveEventQueue.receive(event);
                 // Blocks the caller until the queue thread has run the method and stored its
                 // result.
-                return event.getResult();
+                final Object result = event.getResult();
+                if (event.mFailure != null)
+                {
+                    throw event.mFailure;
+                }
+                return result;
             }
         }
         else if (m.getReturnType() != void.class)
@@ -158,11 +163,22 @@ public class AsynchronousMethodInterceptor implements MethodInterceptor
         @Override
         public synchronized void execute() throws Exception
         {
-            // If invoke throws, mResult stays NULL and nobody is notified, so a waiting getResult
-            // keeps blocking.
-            mResult = invoke();
-            LOGGER.debug("Notifying after method invocation.");
-            notifyAll();
+            // If invoke throws, the failure is kept for the waiting caller and the wait still ends.
+            try
+            {
+                mResult = invoke();
+            }
+            catch (final Exception e)
+            {
+                mFailure = e instanceof InvocationTargetException && e.getCause() != null ? e.getCause() : e;
+                mResult = null;
+                throw e;
+            }
+            finally
+            {
+                LOGGER.debug("Notifying after method invocation.");
+                notifyAll();
+            }
         }
 
         synchronized Object getResult() throws InterruptedException
@@ -176,5 +192,7 @@ public class AsynchronousMethodInterceptor implements MethodInterceptor
         }
 
         private Object mResult = NULL;
+
+        private Throwable mFailure;
     }
 }
