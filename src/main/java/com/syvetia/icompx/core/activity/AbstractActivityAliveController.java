@@ -85,8 +85,9 @@ public abstract class AbstractActivityAliveController<E extends Enum<E>> extends
         // get the callback for returning to this call
         final Callback callback = getCallback();
         // check whether any activity is currently running
-        if (getCurrentActivity().getStatus() == ActivityStatus.ONGOING) {
-            getLogger().warn("Activity Controller %s failed to enable activity %s because activity %s is ONGOING.", getName(), pId, mCurrentActivityName);
+        final ActivityStatus currentStatus = getCurrentActivity().getStatus();
+        if (currentStatus == ActivityStatus.ONGOING || currentStatus == ActivityStatus.CANCELING) {
+            getLogger().warn("Activity Controller %s failed to enable activity %s because activity %s is %s.", getName(), pId, mCurrentActivityName, currentStatus);
             // Failure is reported through the callback rather than thrown, leaving the current
             // activity untouched.
             callback.callFailed();
