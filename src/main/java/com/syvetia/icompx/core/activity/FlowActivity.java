@@ -72,11 +72,17 @@ public class FlowActivity<E extends Enum<E>> extends AbstractActivity<E> {
     protected ActivityStatus combine(ActivityStatus pValue1, ActivityStatus pValue2) {
         if (pValue1 == pValue2)
             return pValue1;
-        if (pValue1 == ActivityStatus.CANCELED ||
-                pValue2 == ActivityStatus.CANCELED ||
-                pValue1 == ActivityStatus.CANCELING ||
+        if (pValue1 == ActivityStatus.CANCELING ||
                 pValue2 == ActivityStatus.CANCELING)
             return ActivityStatus.CANCELING;
+        if (pValue1 == ActivityStatus.CANCELED ||
+                pValue2 == ActivityStatus.CANCELED) {
+            ActivityStatus other = pValue1 == ActivityStatus.CANCELED ? pValue2 : pValue1;
+            return other == ActivityStatus.ONGOING ||
+                    other == ActivityStatus.IDLE ||
+                    other == ActivityStatus.DISABLED
+                    ? ActivityStatus.CANCELING : ActivityStatus.CANCELED;
+        }
         if (pValue1 == ActivityStatus.ONGOING ||
                 pValue2 == ActivityStatus.ONGOING ||
                 pValue1 == ActivityStatus.IDLE ||
