@@ -65,6 +65,9 @@ public class DelayedBooleanPropertyInternalCheck extends BooleanPropertyInternal
 				// Create a timer that will disable the "startup" phase
 				if (mStartupDurationInSeconds == 0) {
 					mStarting = false;
+					if (mActiveRequestedWhileStarting) {
+						setActive(true);
+					}
 				} else {
 					mTimerFactory.create(pTimer -> {
 						mStarting = false;
