@@ -504,6 +504,19 @@ public class EndPointManager {
 			
 		}
 		
+		if(pChannel.getSynchronizationSource() != null) {
+			
+			DynamicEventReceiver source = mEventRouter;
+			
+			if(pChannel.getIntermediary() != null) {
+				source.removeNotifEventReceiver(pChannel.getSynchronizationSource().getOrigin(), pChannel.getIntermediary());
+				source = pChannel.getIntermediary();
+			}
+			
+			source.removeNotifEventReceiver(pChannel.getSynchronizationSource().getOrigin(), pChannel.getComponent());
+			
+		}
+		
 		if(pStopChannels) {
 			
 			// Disable channel(s)
