@@ -126,9 +126,12 @@ public class DefaultDicomEventFactory implements DicomEventFactory
 			
 			LOGGER.debug("N-CREATE command dump: %s.", DicomUtilities.dump(command));
 			
-			// The data set can be null if building it fails, and the event is still created with
-			// null data.
+			// The data set is null if building it fails, and then no event is created.
 			DicomObject data = createProtonStatusDataSet(pPlanObject, pBeamObject, pSopClassUID, pSopInstanceUID);
+			if(data == null)
+			{
+				throw new IllegalArgumentException("Failed to create status data set.");
+			}
 
 			LOGGER.debug("Dump data object of createNCreateEvent(): %s.",DicomUtilities.dump(data));
 
