@@ -129,11 +129,11 @@ public class Connection implements Runnable {
             fireConnectionEstablished(); // Communication established.
 
             LOGGER.debug("Association established. Start listening for requests from the SCP.");
-            this.setActive(true);
-            // Cleared after the association is up, so a forceStop() that arrived during
+            // Cleared before the association is marked active, so a forceStop() that arrived during
             // negotiation is dropped; forceStop() itself returns early while the connection is not
             // yet active.
             mForceToStopFlag.set(false);
+            this.setActive(true);
             while (isActive()) {
                 int command = COMMUNICATION_ERROR;
                 // Checked under the monitor that forceStop() waits on, so notifyAll() here wakes
@@ -202,6 +202,10 @@ public class Connection implements Runnable {
                 } // End switch command.
             } // End while loop.
         } finally {
+            // Wake any forceStop() caller, whatever way the loop ended.
+            synchronized (this) {
+                notifyAll();
+            }
             // Clean resources.
             cleanRessources();
         }
