@@ -16,6 +16,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,8 +65,8 @@ public class DicomScpDaemonService extends AbstractActiveService {
     @Override
     public void run() {
         // Changed from each connection's thread through the listener callbacks while this thread
-        // reads it after the loop. The list itself is not synchronized.
-        final List<Connection> manageredConnections = new ArrayList<>();
+        // reads it after the loop. The list itself is synchronized.
+        final List<Connection> manageredConnections = Collections.synchronizedList(new ArrayList<Connection>());
         String logMsg;
         Socket s = null;
         // Used only for the startup log; when a policy is set, its called title replaces mTitle.
