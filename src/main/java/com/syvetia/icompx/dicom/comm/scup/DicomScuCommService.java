@@ -67,11 +67,9 @@ public class DicomScuCommService extends AbstractActiveEventQueueService impleme
             } else if (status == 11) { // release request from SCP
                 getLogger().warn("SCP sends RELEASE_REQUEST.");
                 mAssociation.receiveReleaseRequest();
+                responseEvent = createErrorEvent(cmdTarget, cmdOrigin, "SCP sends RELEASE_REQUEST.");
                 // release connection
                 disconnectFromScp();
-                // Returns without publishing anything, so the requester gets no reply or error for
-                // this message. The finally block still runs.
-                return;
             } else if (status == 12) { // abort from SCP
                 getLogger().warn("SCP sends ABORT.");
                 mAssociation.receiveAbort();
