@@ -285,8 +285,8 @@ public class DicomPlanUtilities
         {
             addBeamReference(fractionGroup, beamNumber);
         }
-        // The count in 897 is recomputed here only for the first group. Groups that
-        // removeInvalidFractions shortened keep their old count.
+        // The count in 897 is recomputed here for the first group. Groups that
+        // removeInvalidFractions shortened have their count updated there.
         fractionGroup.set(897, Integer.valueOf(fractionGroup.getSize(1075)));
     }
 
@@ -369,6 +369,7 @@ public class DicomPlanUtilities
                 if ( (referencedBeamNumber == Integer.MAX_VALUE) || !pBeamNumbers.contains(Integer.valueOf(referencedBeamNumber)) )
                 {
                     fractionGroup.deleteItem(1075, referencedBeamIndex);
+                    fractionGroup.set(897, Integer.valueOf(fractionGroup.getSize(1075)));
                     // The index steps back after a deletion so that the item which shifted into
                     // this slot is checked next.
                     referencedBeamIndex--;
