@@ -19,6 +19,7 @@ import com.syvetia.icomp.core.util.Logger;
 import com.syvetia.icompx.dicom.DicomObjectWrapper;
 import com.syvetia.icompx.dicom.utilities.DicomRepresentation;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
 
+import org.apache.commons.io.IOUtils;
 import org.springframework.core.io.ClassPathResource;
 
 /**
@@ -145,6 +147,9 @@ public final class DicomUtilities {
                 }
                 break;
             case 28:
+                if (pValue == null) {
+                    return "Null date-time string";
+                }
                 String integerPart = pValue;
                 int indexOfPoint = pValue.indexOf('.');
                 if(indexOfPoint != -1) {
@@ -1229,7 +1234,14 @@ public final class DicomUtilities {
 				TransferSyntax.ExplicitVRBigEndianUID };
 
 		// First, try a generic reader .... most of the time, it will work.
-        DicomObject dicomObject = openFile(pIn, null, pParsePixelData);
+        byte[] content;
+        try {
+            content = IOUtils.toByteArray(pIn);
+        } catch (IOException e) {
+            LOGGER.warn("Unable to read input stream", e);
+            return null;
+        }
+        DicomObject dicomObject = openFile(new ByteArrayInputStream(content), null, pParsePixelData);
         if (dicomObject != null) {
             return dicomObject;
         }
@@ -1240,7 +1252,7 @@ public final class DicomUtilities {
         TransferSyntaxUID bestTransferSyntaxUID = null;
 
         for(TransferSyntaxUID transferSyntaxUID : transferSyntaxes) {
-           dicomObject = openFile(pIn, transferSyntaxUID, pParsePixelData);
+           dicomObject = openFile(new ByteArrayInputStream(content), transferSyntaxUID, pParsePixelData);
 
            if (dicomObject == null) {
               continue;
@@ -1394,9 +1406,9 @@ public final class DicomUtilities {
         int value = pAT.intValue(); //Have it in a primitive type
 
         if (pLittleEndianSyntax) {
-            return ( (value & 0x00ff0000) >> 8) + ( (value & 0xff000000) >> 24);
+            return ( (value & 0x00ff0000) >> 8) + ( (value & 0xff000000) >>> 24);
         } else {
-            return (value & 0xffff0000) >> 16;
+            return (value & 0xffff0000) >>> 16;
         }
     }
 
@@ -1452,7 +1464,7 @@ public final class DicomUtilities {
             at = ( (pGroup & 0xff00) << 8) + ( (pGroup & 0x00ff) << 24) +
                 ( (pElement & 0xff00) >> 8) + ( (pElement & 0x00ff) << 8);
         } else {
-            at = (pGroup & 0x00ff) << 8 + (pElement & 0x00ff);
+            at = ( (pGroup & 0xffff) << 16) + (pElement & 0xffff);
         }
         return at;
     }
@@ -1611,7 +1623,7 @@ public final class DicomUtilities {
             switch (DDictBase.getTypeCode(pTag)) {
                 case 16:
                     try {
-                        newObject.setBigDecimal(pTag,  new BigDecimal(((Number) pValue).doubleValue()), pIndex);
+                        newObject.setBigDecimal(pTag,  BigDecimal.valueOf(((Number) pValue).doubleValue()), pIndex);
 
                     } catch (ClassCastException exc) {
                     	logFailedDowncast(pValue, pTag, "Double", exc);
