@@ -173,8 +173,11 @@ public class ImageCache
                 // check if there are GC'ed references
                 while ((ref = (PixelCountSoftReference) mReferenceQueue.poll()) != null)
                 {
-                    mMap.remove(ref.mHash);
-                    mCurrentPixelCount -= ref.mPixelCount;
+                    if (mMap.get(ref.mHash) == ref)
+                    {
+                        mMap.remove(ref.mHash);
+                        mCurrentPixelCount -= ref.mPixelCount;
+                    }
                 }
             }
             // The map uses access order, so the iterator yields the least recently used entries
