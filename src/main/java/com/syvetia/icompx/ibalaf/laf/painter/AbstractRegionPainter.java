@@ -149,7 +149,7 @@ public abstract class AbstractRegionPainter extends SynthPainter implements Pain
             transform.rotate(Math.toRadians(90));
             transform.translate(0, -(pOffsetX + pWidth));
 
-            paint1(pContext, pGraphics, pOffsetY, pOffsetX, pHeight, pWidth, transform);
+            paint1(pContext, pGraphics, pOffsetY, 0, pHeight, pWidth, transform);
         }
         else if (pOrientation == JSlider.HORIZONTAL && ltr)
         {
@@ -816,7 +816,7 @@ public abstract class AbstractRegionPainter extends SynthPainter implements Pain
     {
         Color pColor1 = mPainterRepository.getColor(pColorIndex1);
         Color pColor2 = mPainterRepository.getColor(pColorIndex2);
-        return new Color(deriveARGB(pColor1, pColor2, pMidPoint));
+        return new Color(deriveARGB(pColor1, pColor2, pMidPoint), true);
     }
 
     /**
@@ -824,7 +824,7 @@ public abstract class AbstractRegionPainter extends SynthPainter implements Pain
      */
     protected final Color decodeColor(Color pColor1, Color pColor2, float pMidPoint)
     {
-        return new Color(deriveARGB(pColor1, pColor2, pMidPoint));
+        return new Color(deriveARGB(pColor1, pColor2, pMidPoint), true);
     }
 
     /**
