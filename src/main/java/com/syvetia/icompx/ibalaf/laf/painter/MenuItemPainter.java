@@ -60,8 +60,8 @@ public class MenuItemPainter extends AbstractRegionPainter {
      */
     @Override
     public void paintMenuItemBorder(SynthContext pContext, Graphics pGraphics, int pX, int pY, int pWidth, int pHeight) {
-        // initPainter handles only type 2, so a border call keeps the last mState and may repaint
-        // the last background.
+        // initPainter clears mState for types other than 2, so a border call paints no
+        // background.
         initPainter(pContext, 3);
         if (pContext.getComponent()
                 .getComponentOrientation()
@@ -107,6 +107,8 @@ public class MenuItemPainter extends AbstractRegionPainter {
                 mState = BACKGROUND_DISABLED;
             
             prepare();
+        } else {
+            mState = 0;
         }
     }
 
