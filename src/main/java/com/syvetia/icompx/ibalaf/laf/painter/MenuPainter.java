@@ -63,7 +63,7 @@ public class MenuPainter extends AbstractRegionPainter implements IconPainter {
 			transform.translate(pX, pY);
 			transform.scale(-1, 1);
 			transform.translate(-pWidth, 0);
-			paint1(pContext, pGraphics, pX, pY, pWidth, pHeight, transform);
+			paint1(pContext, pGraphics, 0, 0, pWidth, pHeight, transform);
 		}
 	}
 
@@ -87,7 +87,7 @@ public class MenuPainter extends AbstractRegionPainter implements IconPainter {
 
 		// The background uses a 100x3 canvas with no insets and no caching; enabled is the
 		// default, and disabled wins over selected when both bits are set.
-		if (pType == BACKGROUND_MOUSEOVER) {
+		if (pType == BACKGROUND_MOUSEOVER || pType == BACKGROUND_DISABLED) {
 			setInsets(new Insets(0, 0, 0, 0));
 			setCanvasSize(new Dimension(100, 3));
 			setCacheMode(CacheMode.NO_CACHING);
