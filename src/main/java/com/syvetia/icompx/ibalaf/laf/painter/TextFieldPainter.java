@@ -45,7 +45,7 @@ public class TextFieldPainter extends AbstractRegionPainter {
 			transform.translate(pX, pY);
 			transform.scale(-1, 1);
 			transform.translate(-pWidth, 0);
-			paint1(pContext, pGraphics, pX, pY, pWidth, pHeight, transform);
+			paint1(pContext, pGraphics, 0, 0, pWidth, pHeight, transform);
 		}
 	}
 
@@ -77,7 +77,7 @@ public class TextFieldPainter extends AbstractRegionPainter {
 			transform.translate(pX, pY);
 			transform.scale(-1, 1);
 			transform.translate(-pWidth, 0);
-			paint1(pContext, pGraphics, pX, pY, pWidth, pHeight, transform);
+			paint1(pContext, pGraphics, 0, 0, pWidth, pHeight, transform);
 		}
 	}
 
@@ -107,7 +107,7 @@ public class TextFieldPainter extends AbstractRegionPainter {
 			transform.translate(pX, pY);
 			transform.scale(-1, 1);
 			transform.translate(-pWidth, 0);
-			paint1(pContext, pGraphics, pX, pY, pWidth, pHeight, transform);
+			paint1(pContext, pGraphics, 0, 0, pWidth, pHeight, transform);
 		}
 	}
 
@@ -268,18 +268,20 @@ public class TextFieldPainter extends AbstractRegionPainter {
 	protected Object[] getExtendedCacheKeys(JComponent pComponent) {
 		Object[] extendedCacheKeys = null;
 		switch ( mState ) {
-			// Keys depend only on the state, so all fields in one state share a key whatever their
-			// colors.
+			// Keys depend only on the state, except that the enabled and selected backgrounds also
+			// key on an explicitly set background color.
 			case BACKGROUND_DISABLED:
 				extendedCacheKeys = new Object[] {"backgroundDisabled"};
 				break;
 
 			case BACKGROUND_ENABLED:
-				extendedCacheKeys = new Object[] {"backgroundEnabled"};
+				extendedCacheKeys = new Object[] {"backgroundEnabled",
+				                                  pComponent.isBackgroundSet() ? getComponentColor(pComponent, "background") : null};
 				break;
 
 			case BACKGROUND_SELECTED:
-				extendedCacheKeys = new Object[] {"backgroundSelected"};
+				extendedCacheKeys = new Object[] {"backgroundSelected",
+				                                  pComponent.isBackgroundSet() ? getComponentColor(pComponent, "background") : null};
 				break;
 
 			case BORDER_DISABLED:
