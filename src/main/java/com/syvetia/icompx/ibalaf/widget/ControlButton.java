@@ -88,7 +88,7 @@ public class ControlButton extends AbstractPhilipsButton {
                     finalsize = size;
                     smallindex = i;
                 } else if (size[0] == finalsize[0]) {
-                    if ((size[1] <= pHeight) && (size[1] > finalsize[1])) {
+                    if (Math.abs(pHeight - size[1]) < Math.abs(pHeight - finalsize[1])) {
                         finalsize = size;
                         smallindex = i;
                     } 
@@ -110,8 +110,8 @@ public class ControlButton extends AbstractPhilipsButton {
                 }
             }
         }
-        // Distance is |dw| + |dh|. For 150 x 50: the narrower candidate 136 x 68 scores 14 + 18 =
-        // 32, the wider 180 x 42 scores 30 + 8 = 38, so 136 x 68 wins.
+        // Distance is |dw| + |dh|. For 150 x 50: the narrower candidate 136 x 42 scores 14 + 8 =
+        // 22, the wider 180 x 42 scores 30 + 8 = 38, so 136 x 42 wins.
         int largecutvalue = Math.abs(pWidth - ctrlButtonSortedSize[largerindex][0])
                   + Math.abs(pHeight - ctrlButtonSortedSize[largerindex][1]);
         int smallcutvalue = Math.abs(pWidth - ctrlButtonSortedSize[smallindex][0])
