@@ -100,7 +100,7 @@ public abstract class EquipmentPanel extends JPanel {
     }
 
     public void setHeaderMessage(String pMsg) {
-        mStatusBar.setText(pMsg);
+        mHeaderLabel.setText(pMsg);
     }
 
     public void setStatus(boolean pStatus, String pMessage) {
