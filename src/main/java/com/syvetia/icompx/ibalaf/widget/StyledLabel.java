@@ -30,8 +30,8 @@ public class StyledLabel extends  JLabel {
         mSetWidgetName = name;
 
         if (mStyle != null && mSetWidgetName != null) {
-            // No separator is inserted: style "Center" and name "Label" give "CenterLabel".
-            name = mStyle + mSetWidgetName;
+            // A dot separator is inserted: style "Center" and name "Label" give "Center.Label".
+            name = mStyle + "." + mSetWidgetName;
         }
 
         super.setName(name);
