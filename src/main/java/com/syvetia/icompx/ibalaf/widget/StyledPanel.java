@@ -110,11 +110,11 @@ public class StyledPanel extends JPanel implements StyleComponent {
     public String getComponentName(){
         String name = super.getName();
         if (name != null && name.length() > 1 && mStyle != null) {
-            // This strips only one character after the first place the style occurs, not the whole
-            // "style." prefix: style "X" and name "X.ok" give ".ok".
+            // This strips the whole "style." prefix from the first place the style occurs: style "X"
+            // and name "X.ok" give "ok".
             int index = name.indexOf(mStyle);
             if (index > -1) {
-                name = name.substring(index + 1);
+                name = name.substring(index + (mStyle + STYLE_SEPRATOR).length());
             }
         }
         return name;
