@@ -80,8 +80,8 @@ public class SmiChannelFilter implements EventReceiver {
             }
 
             newEvent = new SmiPropertiesValueEvent(mContainerName, event.getSequenceNumber(), event.getTimeStamp().getTime(), event.getOrigin(), entry.getValue(), tag);
-            // When the rate filter rejects one group, the whole method returns and the remaining
-            // owner groups of this event are skipped as well. The warning is logged only when the
+            // When the rate filter rejects one group, only that group is skipped and the remaining
+            // owner groups of this event are still processed. The warning is logged only when the
             // second flag is true.
             Pair<Boolean, Boolean> r = mThreshold.onMessage(newEvent);
 
@@ -89,7 +89,7 @@ public class SmiChannelFilter implements EventReceiver {
                 if (r.getSecond()) {
                     mLogger.warn("Event rate for tag %s exceeded. Property event will NOT be published to the SMI.", tag.toString());
                 }
-                return;
+                continue;
             }
 
             mReceiver.receive(newEvent);
