@@ -75,11 +75,14 @@ public class SmiXmlEventConverter extends DynamicXmlEventConverter
     private void readSmiHeaderInfo(XmlPullParser pInput,
                                    XmlEventConverter.NotificationHeader pHeader) throws IOException, XmlPullParserException
     {
-        ((SmiNotificationHeader)pHeader).info.system = read(pInput, SYSTEM_ELEMENT);
-        ((SmiNotificationHeader)pHeader).info.place = read(pInput, PLACE_ELEMENT);
-        ((SmiNotificationHeader)pHeader).info.process = read(pInput, PROCESS_ELEMENT);
-        ((SmiNotificationHeader)pHeader).info.type = read(pInput, TYPE_ELEMENT);
-        ((SmiNotificationHeader)pHeader).info.instance = read(pInput, INSTANCE_ELEMENT);
+        SmiHeaderInfo info = pHeader instanceof SmiPointToPointHeader
+                             ? ((SmiPointToPointHeader)pHeader).info
+                             : ((SmiNotificationHeader)pHeader).info;
+        info.system = read(pInput, SYSTEM_ELEMENT);
+        info.place = read(pInput, PLACE_ELEMENT);
+        info.process = read(pInput, PROCESS_ELEMENT);
+        info.type = read(pInput, TYPE_ELEMENT);
+        info.instance = read(pInput, INSTANCE_ELEMENT);
     }
 
     @Override
@@ -88,8 +91,11 @@ public class SmiXmlEventConverter extends DynamicXmlEventConverter
     {
         // read common part
         super.readNotificationHeader(pInput, pHeader);
-        // read SMI header part
-        readSmiHeaderInfo(pInput, pHeader);
+        // read SMI header part; a point-to-point header reads it after its target
+        if (!(pHeader instanceof XmlEventConverter.PointToPointHeader))
+        {
+            readSmiHeaderInfo(pInput, pHeader);
+        }
     }
 
     @Override
