@@ -42,7 +42,7 @@ public class ProcessTreeModel implements TreeModel {
 				return;
 			}
 
-			// A change of "alive" can move a process in or out of the passive filter, so the
+			// A change of "alive" or "required" can move a process in or out of the passive filter, so the
 			// cached filtered list for its group is dropped and rebuilt on the next getChildren
 			// call.
 			if (impactFiltering(pEvt)) {
@@ -87,9 +87,9 @@ public class ProcessTreeModel implements TreeModel {
 		}
 
 		private boolean impactFiltering(final PropertyChangeEvent pEvt) {
-			// Only "alive" affects filtering; "required" changes leave the cached filtered list as
-			// it was.
-			return pEvt.getPropertyName().equals("alive");
+			// Both "alive" and "required" affect filtering, so either one invalidates the cached
+			// filtered list.
+			return pEvt.getPropertyName().equals("alive") || pEvt.getPropertyName().equals("required");
 		}
 
 	}
@@ -257,6 +257,10 @@ public class ProcessTreeModel implements TreeModel {
 		LOGGER.debug("setProcesses");
 		// Clears and unregisters from the previous processes before the new map is adopted, so old
 		// processes stop calling back.
+		unregisterListenerFromAllProcesses();
+		if (mProcesses == pProcesses) {
+			mProcesses = new HashMap<GroupInfo, List<ProcessInfo>>();
+		}
 		clear();
 		mGroups.addAll(pProcesses.keySet());
 		// The caller's map is kept, not copied; later calls to findOrCreateGroup add to it.
