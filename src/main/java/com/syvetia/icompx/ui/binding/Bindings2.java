@@ -28,11 +28,11 @@ public class Bindings2 {
      * @throws IllegalArgumentException if the value contained in the ValueModel is not a String
      */
     public static void bindTitle(final TitledBorder pTitledBorder, final ValueModel pValueModel) {
-        // Only the current value's type is checked, and it is not applied to the border; the title
-        // changes only on the next value change.
+        // Only the current value's type is checked, and it is applied to the border immediately.
         if (!(pValueModel.getValue() instanceof String)) {
             throw new IllegalArgumentException("The value model must provide Strings!");
         }
+        pTitledBorder.setTitle((String)pValueModel.getValue());
         // The listener is never removed, so the model holds the border for as long as the model
         // lives.
         pValueModel.addValueChangeListener(new PropertyChangeListener() {
