@@ -28,10 +28,11 @@ public class Bindings3 {
      * @throws IllegalArgumentException if the value contained in the ValueModel is not a String
      */
     public static void bindTitle(final Frame pFrame, final ValueModel pValueModel) {
-        // Type check only; the frame title is not set until the model's value first changes.
+        // Type check, then the initial value is applied to the frame title.
         if (!(pValueModel.getValue() instanceof String)) {
             throw new IllegalArgumentException("The value model must provide Strings!");
         }
+        pFrame.setTitle((String)pValueModel.getValue());
         // The cast is repeated on each change, so a later non-String value throws inside the
         // listener.
         pValueModel.addValueChangeListener(pEvt -> pFrame.setTitle((String)pValueModel.getValue()));
@@ -45,10 +46,11 @@ public class Bindings3 {
      * @throws IllegalArgumentException if the value contained in the ValueModel is not a String
      */
     public static void bindTitle(final TitledBorder pTitledBorder, final ValueModel pValueModel) {
-        // Same rule as for the frame: the initial value is validated, not applied.
+        // Same rule as for the frame: the initial value is validated, then applied.
         if (!(pValueModel.getValue() instanceof String)) {
             throw new IllegalArgumentException("The value model must provide Strings!");
         }
+        pTitledBorder.setTitle((String)pValueModel.getValue());
         pValueModel.addValueChangeListener(pEvt -> pTitledBorder.setTitle((String)pValueModel.getValue()));
     }
 
