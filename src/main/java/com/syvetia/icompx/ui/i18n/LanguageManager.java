@@ -248,7 +248,8 @@ public class LanguageManager
 	      bundle = ResourceBundle.getBundle("i18n/" + pName, locale);
 	      // ResourceBundle.getBundle may fall back to the base or default-locale bundle; a bundle
 	      // for another language counts as missing here.
-	      if (!(bundle.getLocale().getLanguage().equals(locale.getLanguage())))
+	      if (!(bundle.getLocale().getLanguage().equals(locale.getLanguage()))
+	      	&& !(pLanguage == Language.ENGLISH && bundle.getLocale().getLanguage().length() == 0))
 	      	throw new MissingResourceException("Missing matching resource bundle for "+locale.toString(), pName, "");
 	      mBundles.put(new Pair<String, Language>(pName, pLanguage),bundle);
 	      return bundle;
