@@ -144,7 +144,7 @@ public class PropertyConfigurator extends LaunchAdapter
             // Only values that differ from the startup properties are written back and remembered;
             // a value equal to the original clears any stored override so the key falls back to
             // its configured default.
-            if (!prop.getValue().equals(pProperties.get(prop.getKey())))
+            if (!prop.getValue().equals(pProperties.getProperty((String) prop.getKey(), "")))
             {
                 Logger.getLogger(getClass()).warn("Overriding property %s with user value %s.", 
                         prop.getKey(), 
