@@ -157,7 +157,8 @@ public class ComponentProxyPanel extends JPanel implements PropertyChangeListene
 			// Property ids and indexes collected by displayProperties drive which definition and
 			// index each field writes.
 			PropertyDefinition def = mProxy.getPropertyDefinitionDictionary().getPropertyDefinition(mPropNames.get(i));
-			if (def.isWritable()) {
+			// Fields left empty are skipped so untouched properties keep their current values.
+			if (def.isWritable() && !mValueTextFields.get(i).getText().isEmpty()) {
 				Object value = null;
 				String strVal = mValueTextFields.get(i).getText();
 				if (def.getType() == PropertyDefinition.Type.BOOLEAN) {
