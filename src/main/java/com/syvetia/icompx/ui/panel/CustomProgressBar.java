@@ -53,7 +53,7 @@ public class CustomProgressBar extends StandardProgressBar {
      * Returns the maximum value (double) of the progressbar
      */
     public double getDoubleMaximum() {
-        return super.getMaximum() / mFactor;
+        return super.getMaximum() / Math.abs(mFactor);
     }
 
     /**
@@ -71,7 +71,7 @@ public class CustomProgressBar extends StandardProgressBar {
 
         if (mReverse) {
             // Reversal negates the factor and adds 100, so value 0 shows full and the maximum
-            // shows empty; getDoubleValue does not undo the offset.
+            // shows empty; getDoubleValue undoes the offset.
             mFactor = -mFactor;
             mOffset = 100.0;
         }
@@ -81,7 +81,7 @@ public class CustomProgressBar extends StandardProgressBar {
      * Returns the current value (double) of the progressbar
      */
     public double getDoubleValue() {
-        return super.getValue() / mFactor;
+        return (super.getValue() - mOffset) / mFactor;
     }
 
     /**
@@ -105,7 +105,7 @@ public class CustomProgressBar extends StandardProgressBar {
      */
     @Override
     protected void paintComponent(Graphics g) {
-        Graphics2D g2d = (Graphics2D) g;
+        Graphics2D g2d = (Graphics2D) g.create();
         switch (mOrientation) {
             case RIGHTWARDS:
                 g2d.scale(-1, 1);
@@ -118,6 +118,10 @@ public class CustomProgressBar extends StandardProgressBar {
                 g2d.translate(0, -getHeight());
                 break;
         }
-        super.paintComponent(g2d);
+        try {
+            super.paintComponent(g2d);
+        } finally {
+            g2d.dispose();
+        }
     }
 }
