@@ -144,6 +144,8 @@ public class CyclicCheckPanel extends JPanel implements EventReceiver {
 	
 	private void displayCheck(int pIndex, String pName) {
 		mCheckBoxes.get(pIndex).setText(pName);
+		mCheckBoxes.get(pIndex).setVisible(true);
+		mResultLabels.get(pIndex).setVisible(true);
 	}
 	
 	private void disableCheck(int pIndex) {
@@ -190,9 +192,9 @@ public class CyclicCheckPanel extends JPanel implements EventReceiver {
 			}
 			
 			// hide unavailable checkboxes
-			if(maxIndex != -1) {
+			if(maxIndex != -1 && pEvent instanceof PropertiesValueEvent) {
 				// Slots after the highest named check are hidden; for example, names up to index
-				// 12 hide slots 12 to 29. Slots are never shown again.
+				// 12 hide slots 12 to 29. A slot is shown again once it receives a name.
 				for(int i = maxIndex + 1; i < mResultLabels.size(); i++) {
 					disableCheck(i);
 				}
