@@ -244,6 +244,7 @@ public abstract class EquipmentPanel extends JPanel {
 	 */
 	private void createFooterElements() {
 		mStatusBar = new JLabel();
+		mFooterPanel.add(mStatusBar, BorderLayout.CENTER);
 	}
 	
 	/**
