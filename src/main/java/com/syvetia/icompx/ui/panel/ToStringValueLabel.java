@@ -95,12 +95,14 @@ public class ToStringValueLabel extends JLabel implements ValueModel
         
         // Stores the text form, so a later setValue with an equal toString() is not told apart
         // from the first.
+        final String oldValue = mValue;
         mValue = ( pValue == null )
             ? NULL_VALUE_LABEL
             : pValue.toString();
         
         this.setText( mValue );
         if ( mUseTooltip ) this.setToolTipText( mValue );
+        mChangeSupport.firePropertyChange( "value", oldValue, mValue );
     }
     
 
@@ -126,8 +128,8 @@ public class ToStringValueLabel extends JLabel implements ValueModel
     @Override
     public void addValueChangeListener( final PropertyChangeListener pListener )
     {
-        // Listeners are registered for the "value" property only, but setValue never fires a
-        // change, so they are not notified by this class.
+        // Listeners are registered for the "value" property only, which setValue fires when
+        // the displayed text changes.
         mChangeSupport.addPropertyChangeListener( "value", pListener );
     }
 
