@@ -27,7 +27,7 @@ public class Journal extends ByteArrayOutputStream
     }
 
     @Override
-    public void flush() throws IOException
+    public synchronized void flush() throws IOException
     {
         final JTextArea area = mTextArea;
         // Text is captured and the buffer emptied before queuing the update, so the Runnable holds
