@@ -25,6 +25,7 @@ public class FormattedTextFieldWithValidation extends JFormattedTextField implem
 	private Color mDefaultBackground;
 	private Font mHighlightedFont;
 	private Color mHighlightedBackground;
+	private String mLastInfoText;
 
 	public FormattedTextFieldWithValidation(Object pBean, String pPropertyName, ValidationResultModel pValidation) {
 		// The format is looked up by the property name, so the name must also be a key known to
@@ -74,17 +75,20 @@ public class FormattedTextFieldWithValidation extends JFormattedTextField implem
 			}
 			// An empty tooltip text is set rather than null on OK.
 			setToolTipText("");				
+			mLastInfoText = null;
 		} else {
 			if (mHighlightNonOk) {
 				setFont(mHighlightedFont);
 				setBackground(mHighlightedBackground);
 			}
 			setToolTipText(mValidation.getResult().getMessagesText());
-			// Every non-OK event adds another entry to the info box, so repeated validation adds
-			// duplicate messages.
-			if (mInfoBox != null) {
+			// A non-OK event adds an entry to the info box only when the messages differ from the
+			// last ones added.
+			String text = mValidation.getResult().getMessagesText();
+			if (mInfoBox != null && !text.equals(mLastInfoText)) {
+				mLastInfoText = text;
 				mInfoBox.addInfo(mInfoBox.new Info(0,
-				    mValidation.getResult().getMessagesText(), new Object[0]));
+				    text, new Object[0]));
 			}
 		}
 
