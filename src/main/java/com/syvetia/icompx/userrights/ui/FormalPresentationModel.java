@@ -42,7 +42,7 @@ public class FormalPresentationModel extends PresentationModel<FormalPresentatio
 
 	private Set<String> mLocations; // Locations or the sites to check
 									// formalness for
-	private Set<String> mNotFormalLocations; // Locations not formal
+	private Set<String> mNotFormalLocations = new TreeSet<String>(); // Locations not formal
 
 	private boolean mFormalPlace; // does Clinical Process exist for {1,N} Places
 	private boolean mClinicalUser; // is this a 'clinical' login
@@ -157,8 +157,8 @@ public class FormalPresentationModel extends PresentationModel<FormalPresentatio
 		{
 			setFormalBackColor(Colors.RED);
 			setFormalColor(Colors.WHITE);
-			// Before the first place event mNotFormalLocations is null and this would throw, as
-			// when the language changes early.
+			// Before the first place event mNotFormalLocations is empty, as when the language
+			// changes early.
 			setFormalLabel(mDictionary.getString("icomp.extensions.formal.notFormal")
 				+ "[" + StringUtils.join(mNotFormalLocations.toArray()) + "] - "
 				+ ptsAndSiteVersions);
