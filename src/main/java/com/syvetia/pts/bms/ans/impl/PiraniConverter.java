@@ -91,8 +91,8 @@ public final class PiraniConverter {
       return siemensRawToVoltage(rawValue);
    }
 
-   public static final double LOWEST_PRESSURE = 1e-3;
-   public static final double HIGHEST_PRESSURE = 1e4;
+   public static final double LOWEST_PRESSURE = 1e-4;
+   public static final double HIGHEST_PRESSURE = 1e3;
 
    private static short voltToSiemensRaw(final double pVolt) {
       // Convert volt to closest Siemens register (raw) value.
