@@ -72,6 +72,10 @@ public final class URN {
       URNSyntax.Identifier identifier = pURNSyntax.getIdentifiers()[i];
       
       String strValue = identifier.encode(pIdentifierValues[i]);
+      // A URN naming the whole type has no identifier part.
+      if (strValue == null) {
+        continue;
+      }
       
       result.append(i == 0 ? SEPARATOR : IDENTIFIER_SEPARATOR);
       result.append(strValue);
