@@ -154,17 +154,19 @@ public class CuConfigurator extends AbstractActiveEventQueueService implements P
 
     private void sendNextParameter(final RpcConfigPusher pPusher) {
         // Each parameter is sent as a separate queued event, so other events can be handled
-        // between sends. An empty parameter list throws on get(0).
+        // between sends. An empty parameter list goes straight to END_CONFIG.
         super.receive(new RunnableInternalEvent(() -> {
             // send parameter
-            if (!pPusher.sendParameter(mSetConfigProcedureId, mCuParameters.get(mParameterIndex))
-                && mStopConfigurationOnError) {
-                getLogger().debug("StopConfigurationOnError");
-                pPusher.disconnect();
-                mParameterIndex = 0;
-                return;
+            if (mParameterIndex < mCuParameters.size()) {
+                if (!pPusher.sendParameter(mSetConfigProcedureId, mCuParameters.get(mParameterIndex))
+                    && mStopConfigurationOnError) {
+                    getLogger().debug("StopConfigurationOnError");
+                    pPusher.disconnect();
+                    mParameterIndex = 0;
+                    return;
+                }
+                mParameterIndex++;
             }
-            mParameterIndex++;
             // check finished
             if (mParameterIndex == mCuParameters.size()) {
                 // send END_CONFIG
