@@ -111,6 +111,9 @@ public class TcuSafetyParameterChecker implements SafetyParameterChecker {
 			return;
 		} else if (parameter.getValues().length != 1) {
 			pResult.addViolation(GROUP, "bms.violation.tcu.more", pEquipmentName, pDeviceName, pParameterName, (Object[])parameter.getValues());
+			if (parameter.getValues().length == 0) {
+				return;
+			}
 		}
 
 		try {
