@@ -17,8 +17,8 @@ import java.util.Map;
 import org.apache.commons.io.filefilter.SuffixFileFilter;
 import org.apache.commons.lang.StringUtils;
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URIBuilder;
 import org.apache.http.entity.ContentType;
@@ -132,15 +132,16 @@ public class SmiSenderComponent extends AbstractComponent implements SmiSender {
             HttpEntity entity = builder.build();
             post.setEntity(entity);
             getLogger().info(post + " with " + pFileName);
-            // The client and response are not closed here.
-            CloseableHttpClient client = HttpClients.createDefault();
-            HttpResponse response = client.execute(post);
+            // The client and response are closed when the request completes.
+            try (CloseableHttpClient client = HttpClients.createDefault();
+                 CloseableHttpResponse response = client.execute(post)) {
 
-            int statusCode = response.getStatusLine().getStatusCode();
-            // Only 200 counts as success; any other status is turned into an IOException and
-            // reported as a failure.
-            if (statusCode != HttpStatus.SC_OK) {
-                throw new IOException("HTTP response code is " + statusCode);
+                int statusCode = response.getStatusLine().getStatusCode();
+                // Only 200 counts as success; any other status is turned into an IOException and
+                // reported as a failure.
+                if (statusCode != HttpStatus.SC_OK) {
+                    throw new IOException("HTTP response code is " + statusCode);
+                }
             }
             return "";
 
