@@ -265,6 +265,9 @@ public class BcmUtils {
                     new FileInputStream(file), IoConstants.DEFAULT_CHARSET));
             String line;
             while ((line = reader.readLine()) != null) {
+                if (line.startsWith("#Version:")) {
+                    continue;
+                }
                 String[] values = parseCsvLine(line, false);
                 if (values != null) {
                     if (values[2] != null) {
