@@ -2,6 +2,7 @@ package com.syvetia.pts.bms.data.recorder.api.formatters;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 /**
  * Builds the text lines of the BAEU log: one header and one comma-separated record per sample,
@@ -38,7 +39,7 @@ public final class BaeuDataFormatter {
         // Column order must match getLogHeader. Booleans print as true or false, and currents
         // print with 3 decimals, e.g. 12.5 gives 12.500.
         return EVENT_DATE_FORMATTER.format(pDate) + COMMA + pSampleCounter1 + COMMA +
-                String.format("%.3f,", pCurrentLevel1) + pThresholdCheckLevel1 + COMMA +
-                pSampleCounter2 + COMMA + String.format("%.3f,", pCurrentLevel2) + pThresholdCheckLevel2 + '\n';
+                String.format(Locale.ROOT, "%.3f,", pCurrentLevel1) + pThresholdCheckLevel1 + COMMA +
+                pSampleCounter2 + COMMA + String.format(Locale.ROOT, "%.3f,", pCurrentLevel2) + pThresholdCheckLevel2 + '\n';
     }
 }
