@@ -3,6 +3,7 @@ package com.syvetia.pts.bms.data.recorder.api.formatters;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Locale;
 
 import org.springframework.util.StringUtils;
 
@@ -88,10 +89,10 @@ public final class BcmDataFormatter {
         appendEmptyColumns(1, record);
 
         /* BCM rising and falling edge position: 2 doubles with 1 digit */
-        record.append(String.format("%.1f,", pBcmRisingEdgePosition));
+        record.append(String.format(Locale.ROOT, "%.1f,", pBcmRisingEdgePosition));
         // With 250 values the record has 257 commas at this point, the same as the unpadded BCM
         // header.
-        record.append(String.format("%.1f,", pBcmFallingEdgePosition));
+        record.append(String.format(Locale.ROOT, "%.1f,", pBcmFallingEdgePosition));
 
         /* The record of this text file has a non-constant length, so we pad it with empty columns to align it
          * with the header.
@@ -224,7 +225,7 @@ public final class BcmDataFormatter {
         StringBuffer record = new StringBuffer();
         // TS & time and counter
         record.append(EVENT_DATE_FORMATTER.format(pDate)).append(COMMA);
-        record.append(String.format("%.1f,", pTimeBcmCheck));
+        record.append(String.format(Locale.ROOT, "%.1f,", pTimeBcmCheck));
         // After this, the same spacer as in the header follows.
         record.append(String.format("%d,", pSampleCounter));
 
@@ -236,8 +237,8 @@ public final class BcmDataFormatter {
         appendEmptyColumns(1, record);
 
         // IC rising and falling edge: 2 doubles with 1 digit
-        record.append(String.format("%.1f,", pIcRisingEdgePosition));
-        record.append(String.format("%.1f,", pIcFallingEdgePosition));
+        record.append(String.format(Locale.ROOT, "%.1f,", pIcRisingEdgePosition));
+        record.append(String.format(Locale.ROOT, "%.1f,", pIcFallingEdgePosition));
 
         appendEmptyColumns(1, record);
 
@@ -247,9 +248,9 @@ public final class BcmDataFormatter {
         appendEmptyColumns(1, record);
 
         // IC normalization factor: 1 double with 3 digits
-        record.append(String.format("%.3f,", pIcCycloNormalizationFactor));
+        record.append(String.format(Locale.ROOT, "%.3f,", pIcCycloNormalizationFactor));
         // BCM average error: 1 double with 5 digits
-        record.append(String.format("%.5f,", pBcmAverageError));
+        record.append(String.format(Locale.ROOT, "%.5f,", pBcmAverageError));
 
         appendEmptyColumns(1, record);
 
@@ -259,9 +260,9 @@ public final class BcmDataFormatter {
         appendEmptyColumns(1, record);
 
         // width error: 1 double with 1 digit
-        record.append(String.format("%.1f,", pWidthError));
+        record.append(String.format(Locale.ROOT, "%.1f,", pWidthError));
         // time offset: 1 double with 1 digit
-        record.append(String.format("%.1f,", pTimeOffset));
+        record.append(String.format(Locale.ROOT, "%.1f,", pTimeOffset));
 
         // BCM check OK: 1 Boolean, making check: 1 Boolean
         record.append(Boolean.toString(pBcmCheckOk)).append(COMMA);
@@ -271,7 +272,7 @@ public final class BcmDataFormatter {
 
         if (pDiagnosticMode) {
             // time sync: 1 double with 1 digit, discarded sample: 1 Boolean
-            record.append(String.format("%.1f,", pTimeSync));
+            record.append(String.format(Locale.ROOT, "%.1f,", pTimeSync));
             record.append(Boolean.toString(pDiscardedSample)).append(COMMA);
 
             appendEmptyColumns(1, record);
