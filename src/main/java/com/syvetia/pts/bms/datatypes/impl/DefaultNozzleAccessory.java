@@ -45,9 +45,9 @@ import com.syvetia.pts.bms.datatypes.api.NozzleAccessory;
     if (pObject == this) {
       return true;
     }
-    // A subclass instance can equal a plain instance here but not the reverse, because subclasses
+    // Only instances of the same class can be equal, because subclasses
     // narrow equals.
-    if (pObject instanceof DefaultNozzleAccessory) {
+    if (pObject != null && pObject.getClass() == getClass()) {
       final NozzleAccessory that = (NozzleAccessory) pObject;
       return getType() == that.getType() && getId().equals(that.getId());
     }
