@@ -4,6 +4,7 @@ import com.syvetia.pts.bms.datatypes.api.NozzleAccessory;
 
 import java.util.Collections;
 import java.util.Map;
+import java.util.Objects;
 
 public class FlashNozzleAccessory extends DefaultNozzleAccessory {
 
@@ -14,7 +15,7 @@ public class FlashNozzleAccessory extends DefaultNozzleAccessory {
                               final Map<String, String> pAccessoryMap) {
     super(pType, pId);
     // The map is kept by reference, so later changes by the caller show through. Null is allowed,
-    // but equals and getAccessoryMap fail on it.
+    // but getAccessoryMap fails on it.
     mAccessoryMap = pAccessoryMap;
   }
 
@@ -29,10 +30,11 @@ public class FlashNozzleAccessory extends DefaultNozzleAccessory {
     if (pObject == this) {
       return true;
     }
-    if (pObject instanceof FlashNozzleAccessory) {
+    // Only instances of the same class can be equal, as in DefaultNozzleAccessory.
+    if (pObject != null && pObject.getClass() == getClass()) {
         final FlashNozzleAccessory that = (FlashNozzleAccessory) pObject;
         return getType() == that.getType() && getId().equals(that.getId()) &&
-            getAccessoryMap().equals(that.getAccessoryMap());
+            Objects.equals(mAccessoryMap, that.mAccessoryMap);
     }
     return false;
   }
