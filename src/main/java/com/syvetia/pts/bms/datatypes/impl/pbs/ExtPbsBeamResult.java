@@ -29,9 +29,9 @@ public final class ExtPbsBeamResult extends PbsBeamResultImpl {
 	 * @return the extended delivered dose (includes also redundant dose)
 	 */
 	public double getExtDeliveredMeterset() {
-		// This returns the same field as the normal delivered meterset; it only holds the summed
-		// total after updateDeliveredMeterset has run.
-		return mDeliveredMeterset;
+		// This adds the redundant meterset to the normal delivered meterset; both only hold the
+		// summed totals after updateDeliveredMeterset has run.
+		return mDeliveredMeterset + mRedundantDeliveredMeterset;
 	}
 
 	/**
