@@ -185,6 +185,7 @@ public class AccessoriesListEditorPanel extends JPanel {
 			mAccessoryIdTF.setText("");
 			mAccessoryCodeTF.setText("");
 		}
+		mAddAccessoryButton.setEnabled(pEnabled);
 		mRemoveSelectedButton.setEnabled(pEnabled);
 		mRemoveAllButton.setEnabled(pEnabled);
 	}
