@@ -123,9 +123,8 @@ public class TimeSeries
             String[] sliceValues = new String[mGrailHeaders.length];
             Arrays.fill(sliceValues, DEFAULT_VALUE);
             result.add(sliceValues);
-            // kk is the 1-24 hour field, so times after midnight print as 24; a new formatter is
-            // built per row.
-            sliceValues[0] = new SimpleDateFormat("kk:mm:ss").format(time);
+            // HH is the 0-23 hour field; a new formatter is built per row.
+            sliceValues[0] = new SimpleDateFormat("HH:mm:ss").format(time);
 
             for (Map.Entry<String, TreeSet<Property>> e : mProps.entrySet())
             {
@@ -210,7 +209,7 @@ public class TimeSeries
             // Equal dates never compare as 0, so entries with the same timestamp are all kept;
             // such an entry goes after the existing ones, and the later-added value wins the
             // lookup.
-            return comp != 0 ? comp : -1;
+            return comp != 0 ? comp : 1;
         }
     }
 
