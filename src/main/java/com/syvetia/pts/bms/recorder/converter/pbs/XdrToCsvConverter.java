@@ -144,7 +144,7 @@ public final class XdrToCsvConverter {
                     writer.write("\n");
                 }
             }
-        } catch (Exception e) {
+        } catch (OncRpcException e) {
             // decoding fails once the end of the buffer is reached, which ends the loop
         }
         // The flush is needed because the writer is not closed, and buffered characters would
@@ -233,7 +233,7 @@ public final class XdrToCsvConverter {
                 pWriter.write("," + pRecord.nozzleEntranceLastElementData.nozzleEntranceElementData.data[i].xValid);
                 pWriter.write("," + pRecord.nozzleEntranceLastElementData.nozzleEntranceElementData.data[i].yValid);
                 // The loop always reads 32 entries, so each channel array must hold at least 32
-                // values or this throws, ending the record loop.
+                // values or this throws.
                 for (int j = 0; j < 32; j++) {
                     pWriter.write("," +
                             pRecord.nozzleEntranceLastElementData.nozzleEntranceElementData.data[i].xChannels[j]);
@@ -245,9 +245,9 @@ public final class XdrToCsvConverter {
                 pWriter.write("\n");
             }
         } else {
-            // This writes one "-1" followed by 77 more, giving 78 values in the row.
+            // This writes one "-1" followed by 73 more, giving 74 values in the row.
             pWriter.write("-1");
-            for (int i = 0; i < 77; i++) {
+            for (int i = 0; i < 73; i++) {
                 pWriter.write(",-1");
             }
             pWriter.write("\n");

@@ -152,7 +152,7 @@ public final class ArchiveUtils implements SmiParametersProvider {
                 }
                 zipOutput.finish();
                 return baos.toByteArray();
-            } catch (IOException | OncRpcException exception) {
+            } catch (IOException | OncRpcException | RuntimeException exception) {
                 LOGGER.error("Unable to convert the archive [%s]", exception, archiveFile);
             } finally {
                 // Only the last entry stream is closed here; earlier ones are replaced when the
