@@ -498,7 +498,7 @@ public class DataRecorderServerImpl
 					// controller IDs.
 					for (int i = pMapRecord.data.length - 1; i >= 0; i--) {
 						PbsDataRecorderRpcLayerData el = pMapRecord.data[i];
-						if (el.elementId == -1) {
+						if (el.elementId <= 0) {
 							continue;
 						}
 						boolean hasDose = el.axisData.xDose > MIN_CHARGE || el.ic1Data.xDose > MIN_CHARGE
@@ -568,7 +568,7 @@ public class DataRecorderServerImpl
                 );
                 getCallback().callFailed("No map record available.");
             }
-        } catch (IOException ex) {
+        } catch (Exception ex) {
             getLogger().error("EXCEPTION in getMapRecordSummary()", ex);
             getCallback().callFailed(ex.getMessage());
         }
