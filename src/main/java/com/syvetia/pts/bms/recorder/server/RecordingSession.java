@@ -494,7 +494,8 @@ public class RecordingSession implements RecordingSessionInterface, Serializable
       {
          newWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(newFile, true), IoConstants.DEFAULT_CHARSET));
          // Registered by its suffix only, so a later call with the same suffix replaces the map
-         // entry and the previous writer is no longer closed by close.
+         // entry; the previous writer is also kept in mWriters and is still closed by close.
+         mWriters.add(newWriter);
          mAppendableWriters.put(pFileSuffix, newWriter);
       }
 
