@@ -154,6 +154,7 @@ public final class RecordingSessionManager implements InitializingBean
     // separately.
     if (!baseDirectory.canWrite())
     {
+      mRecordingSession = null;
       throw new IOException("Directory not writable: " + baseDirectory); //$NON-NLS-1$
     }
     // Check disk space
@@ -162,11 +163,12 @@ public final class RecordingSessionManager implements InitializingBean
     // sets it to 0, which blocks new sessions.
     if (freeKb < mMinFreeDiskSpace)
     {
+      mRecordingSession = null;
       throw new IOException("Not enough disk space [actual = " + freeKb + ", required = " +
           mMinFreeDiskSpace + "]");
     }
-    // The state is saved only after every check has passed. If a check throws, the field already
-    // refers to the new session while the file still records no session.
+    // The state is saved only after every check has passed. If a check throws, the field is
+    // cleared so that, like the file, it records no session.
     saveCurrentRecordingSessionToDisk();
     return mRecordingSession;
   }
