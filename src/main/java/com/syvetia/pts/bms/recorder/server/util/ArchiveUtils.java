@@ -213,11 +213,9 @@ public final class ArchiveUtils implements SmiParametersProvider {
                             // the scan.
                             suffix.append(".").append(line.split(",")[2]);
                         } else if (line.startsWith("treatmentMode")) {
-                            // The mode is prepended by appending the existing suffix again. Once
-                            // the version is already present this gives ".mode.version" after the
-                            // first ".version", so the file order of these lines shapes the
-                            // archive name.
-                            suffix.append(".").append(line.split(",")[2]).append(suffix.toString());
+                            // The mode is inserted in front of the existing suffix, so the archive
+                            // name reads ".mode.version" whatever the file order of these lines.
+                            suffix.insert(0, "." + line.split(",")[2]);
                         }
                         line = reader.readLine();
                     }
