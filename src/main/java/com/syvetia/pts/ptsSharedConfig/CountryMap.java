@@ -51,7 +51,7 @@ public class CountryMap {
 
 			return map;
 
-		} catch (ParserConfigurationException | SAXException | IOException e) {
+		} catch (ParserConfigurationException | SAXException | IOException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 
