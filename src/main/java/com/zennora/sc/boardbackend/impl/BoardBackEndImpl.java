@@ -284,13 +284,16 @@ public class BoardBackEndImpl implements BoardBackEnd {
         UdpTransferServer udpTransferServer = new UdpTransferServer();
         
         //prepare socket to receive data
-        DatagramSocket local_socket;
+        DatagramSocket local_socket = null;
         try {
             local_socket = new DatagramSocket();
             // The receive buffer is sized for a full FPGA window of maximum-size packets so that a
             // burst is not dropped while the server thread is busy.
             local_socket.setReceiveBufferSize(CommonDefines.mWindowSizeFpga * CommonDefines.mMaxReceivePacketSize);
         }catch(Exception e) {
+            if(local_socket != null) {
+                local_socket.close();
+            }
             return new CommandResultImpl(CommandResult.ResultValue.ERR_SOCKETCREATION, e.toString());
         }
         
@@ -309,12 +312,14 @@ public class BoardBackEndImpl implements BoardBackEnd {
         if( file_name_array.length > CommonDefines.mMaxFilenameSize )
         {
             //file name too long
+            local_socket.close();
             return new CommandResultImpl(CommandResult.ResultValue.ERR_FILENAME_TOO_LONG,
                                          "File name may not be more than " + CommonDefines.mMaxFilenameSize );
         }
         try {
             System.arraycopy(file_name_array, 0, data_params, 1, file_name_array.length);
         }catch(Exception e) {
+            local_socket.close();
             return new CommandResultImpl(CommandResult.ResultValue.ERR_ARRAY_INPUT, e.toString());
         }
         //source port to send to
@@ -331,14 +336,17 @@ public class BoardBackEndImpl implements BoardBackEnd {
                                              data_result_rxbytes);
         if(result.getValue() == CommandResult.ResultValue.SUCCESS) {
             if(data_result[0] == 2) {
+                local_socket.close();
                 return new CommandResultImpl(CommandResult.ResultValue.ERR_FAIL_IN_DATA,
                                              "Data fields contains NOT OK");
             }
             if(data_result[0] != 1) {
+                local_socket.close();
                 return new CommandResultImpl(CommandResult.ResultValue.ERR_INVALIDRESULT_IN_DATA,
                                              "Data fields contains invaid result value");
             }
             if(data_result_rxbytes[0] != data_result.length) {
+                local_socket.close();
                 return new CommandResultImpl(CommandResult.ResultValue.ERR_INVALIDRESULT_DATASIZE,
                                              "The received data size does not match the requested data size.");
             }
@@ -353,12 +361,14 @@ public class BoardBackEndImpl implements BoardBackEnd {
             
             //allocate memory for the buffer
             if(!fileReceiveBuffer.allocate(file_size, use_crc)) {
+                local_socket.close();
                 return new CommandResultImpl(CommandResult.ResultValue.ERR_MEM_ALLOC_FAIL,
                                              "Could not allocate the requered memory: "+file_size);
             }
             
             //doing dfp 
             result = udpTransferServer.receiveData(fileReceiveBuffer, local_socket);
+            local_socket.close();
             if(result.getValue() == CommandResult.ResultValue.SUCCESS) {
                 // CRC validity is checked only after a successful receive; with CRC disabled this
                 // relies on isCrcValid passing.
@@ -369,6 +379,7 @@ public class BoardBackEndImpl implements BoardBackEnd {
                                              "CRC error in received file.");
             }
         }
+        local_socket.close();
         return result;
     }
 
