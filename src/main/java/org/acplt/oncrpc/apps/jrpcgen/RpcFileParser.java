@@ -121,7 +121,7 @@ public class RpcFileParser
             if (e == -1) e = pValue.length();
             String sym = pValue.substring(s,e);
             if (sym.startsWith("0x"))
-                acc = acc + Integer.parseInt(sym.substring(2), HEXADECIMAL_BASE);
+                acc = acc + (int)Long.parseLong(sym.substring(2), HEXADECIMAL_BASE);
             else if (sym.startsWith("0"))
                  acc = acc + Integer.parseInt(sym, OCTAL_BASE);
             else if (Character.isDigit(sym.charAt(0)) || sym.charAt(0) == '-')
@@ -292,7 +292,7 @@ public class RpcFileParser
         JrpcgenStruct inStruct = inObj instanceof JrpcgenStruct ? (JrpcgenStruct)inObj : null; 
         
         return (outStruct != null) && (trim(pPrefix,"_out",outStruct.identifier) != null) &&
-               ((inObj == null) || (inStruct != null) && trim(pPrefix,"_in",inStruct.identifier) != null);
+               ((inType == null) || (inStruct != null) && trim(pPrefix,"_in",inStruct.identifier) != null);
     }
 
     private List<RpcParameter> parseLegacyStyleInputArguments(JrpcgenProcedureInfo pF)
