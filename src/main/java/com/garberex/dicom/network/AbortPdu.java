@@ -36,11 +36,12 @@ class AbortPdu {
             throw new IllegalValueException("PDU type of A-ABORT not " + PduType.ABORT + " but " + type);
         }
         data.read();
-        byte[] body = new byte[data.readInt()];
-        data.readFully(body);
-        if (body.length < 4) {
-            throw new IllegalValueException("A-ABORT PDU of length " + body.length);
+        int length = data.readInt();
+        if (length < 4) {
+            throw new IllegalValueException("A-ABORT PDU of length " + length);
         }
+        byte[] body = new byte[4];
+        data.readFully(body);
         source = body[2] & 0xFF;
         reason = body[3] & 0xFF;
     }

@@ -39,11 +39,12 @@ class RejectPdu {
             throw new IllegalValueException("PDU type of A-ASSOCIATE-RJ not " + PduType.ASSOCIATE_RJ + " but " + type);
         }
         data.read();
-        byte[] body = new byte[data.readInt()];
-        data.readFully(body);
-        if (body.length < 4) {
-            throw new IllegalValueException("A-ASSOCIATE-RJ PDU of length " + body.length);
+        int length = data.readInt();
+        if (length < 4) {
+            throw new IllegalValueException("A-ASSOCIATE-RJ PDU of length " + length);
         }
+        byte[] body = new byte[4];
+        data.readFully(body);
         result = body[1] & 0xFF;
         source = body[2] & 0xFF;
         reason = body[3] & 0xFF;
