@@ -30,6 +30,11 @@ public class QueueCallback<T> extends ProxyCallback<T> {
 	 */
 	private RequestException mException;
 
+	/**
+	 * Whether a result or an exception has been delivered.
+	 */
+	private boolean mDone;
+
 	// ========================================================================
 	// Setup
 
@@ -59,6 +64,7 @@ public class QueueCallback<T> extends ProxyCallback<T> {
 	public void setResult(final T pResult) {
 		mException = null;
 		mResult = pResult;
+		mDone = true;
 		mAwaiting.getQueue().receive(new DefaultExecutableInternalEvent() {
 			@Override
 			protected void doExecute() {
@@ -77,6 +83,7 @@ public class QueueCallback<T> extends ProxyCallback<T> {
 	public void setException(final RequestException pException) {
 		mException = pException;
 		mResult = null;
+		mDone = true;
 		mAwaiting.getQueue().receive(new DefaultExecutableInternalEvent() {
 			@Override
 			protected void doExecute() {
@@ -101,7 +108,7 @@ public class QueueCallback<T> extends ProxyCallback<T> {
 	 */
 	public synchronized T waitCallback(long pTimeout) throws RequestException, RequestTimeoutException {
 		mLogger.debug("Entering waitCallback");
-		while (mResult == null && mException == null) {
+		while (!mDone) {
 			try {
 				wait(mAwaiting.getFirstTimeout());
 			} catch (InterruptedException pE) {
@@ -109,11 +116,11 @@ public class QueueCallback<T> extends ProxyCallback<T> {
 				break;
 			}
 		}
-		if (mResult != null) {
+		if (mDone && mException == null) {
 			return mResult;
 		}
 		mAwaiting.onLongCall(this, pTimeout);
-		if (mResult != null) {
+		if (mDone && mException == null) {
 			return mResult;
 		}
 		throw mException;
