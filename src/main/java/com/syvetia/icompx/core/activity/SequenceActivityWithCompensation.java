@@ -117,9 +117,13 @@ public class SequenceActivityWithCompensation<E extends Enum<E>>
     private ActivityStatus combine(ActivityStatus pValue1, ActivityStatus pValue2) {
         if (pValue1.equals(pValue2))
             return pValue1;
-        else if (pValue1 == ActivityStatus.CANCELED || pValue2 == ActivityStatus.CANCELED ||
-                pValue1 == ActivityStatus.CANCELING || pValue2 == ActivityStatus.CANCELING)
+        else if (pValue1 == ActivityStatus.CANCELING || pValue2 == ActivityStatus.CANCELING)
             return ActivityStatus.CANCELING;
+        else if (pValue1 == ActivityStatus.CANCELED || pValue2 == ActivityStatus.CANCELED) {
+            ActivityStatus other = pValue1 == ActivityStatus.CANCELED ? pValue2 : pValue1;
+            return other == ActivityStatus.ONGOING || other == ActivityStatus.IDLE || other == ActivityStatus.DISABLED
+                    ? ActivityStatus.CANCELING : ActivityStatus.CANCELED;
+        }
         else if (pValue1 == ActivityStatus.ONGOING || pValue2 == ActivityStatus.ONGOING ||
                 pValue1 == ActivityStatus.IDLE || pValue2 == ActivityStatus.IDLE ||
                 pValue1 == ActivityStatus.DISABLED || pValue2 == ActivityStatus.DISABLED)
