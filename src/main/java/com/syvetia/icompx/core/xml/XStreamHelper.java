@@ -34,6 +34,8 @@ public class XStreamHelper {
 			writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n");
 			outputStream = xstream.createObjectOutputStream(writer);
 			outputStream.writeObject(pData);
+			outputStream.close();
+			writer.close();
 		}
 
 		finally {
