@@ -74,9 +74,7 @@ public class ComboBoxTextFieldPainter extends AbstractRegionPainter {
             transform.translate(pX, pY);
             transform.scale(-1.0, 1.0);
             transform.translate(-pWidth, 0);
-            // Unlike the background path, pX and pY are passed again here on top of the
-            // translation the transform already holds.
-            paint1(pContext, pGraphics, pX, pY, pWidth, pHeight, transform);
+            paint1(pContext, pGraphics, 0, 0, pWidth, pHeight, transform);
         }
     }
 

@@ -55,7 +55,7 @@ public class LabelPainter  extends AbstractRegionPainter {
             transform.translate(pX, pY);
             transform.scale(-1, 1);
             transform.translate(-pWidth, 0);
-            paint1(pContext, pGraphics, pX, pY, pWidth, pHeight, transform);
+            paint1(pContext, pGraphics, 0, 0, pWidth, pHeight, transform);
         }
 
 	}
