@@ -158,6 +158,19 @@ public class DicomImageReaderTest
     j2k.set(1184, new byte[0], 0);
     j2k.set(1184, codestream.toByteArray(), 1);
     assertGradient("JPEG 2000", decode(write(j2k, "j2k.dcm", 8224)), 8);
+    // a second frame, black, in its own fragment: each frame is decoded from its own fragments
+    codestream = new ByteArrayOutputStream();
+    ios = ImageIO.createImageOutputStream(codestream);
+    writer.setOutput(ios);
+    writer.write(null, new javax.imageio.IIOImage(new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_BYTE_GRAY), null,
+        null), param);
+    ios.close();
+    j2k.set(1184, codestream.toByteArray(), 2);
+    j2k.set(464, Integer.valueOf(2));
+    ImageReader frames = new DicomImageReaderSpi().createReaderInstance(null);
+    frames.setInput(ImageIO.createImageInputStream(write(j2k, "j2k-frames.dcm", 8224)));
+    assertGradient("JPEG 2000 frame 1", frames.read(0).getRaster(), 8);
+    assertEquals(0, frames.read(1).getRaster().getSample(WIDTH - 1, 0, 0));
   }
 
   @Test
