@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.syvetia.icomp.comm.rpc.model.RpcFunction;
 import com.syvetia.icomp.core.launch.LaunchedContainer;
 import com.syvetia.icomp.core.launch.Launcher;
 import com.syvetia.pts.bms.common.config.CuParameter;
@@ -107,5 +108,28 @@ public class RpcBridgeContainerTest {
         } finally {
             tcuStandIn.stop();
         }
+    }
+
+    /**
+     * A .x file with a hexadecimal mask of the top bit, and a procedure of a base-type argument
+     * whose result is an "_out" struct: both load.
+     */
+    @Test
+    public void aHexadecimalMaskAndABaseTypeArgumentAreLoaded() throws Exception {
+        RpcFileProgramFactory program = new RpcFileProgramFactory();
+        String x = StreamUtils.copyToString(new ClassPathResource(TcuStandIn.X_FILE).getInputStream(), StandardCharsets.UTF_8);
+        x = x.replace("const XFILE_CHECKSUM", "const ALL_ONES = 0xFFFFFFFF;\nconst XFILE_CHECKSUM")
+                .replace("TCUENDSETCONFIG(void) = 18;", "TCUENDSETCONFIG(void) = 18;\n        tcuEndSetConfig_out TCU_SETLIMIT(int) = 99;");
+        program.setResource(new ByteArrayResource(x.getBytes(StandardCharsets.UTF_8)));
+        program.setPrefixes(Collections.singletonList("tcu"));
+        program.load();
+        assertEquals(Integer.valueOf(-1), program.getProgramConstants().get("ALL_ONES"));
+        RpcFunction limit = null;
+        for (RpcFunction f : program.getProgramFunctions()) {
+            if (f.getUniqueId() == 99) {
+                limit = f;
+            }
+        }
+        assertEquals(1, limit.getInputParameters().size());
     }
 }
