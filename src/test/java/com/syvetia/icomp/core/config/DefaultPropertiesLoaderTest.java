@@ -53,4 +53,17 @@ public class DefaultPropertiesLoaderTest
     assertEquals("[beam.energy: Invalid value abc for float type, icomp.log.stdout: Invalid value yes for boolean type.]",
         errors.toString());
   }
+
+  /** A file of includes alone, whose first include takes its variable from a later include. */
+  @Test
+  public void loadsAFileOfIncludesWithAVariableFromALaterInclude() throws IOException
+  {
+    Properties commandLine = new Properties();
+    commandLine.setProperty("smi.log.base", "/tmp/smi");
+    Properties p = new DefaultPropertiesLoader(commandLine)
+        .load("classpath:com/syvetia/icomp/core/config/site.xml").getProperties();
+
+    assertEquals("room2", p.getProperty("container.place"));
+    assertEquals("/tmp/smi/room2.log", p.getProperty("container.logFile"));
+  }
 }
