@@ -4,8 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.syvetia.icomp.core.event.DefaultEventFactory;
+import com.syvetia.icomp.core.event.Event;
+import com.syvetia.icomp.core.event.SequenceNumberGenerator;
 import com.syvetia.icomp.core.launch.LaunchedContainer;
+import com.syvetia.icomp.core.property.DefaultPropertyDefinition;
+import com.syvetia.icomp.core.property.GenericPropertyFactory;
+import com.syvetia.icomp.core.property.PropertyDefinition;
+import com.syvetia.icomp.core.property.PropertyInfo;
+import com.syvetia.icomp.io.modbus.AbstractModbusServer;
+import com.syvetia.icomp.io.modbus.LocalModbusConnection;
+import com.syvetia.icomp.io.modbus.SimpleModbusServer;
 import com.syvetia.icomp.tools.ddevice.BnRModbusManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -36,5 +50,34 @@ public class IoContainerTest {
                 client.close();
             }
         }
+    }
+
+    /**
+     * A limited component with analog inputs but no analog outputs has no combined exchange to
+     * make: it reads its inputs alone.
+     */
+    @Test
+    public void limitedComponentWithoutAnalogOutputsPublishesItsInputs() throws Exception {
+        SimpleModbusServer server = new SimpleModbusServer(17518);
+        server.setProcessImage(AbstractModbusServer.createBnRSimpleProcessImage(1, 0, 1, 0));
+        server.modifyDigitalInput(0, true);
+        server.modifyAnalogInput(3, 7);
+        final List<Event> published = new ArrayList<>();
+        LimitedIoComponent io = new LimitedIoComponent();
+        LocalModbusConnection connection = new LocalModbusConnection(server);
+        connection.open();
+        io.setConnection(connection);
+        io.setEventBus(published::add);
+        io.setEventFactory(new DefaultEventFactory(new SequenceNumberGenerator("io")));
+        DefaultPropertyDefinition opened = new DefaultPropertyDefinition("Valve.Opened", PropertyDefinition.Type.BOOLEAN, false, false);
+        DefaultPropertyDefinition status = new DefaultPropertyDefinition("Valve.Status", PropertyDefinition.Type.INTEGER, false, false);
+        opened.setPropertyFactory(new GenericPropertyFactory());
+        status.setPropertyFactory(new GenericPropertyFactory());
+        io.setDigitalInputMap(Collections.singletonMap(new PropertyInfo("valve", opened), new Range(0)));
+        io.setAnalogInputMap(Collections.singletonMap(new PropertyInfo("valve", status), new Range(3)));
+        io.afterPropertiesSet();
+        io.acquire();
+        assertEquals(1, published.size());
+        assertTrue(published.get(0).toString(), published.get(0).toString().contains("properties=[Valve.Opened, Valve.Status]"));
     }
 }
