@@ -8,18 +8,22 @@ import com.syvetia.icomp.core.component.ComponentMethod;
 import com.syvetia.icomp.core.event.Event;
 import com.syvetia.icomp.core.event.EventBus;
 import com.syvetia.icomp.core.event.EventFactory;
+import com.syvetia.icomp.core.event.ForwardingActiveEventQueue;
 import com.syvetia.icomp.core.event.PropertiesValueEvent;
 import com.syvetia.icomp.core.launch.LaunchedContainer;
 import com.syvetia.icomp.core.promise.Promise;
 import com.syvetia.icompx.InProcessContainer;
+import com.syvetia.icompx.aop.AsynchronousMethodInterceptor;
 import com.syvetia.icompx.core.binding.Bindings;
 import com.syvetia.icompx.core.event.DynamicEventReceiver;
 import com.syvetia.icompx.core.state.AbstractState;
 import com.syvetia.icompx.core.state.AbstractStatefulActivity;
+import com.syvetia.icompx.core.state.DefaultStateContext;
 import com.syvetia.icompx.promise.PromiseActivity;
 
 import java.beans.PropertyChangeEvent;
 import java.lang.management.ManagementFactory;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -31,6 +35,7 @@ import javax.management.ObjectName;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+import org.springframework.aop.framework.ProxyFactory;
 
 /**
  * An application of the activity framework in its container (config/test/activities.xml): the
@@ -247,6 +252,75 @@ public class ActivitiesContainerTest
     assertEquals(ActivityStatus.CANCELED, done.getStatus());
     assertEquals(ActivityStatus.CANCELED, failing.getStatus());
     assertEquals(ActivityStatus.ERROR, sequence.getStatus());
+  }
+
+  @Test
+  public void flowCancellingOnErrorEndsOnceTheCancelIsDone()
+  {
+    Move move = new Move();
+    DefaultStateContext<Phase, PhaseId> motion = new DefaultStateContext<Phase, PhaseId>();
+    motion.setStates(Arrays.asList(new Phase(PhaseId.MOVING), new Phase(PhaseId.ARRIVED)));
+    move.setContext(motion);
+    final AsynchronousActionActivity<Step> failing = new AsynchronousActionActivity<Step>(Step.CHECKS);
+    failing.setAction(new AsynchronousAction()
+    {
+      public void doAction()
+      {
+      }
+
+      public boolean isActionCancelAllowed()
+      {
+        return true;
+      }
+
+      public void cancelAction()
+      {
+        failing.actionCanceled();
+      }
+
+      public void onDisable()
+      {
+      }
+
+      public void onTimeoutDuringAction()
+      {
+      }
+
+      public void onTimeoutDuringCancel()
+      {
+      }
+    });
+    FlowActivity<Step> flow = new FlowActivity<Step>(Step.IDLE);
+    flow.setCancelOnError(true);
+    flow.setActivities(Arrays.asList(move, failing));
+    flow.enable();
+    move.gotoState(PhaseId.ARRIVED);
+    // The move has arrived; the failure cancels the other step, and the flow ends in error.
+    failing.actionFailed();
+    assertEquals(ActivityStatus.CANCELED, failing.getStatus());
+    assertEquals(ActivityStatus.ERROR, flow.getStatus());
+  }
+
+  @Test(expected = IndexOutOfBoundsException.class, timeout = 10000)
+  @SuppressWarnings("unchecked")
+  public void pseudoSynchronousCallGetsTheFailureOfItsMethod() throws Exception
+  {
+    ForwardingActiveEventQueue queue = new ForwardingActiveEventQueue();
+    queue.setName("queue");
+    queue.setEventReceiver(pEvent -> { });
+    queue.start();
+    try
+    {
+      AsynchronousMethodInterceptor interceptor = new AsynchronousMethodInterceptor();
+      interceptor.setActiveEventQueue(queue);
+      ProxyFactory factory = new ProxyFactory(new ArrayList<String>());
+      factory.addAdvice(interceptor);
+      ((List<String>) factory.getProxy()).get(0);
+    }
+    finally
+    {
+      queue.stop();
+    }
   }
 
   private static Object finished(Promise<?> pPromise) throws InterruptedException
