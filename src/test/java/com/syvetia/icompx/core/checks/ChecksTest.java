@@ -112,6 +112,17 @@ public class ChecksTest
       assertEquals(CheckResult.UNKNOWN, open.getResult());
       Thread.sleep(1500);
       assertEquals(CheckResult.OK, open.getResult());
+      // Without a startup delay, an activation asked for before the start holds from the start.
+      DelayedBooleanPropertyInternalCheck at0 = new DelayedBooleanPropertyInternalCheck("open");
+      at0.setTimerFactory(timers);
+      at0.setContainer(container);
+      at0.setStartupDurationInSeconds(0);
+      at0.setListenedObject(valve);
+      at0.setActive(true);
+      assertEquals(CheckResult.UNKNOWN, at0.getResult());
+      containerListener[0].propertyChange(new PropertyChangeEvent(container, "state", Container.State.STARTING,
+          Container.State.STARTED));
+      assertEquals(CheckResult.OK, at0.getResult());
     }
     finally
     {
