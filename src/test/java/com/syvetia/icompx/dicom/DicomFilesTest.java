@@ -54,6 +54,19 @@ public class DicomFilesTest
     assertEquals(3, ((DicomObject) read.get(2350, 2)).getI(913));
     assertEquals(3, fractionGroup.getI(897));
     assertEquals(3, ((DicomObject) fractionGroup.get(1075, 2)).getI(1076));
+    // a reference to a missing beam is dropped from a later fraction group, and its count follows
+    DicomObject secondGroup = new DicomObject();
+    secondGroup.set(897, Integer.valueOf(2));
+    for (int beamNumber : new int[] { 1, 9 })
+    {
+      DicomObject reference = new DicomObject();
+      reference.set(1076, Integer.valueOf(beamNumber));
+      secondGroup.addSequenceItem(1075, reference);
+    }
+    read.append(891, secondGroup);
+    DicomPlanUtilities.alignFractionsOnBeams(read);
+    assertEquals(1, secondGroup.getSize(1075));
+    assertEquals(1, secondGroup.getI(897));
 
     DicomObject copy = DicomObjectWrapper.fromBytes(DicomObjectWrapper.toBytes(read));
     assertTrue(DicomObjectWrapper.equals(read, copy));
@@ -77,6 +90,10 @@ public class DicomFilesTest
         assertEquals(-1024f, ((Float) read.get_ge(0x0028, 0x1052)).floatValue(), 0f);
       }
     }
+    // a data set without file meta information, read from a stream in the syntax that fits
+    ByteArrayOutputStream dataSet = new ByteArrayOutputStream();
+    plan.write(dataSet, false, 8194, false);
+    assertTrue(DicomObjectWrapper.equals(plan, DicomUtilities.openFile(new ByteArrayInputStream(dataSet.toByteArray()), true)));
     // without file meta information the wrapper's bytes are a data set, its encoding recognised
     assertTrue(DicomObjectWrapper.equals(plan, DicomObjectWrapper.fromBytes(DicomObjectWrapper.toBytes(plan))));
   }
