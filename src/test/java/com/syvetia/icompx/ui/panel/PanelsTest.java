@@ -8,6 +8,13 @@ import static org.junit.Assume.assumeFalse;
 import com.syvetia.icomp.core.component.Callbacks;
 import com.syvetia.icomp.core.checks.CheckManagerStub;
 import com.syvetia.icomp.core.component.Callback;
+import com.syvetia.icomp.core.component.ComponentWithPropertiesProxy;
+import com.syvetia.icomp.core.event.DefaultEventFactory;
+import com.syvetia.icomp.core.event.Event;
+import com.syvetia.icomp.core.event.SequenceNumberGenerator;
+import com.syvetia.icomp.core.event.SetPropertiesEvent;
+import com.syvetia.icomp.core.property.Property;
+import com.syvetia.icomp.core.property.XmlPropertyDefinitionDictionary;
 import com.syvetia.icompx.ui.frame.PanelsFrame;
 import com.syvetia.icompx.ui.widget.StandardGraph;
 
@@ -16,13 +23,18 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JList;
 import javax.swing.JScrollPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.core.io.Resource;
 
 /**
  * D11: an equipment with its veto overview and its detailed panel, the same in the look and feel's
@@ -69,6 +81,7 @@ public class PanelsTest
         frame.setVisible(true);
         assertEquals("Overview", veto.getPanelName());
         assertEquals("The vetoes of the equipment", veto.getStatusMessage());
+        assertTrue(SwingUtilities.isDescendingFrom(veto.mStatusBar, veto));
         assertEquals("An equipment of the tests", veto.getHeaderMessage());
 
         // the vetoes are kept sorted; authorized once none is left
@@ -109,5 +122,37 @@ public class PanelsTest
       }
     });
     assertEquals(Arrays.asList("ok", "ok", "ok", "authorized=true", "ok"), calls);
+  }
+
+  /** D11: the component proxy editor sends the fields typed in, not the ones left empty. */
+  @Test
+  public void proxyEditorSendsOnlyTheFieldsTyped() throws Exception
+  {
+    XmlPropertyDefinitionDictionary dico = new XmlPropertyDefinitionDictionary();
+    dico.setXmlResources(Arrays.<Resource>asList(new ClassPathResource("config/icompx/ui/language-properties.xml"),
+      new ClassPathResource("config/test/beat-dictionary.xml")));
+    dico.load();
+    DefaultEventFactory events = new DefaultEventFactory(new SequenceNumberGenerator("test"));
+    List<Event> sent = new ArrayList<Event>();
+    ComponentWithPropertiesProxy proxy = new ComponentWithPropertiesProxy("languageProxy", "language");
+    proxy.setPropertyDefinitionDictionary(dico);
+    proxy.setEventFactory(events);
+    proxy.setEventBus(sent::add);
+    ComponentProxyPanel panel = new ComponentProxyPanel(proxy);
+    Set<Property<?>> values = new HashSet<Property<?>>();
+    values.add(dico.getPropertyDefinition("LanguageComponent.SelectedLanguage").createProperty("english", -1));
+    values.add(dico.getPropertyDefinition("Beat.Alive").createProperty(true, -1));
+    proxy.receive(events.createPropertiesValueEvent("language", values));
+    for (java.awt.Component c : ((java.awt.Container) panel.getComponent(0)).getComponents())
+    {
+      if ("[ICOMPX_SELECTEDLANGUAGE]".equals(c.getName()))
+      {
+        ((JTextField) c).setText("french");
+      }
+    }
+    panel.sendProperties();
+    Set<Property<?>> set = ((SetPropertiesEvent) sent.get(sent.size() - 1)).getProperties();
+    assertEquals(1, set.size());
+    assertEquals("french", set.iterator().next().getValue());
   }
 }
