@@ -21,6 +21,8 @@ import com.syvetia.pts.bms.data.recorder.api.LayerInfo;
 import com.syvetia.pts.bms.data.recorder.api.MapSpecification;
 import com.syvetia.pts.bms.datatypes.api.NozzleType;
 import com.syvetia.pts.bms.datatypes.api.TreatmentMode;
+import com.syvetia.pts.bms.recorder.server.RecordingSession;
+import com.syvetia.pts.bms.recorder.server.util.DataFileWriter;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.DataRecorderClient;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.OptionalScanningControllerBeamDataAtNozzleEntrance;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcAxisData;
@@ -72,6 +74,7 @@ public class DataRecorderContainerTest
   private static LaunchedContainer sNotif;
   private static LaunchedContainer sRecorder;
   private static BusClient sClient;
+  private static String sLeftOpen;
 
   @BeforeClass
   public static void startContainers() throws Exception
@@ -80,6 +83,16 @@ public class DataRecorderContainerTest
     sSmi = FOLDER.newFolder("smi");
     sSmiServer = new SmiServerStandIn(SMI_PORT, "/upload", sSmi);
     sSmiServer.start();
+    // the files of a session that a crash left open, which the recorder archives when it starts
+    File left = new File(sRoot, "left");
+    left.mkdir();
+    RecordingSession session = new RecordingSession();
+    session.setBaseDirectory(left);
+    session.setTreatmentMode(TreatmentMode.DOUBLE_SCATTERING);
+    DataFileWriter.writeBeamSpecif(session.getBeamWriter(), beam(TreatmentMode.DOUBLE_SCATTERING, "DS1", "P0"),
+        "[TR1[DS1{DS}[BSP2]]]", new DosimetryInfo(), new IcStripConfig(NozzleType.UNIVERSAL_NOZZLE));
+    session.getBeamWriter().flush();
+    sLeftOpen = session.getAbsoluteArchiveLocation();
     sNotif = LaunchedContainer.start("config/icomp/notif-server.xml", "-Dnotif.port=" + NOTIF_PORT);
     sRecorder = LaunchedContainer.start("config/bms/recorder/container.xml", "-Dnotif.port=" + NOTIF_PORT,
         "-Dbms.datarecorder.rootDirectory=" + sRoot, "-Dbms.smi.port=" + SMI_PORT,
@@ -130,6 +143,13 @@ public class DataRecorderContainerTest
           z.getInputStream(z.getEntry(zip.getName().substring(0, 19) + ".events.csv"))), "UTF-8");
       assertTrue(events, events.contains("recordEvent : beam on") && events.contains("unselectBeam"));
     }
+  }
+
+  @Test
+  public void archivesTheSessionLeftOpenUnderItsModeAndVersion() throws Exception
+  {
+    File zip = waitForFile(sRoot, f -> f.getName().endsWith(".zip") && f.getPath().contains("/left/"));
+    assertEquals(sLeftOpen, zip.getAbsolutePath());
   }
 
   @Test
