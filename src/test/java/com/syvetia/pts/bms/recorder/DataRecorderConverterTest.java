@@ -43,6 +43,8 @@ public class DataRecorderConverterTest
     assertEquals(1, records.length);
     String text = FileUtils.readFileToString(records[0], "UTF-8");
     assertTrue(text, text.contains("beamline id = 1"));
+    // the nozzle entrance data, not available, fills its 74 columns with -1
+    assertTrue(text, text.contains("\n" + String.join(",", Collections.nCopies(74, "-1")) + "\n"));
 
     File dsOut = convert(archive(TreatmentMode.DOUBLE_SCATTERING, "DS1", NozzleType.UNIVERSAL_NOZZLE, true));
     String[] series = dsOut.list((d, n) -> n.matches(".*\\.DS\\.2\\.7_[A-L]\\.csv"));
@@ -51,6 +53,8 @@ public class DataRecorderConverterTest
     assertEquals(10, series.length);
     String ic1 = FileUtils.readFileToString(new File(dsOut, series[0]), "UTF-8");
     assertTrue(ic1, ic1.contains("tr1_tcu.iceu1.xmaxchannelcounts") && ic1.contains("120"));
+    // a reading half an hour after midnight
+    assertTrue(ic1, ic1.contains("\n00:30:00,"));
 
     // a beam whose devices published nothing: its events alone, the series have their headers only
     dsOut = convert(archive(TreatmentMode.DOUBLE_SCATTERING, "DS1", NozzleType.UNIVERSAL_NOZZLE, false));
@@ -81,7 +85,7 @@ public class DataRecorderConverterTest
       PropertyDefinition max = new SimplePropertyDefinitionDictionary().addDefinition(
           "IonizationChamber.X1MaxChannelCounts", PropertyDefinition.Type.DOUBLE);
       DataFileWriter.writeProperties(session.getEventWriter(), Collections.<Property<?>>singleton(max.createProperty(120.0)),
-          "urn:device:currentIc1:" + pBeamDeliveryPoint, DataFileWriter.getFormattedDate());
+          "urn:device:currentIc1:" + pBeamDeliveryPoint, "01/06/2024 00:30:00.000");
     }
     if (pMode == TreatmentMode.PENCIL_BEAM_SCANNING)
     {
