@@ -24,7 +24,7 @@ import java.util.Date;
 import org.junit.Test;
 
 /**
- * F11 to F13: the site's country, the physics conversions, and the datatypes and settings that the
+ * The site's country, the physics conversions, and the datatypes and settings that the
  * programs share.
  */
 public class PtsSharedClassesTest

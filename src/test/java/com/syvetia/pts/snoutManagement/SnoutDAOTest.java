@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.springframework.context.support.GenericXmlApplicationContext;
 
 /**
- * F10: the snout DAO on the PostgreSQL database "test", through its SQL map, and its in-memory stub.
+ * The snout DAO on the PostgreSQL database "test", through its SQL map, and its in-memory stub.
  */
 public class SnoutDAOTest
 {

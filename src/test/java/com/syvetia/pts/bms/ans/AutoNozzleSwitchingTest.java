@@ -17,7 +17,7 @@ import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * F1: the ANS program switches the nozzle of the I/O stand-in from DS to PBS and back on requests
+ * The ANS program switches the nozzle of the I/O stand-in from DS to PBS and back on requests
  * that reach it through the notif server, the operator confirming in its window; a move slower
  * than its time limit ends in the failure state, from which a reset comes back to the nozzle's state.
  */

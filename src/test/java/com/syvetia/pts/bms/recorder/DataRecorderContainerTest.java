@@ -54,7 +54,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * F3, F4 and F6: the data recorder container, joined to the notif server, records the beams that a
+ * The data recorder container, joined to the notif server, records the beams that a
  * client selects into zipped sessions, saves the scanning controller's layer records sent by the
  * tcs client, publishes its updates, and sends the PBS archives to the SMI stand-in, again on request
  * when it was away.

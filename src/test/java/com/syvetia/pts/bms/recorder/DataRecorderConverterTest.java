@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * F2: the converter, run on the command line, turns a PBS archive's map records into text and a
+ * The converter, run on the command line, turns a PBS archive's map records into text and a
  * DS archive into time series files; the archives are written by the data recorder's sessions.
  */
 public class DataRecorderConverterTest

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * F5, F7, F8 and F9: the BMS services and console containers, joined through the notif server; the
+ * The BMS services and console containers, joined through the notif server; the
  * CU is the ONC RPC stand-in, the other components of the treatment room are played by the test.
  */
 public class BmsServicesTest
@@ -105,7 +105,7 @@ public class BmsServicesTest
       cu.change("TCU1", "CU.State", 2);
       assertTrue(sServices.getOutput(), sServices.waitForOutput("CU configuration completed.", 10000));
     }
-    // F9: the configurator's log, forwarded, shows in the console under its logger
+    // The configurator's log, forwarded, shows in the console under its logger
     assertTrue(sConsole.getOutput(), sConsole.waitForOutput("(bms.console) - CU configuration completed.", 10000));
     assertTrue(sConsole.getOutput().contains("(bms.console) - Start configuring CU."));
   }
