@@ -38,7 +38,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 import org.junit.Test;
 
 /**
- * D1: the look and feels of the LafManager; every painter of the default skin paints with the
+ * The look and feels of the LafManager; every painter of the default skin paints with the
  * colours the skin gives it.
  */
 public class LookAndFeelTest

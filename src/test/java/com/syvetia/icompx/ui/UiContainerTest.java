@@ -16,7 +16,7 @@ import java.util.Collections;
 import org.junit.Test;
 
 /**
- * D9, D3, D7, D8, D2: the UI container asks for its properties, an administrator logs in choosing
+ * The UI container asks for its properties, an administrator logs in choosing
  * French, the main window shows the service screens, and the user manager container follows the
  * language through the notif server, also when it is set on the language component. Needs a display
  * (Xvfb) and the database of the README.

@@ -33,7 +33,7 @@ import org.springframework.orm.ibatis.SqlMapClientFactoryBean;
 import com.ibatis.sqlmap.client.SqlMapClient;
 
 /**
- * D4: the users and rights that the user manager edits, through the shipped schema and SQL map on
+ * The users and rights that the user manager edits, through the shipped schema and SQL map on
  * the database of the README; and the login rules of the user access.
  */
 public class UserRightsDatabaseTest

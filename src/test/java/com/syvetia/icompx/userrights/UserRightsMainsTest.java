@@ -17,7 +17,7 @@ import java.util.Collections;
 import org.junit.Test;
 
 /**
- * D6 and D5: the programs of the user rights, each in its own JVM.
+ * The programs of the user rights, each in its own JVM.
  */
 public class UserRightsMainsTest
 {

@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * D2: the shipped bundles by language, the fall back on the reference language, the Polish text
+ * The shipped bundles by language, the fall back on the reference language, the Polish text
  * decoded from its own charset, and the translation check.
  */
 public class LanguageManagerTest

@@ -37,7 +37,7 @@ import org.springframework.core.io.ClassPathResource;
 import org.springframework.core.io.Resource;
 
 /**
- * D11: an equipment with its veto overview and its detailed panel, the same in the look and feel's
+ * An equipment with its veto overview and its detailed panel, the same in the look and feel's
  * panels, a check manager and a graph, in the panels frame; the veto list and the equipment status.
  */
 public class PanelsTest
@@ -124,7 +124,7 @@ public class PanelsTest
     assertEquals(Arrays.asList("ok", "ok", "ok", "authorized=true", "ok"), calls);
   }
 
-  /** D11: the component proxy editor sends the fields typed in, not the ones left empty. */
+  /** The component proxy editor sends the fields typed in, not the ones left empty. */
   @Test
   public void proxyEditorSendsOnlyTheFieldsTyped() throws Exception
   {

@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * D10: the translated option panes, modal and not, and the awaiting pane of a long call.
+ * The translated option panes, modal and not, and the awaiting pane of a long call.
  */
 public class DialogsTest
 {
