@@ -7,7 +7,7 @@ import com.syvetia.icomp.core.launch.LaunchedContainer;
 import org.junit.Test;
 
 /**
- * B6: the time events of one container reach another through the notif server, as XML on the
+ * The time events of one container reach another through the notif server, as XML on the
  * channel "ticks".
  */
 public class NotifChannelTest

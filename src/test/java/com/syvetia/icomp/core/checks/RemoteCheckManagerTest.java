@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.springframework.core.io.ClassPathResource;
 
 /**
- * B8 and B9: a check manager component in one container and its proxy on the other side of the
+ * A check manager component in one container and its proxy on the other side of the
  * notif bus: the proxy starts with the container it sees through a container proxy, gets the
  * checks from the component's property events, and its request is answered.
  */

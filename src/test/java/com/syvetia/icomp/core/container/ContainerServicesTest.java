@@ -18,7 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Element;
 
 /**
- * B9: container services started from a container XML.
+ * Container services started from a container XML.
  */
 public class ContainerServicesTest
 {

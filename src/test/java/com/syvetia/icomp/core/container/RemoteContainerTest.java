@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.springframework.core.io.ClassPathResource;
 
 /**
- * B8: a container's state seen through a {@link ContainerProxy} on its management channel, and on
+ * A container's state seen through a {@link ContainerProxy} on its management channel, and on
  * JMX through a properties proxy, and a remote "stop" request that it obeys, from another side of
  * the notif bus.
  */

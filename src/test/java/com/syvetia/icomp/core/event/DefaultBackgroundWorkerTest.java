@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * B9: the background worker runs tasks by their handler and reports the result, the failure or
+ * The background worker runs tasks by their handler and reports the result, the failure or
  * the time-out on the event queue.
  */
 public class DefaultBackgroundWorkerTest

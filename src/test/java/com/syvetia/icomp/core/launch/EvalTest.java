@@ -8,7 +8,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * B2: Eval prints container properties, read as the launcher reads them.
+ * Eval prints container properties, read as the launcher reads them.
  */
 public class EvalTest
 {

@@ -12,8 +12,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * B1: a container started from its XML by the launcher, then stopped through its shutdown hook;
- * B3: the launch listeners.
+ * A container started from its XML by the launcher, then stopped through its shutdown hook;
+ * the launch listeners.
  */
 public class LauncherTest
 {
@@ -40,7 +40,7 @@ public class LauncherTest
     assertTrue(out, out.contains("Container 'fromArgs' stopped."));
   }
 
-  /** B3: the listeners named by launch.listeners see the properties before the start. */
+  /** The listeners named by launch.listeners see the properties before the start. */
   @Test
   public void listenersDumpAndWriteTheProperties() throws Exception
   {

@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * B9: promises chain values, pass a rejection down the chain and ignore a result once canceled.
+ * Promises chain values, pass a rejection down the chain and ignore a result once canceled.
  */
 public class DefaultPromiseTest
 {

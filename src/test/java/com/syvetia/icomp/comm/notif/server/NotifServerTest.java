@@ -23,7 +23,7 @@ import javax.management.remote.JMXServiceURL;
 import org.junit.Test;
 
 /**
- * B5 and B7: the notif server container with raw protocol clients.
+ * The notif server container with raw protocol clients.
  */
 public class NotifServerTest
 {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * B4: the launch configurators that configure Log4J from the container properties.
+ * The launch configurators that configure Log4J from the container properties.
  */
 public class LogConfiguratorTest
 {
