@@ -48,13 +48,13 @@ public class ScanningControllerClient extends OncRpcClientStub {
 	 */
 	public ScanningControllerClient(InetAddress host, int protocol)
 			throws OncRpcException, IOException {
-		super(host, 55555555, 1, 0, protocol);
+		super(host, ScanningController_v1_35.RPC_PROGRAM_SC, ScanningController_v1_35.RPC_VERSION_SC, 0, protocol);
 	}
 
 	public ScanningControllerClient(InetAddress host, int port, int protocol)
 			throws OncRpcException, IOException {
 		// Same program and version, but a given port skips the portmapper lookup.
-		super(host, 55555555, 1, port, protocol);
+		super(host, ScanningController_v1_35.RPC_PROGRAM_SC, ScanningController_v1_35.RPC_VERSION_SC, port, protocol);
 	}
 
 	public ScanningControllerClient(OncRpcClient client) throws OncRpcException,
@@ -84,26 +84,26 @@ public class ScanningControllerClient extends OncRpcClientStub {
 		ScanningControllerRpcStatusMD5 result$ = new ScanningControllerRpcStatusMD5();
 		// call fills result$ in place by decoding the reply; a failed call throws, so a returned
 		// object is always fully decoded.
-		client.call(1, 1, input, result$);
+		client.call(ScanningController_v1_35.scanningControllerRpcPrepare_1, ScanningController_v1_35.RPC_VERSION_SC, input, result$);
 		return result$;
 	}
 
 	public ScanningControllerRpcStatusMD5 scanningControllerRpcPrepareWithFile_1(final ScanningControllerRpcPrepareLayerWithFile_in input)
 			throws OncRpcException, IOException {
 		ScanningControllerRpcStatusMD5 result$ = new ScanningControllerRpcStatusMD5();
-		client.call(2, 1, input, result$);
+		client.call(ScanningController_v1_35.scanningControllerRpcPrepareWithFile_1, ScanningController_v1_35.RPC_VERSION_SC, input, result$);
 		return result$;
 	}
 
 	public ScanningControllerRpcStatus scanningControllerRpcStart_1(final ScanningControllerRpcDefault_in input) throws OncRpcException, IOException {
 		ScanningControllerRpcStatus result$ = new ScanningControllerRpcStatus();
-		client.call(3, 1, input, result$);
+		client.call(ScanningController_v1_35.scanningControllerRpcStart_1, ScanningController_v1_35.RPC_VERSION_SC, input, result$);
 		return result$;
 	}
 
 	public ScanningControllerRpcStatus scanningControllerRpcCancel_1(final ScanningControllerRpcDefault_in input) throws OncRpcException, IOException {
 		ScanningControllerRpcStatus result$ = new ScanningControllerRpcStatus();
-		client.call(4, 1, input, result$);
+		client.call(ScanningController_v1_35.scanningControllerRpcCancel_1, ScanningController_v1_35.RPC_VERSION_SC, input, result$);
 		return result$;
 	}
 
@@ -112,7 +112,7 @@ public class ScanningControllerClient extends OncRpcClientStub {
 		// Procedures that take no arguments still send XdrVoid, which encodes to zero bytes.
 		XdrVoid args$ = XdrVoid.XDR_VOID;
 		ScanningControllerRpcGetState_out result$ = new ScanningControllerRpcGetState_out();
-		client.call(5, 1, args$, result$);
+		client.call(ScanningController_v1_35.scanningControllerRpcGetState_1, ScanningController_v1_35.RPC_VERSION_SC, args$, result$);
 		return result$;
 	}
 
@@ -120,19 +120,19 @@ public class ScanningControllerClient extends OncRpcClientStub {
 			throws OncRpcException, IOException {
 		XdrVoid args$ = XdrVoid.XDR_VOID;
 		ScanningControllerRpcGetFailureCause_out result$ = new ScanningControllerRpcGetFailureCause_out();
-		client.call(6, 1, args$, result$);
+		client.call(ScanningController_v1_35.scanningControllerRpcGetFailureCause_1, ScanningController_v1_35.RPC_VERSION_SC, args$, result$);
 		return result$;
 	}
 
 	public ScanningControllerRpcStatus scanningControllerClearOperationalState_1(final ScanningControllerRpcDefault_in input) throws OncRpcException, IOException {
 		ScanningControllerRpcStatus result$ = new ScanningControllerRpcStatus();
-		client.call(7, 1, input, result$);
+		client.call(ScanningController_v1_35.scanningControllerClearOperationalState_1, ScanningController_v1_35.RPC_VERSION_SC, input, result$);
 		return result$;
 	}
 
 	public ScanningControllerRpcStatus scanningControllerClearAbnormalBeamDetectedState_1(final ScanningControllerRpcDefault_in input) throws OncRpcException, IOException {
 		ScanningControllerRpcStatus result$ = new ScanningControllerRpcStatus();
-		client.call(8, 1, input, result$);
+		client.call(ScanningController_v1_35.scanningControllerClearAbnormalBeamDetectedState_1, ScanningController_v1_35.RPC_VERSION_SC, input, result$);
 		return result$;
 	}
 
@@ -142,7 +142,7 @@ public class ScanningControllerClient extends OncRpcClientStub {
 		// reaching the server.
 		XdrFloat args$ = new XdrFloat(integrationPeriod);
 		ScanningControllerRpcStatus result$ = new ScanningControllerRpcStatus();
-		client.call(9, 1, args$, result$);
+		client.call(ScanningController_v1_35.scanningControllerSetIntegrationPeriod_1, ScanningController_v1_35.RPC_VERSION_SC, args$, result$);
 		return result$;
 	}
 
@@ -151,7 +151,7 @@ public class ScanningControllerClient extends OncRpcClientStub {
 		XdrVoid args$ = XdrVoid.XDR_VOID;
 		// The reply holds exactly two positions because the pair type always decodes two.
 		ScanningControllerBeamPositionMulti result$ = new ScanningControllerBeamPositionMulti();
-		client.call(10, 1, args$, result$);
+		client.call(ScanningController_v1_35.scanningControllerGetLastSpotPosition_1, ScanningController_v1_35.RPC_VERSION_SC, args$, result$);
 		return result$;
 	}
 
@@ -159,7 +159,7 @@ public class ScanningControllerClient extends OncRpcClientStub {
 			throws OncRpcException, IOException {
 		XdrVoid args$ = XdrVoid.XDR_VOID;
 		ScanningControllerBeamDataMulti result$ = new ScanningControllerBeamDataMulti();
-		client.call(11, 1, args$, result$);
+		client.call(ScanningController_v1_35.scanningControllerGetLastElementSpotData_1, ScanningController_v1_35.RPC_VERSION_SC, args$, result$);
 		return result$;
 	}
 
@@ -167,7 +167,7 @@ public class ScanningControllerClient extends OncRpcClientStub {
 			throws OncRpcException, IOException {
 		XdrVoid args$ = XdrVoid.XDR_VOID;
 		ScanningControllerBeamDataAtNozzleEntranceMulti result$ = new ScanningControllerBeamDataAtNozzleEntranceMulti();
-		client.call(12, 1, args$, result$);
+		client.call(ScanningController_v1_35.scanningControllerGetLastSpotDataAtNozzleEntrance_1, ScanningController_v1_35.RPC_VERSION_SC, args$, result$);
 		return result$;
 	}
 
@@ -175,7 +175,7 @@ public class ScanningControllerClient extends OncRpcClientStub {
 		// Sent as a bare 4-byte int; its meaning is left to the server.
 		XdrInt args$ = new XdrInt(value);
 		ScanningControllerRpcStatus result$ = new ScanningControllerRpcStatus();
-		client.call(13, 1, args$, result$);
+		client.call(ScanningController_v1_35.scanningControllerWriteOffsets_1, ScanningController_v1_35.RPC_VERSION_SC, args$, result$);
 		return result$;
 	}
 
@@ -183,7 +183,7 @@ public class ScanningControllerClient extends OncRpcClientStub {
 			throws OncRpcException, IOException {
 		XdrVoid args$ = XdrVoid.XDR_VOID;
 		ScanningControllerRpcFcuOffsets_out result$ = new ScanningControllerRpcFcuOffsets_out();
-		client.call(14, 1, args$, result$);
+		client.call(ScanningController_v1_35.scanningControllerReadFcuOffsets_1, ScanningController_v1_35.RPC_VERSION_SC, args$, result$);
 		return result$;
 	}
 
@@ -191,7 +191,7 @@ public class ScanningControllerClient extends OncRpcClientStub {
 			throws OncRpcException, IOException {
 		XdrVoid args$ = XdrVoid.XDR_VOID;
 		ScanningControllerRpcNecuOffsets_out result$ = new ScanningControllerRpcNecuOffsets_out();
-		client.call(15, 1, args$, result$);
+		client.call(ScanningController_v1_35.scanningControllerReadNecuOffsets_1, ScanningController_v1_35.RPC_VERSION_SC, args$, result$);
 		return result$;
 	}
 
@@ -199,7 +199,7 @@ public class ScanningControllerClient extends OncRpcClientStub {
 			throws OncRpcException, IOException {
 		XdrVoid args$ = XdrVoid.XDR_VOID;
 		ScanningControllerRpcSgcuRcuOffsets_out result$ = new ScanningControllerRpcSgcuRcuOffsets_out();
-		client.call(16, 1, args$, result$);
+		client.call(ScanningController_v1_35.scanningControllerReadSgcuRcuOffsets_1, ScanningController_v1_35.RPC_VERSION_SC, args$, result$);
 		return result$;
 	}
 
@@ -207,7 +207,7 @@ public class ScanningControllerClient extends OncRpcClientStub {
 			throws OncRpcException, IOException {
 		XdrVoid args$ = XdrVoid.XDR_VOID;
 		ScanningControllerRpcStatus result$ = new ScanningControllerRpcStatus();
-		client.call(17, 1, args$, result$);
+		client.call(ScanningController_v1_35.scanningControllerWriteCalibrationFile_1, ScanningController_v1_35.RPC_VERSION_SC, args$, result$);
 		return result$;
 	}
 
@@ -215,7 +215,7 @@ public class ScanningControllerClient extends OncRpcClientStub {
 			throws OncRpcException, IOException {
 		XdrInt args$ = new XdrInt(beamline);
 		ScanningControllerRpcStatus result$ = new ScanningControllerRpcStatus();
-		client.call(18, 1, args$, result$);
+		client.call(ScanningController_v1_35.scanningControllerSelectBeamline_1, ScanningController_v1_35.RPC_VERSION_SC, args$, result$);
 		return result$;
 	}
 
@@ -223,7 +223,7 @@ public class ScanningControllerClient extends OncRpcClientStub {
 			throws OncRpcException, IOException {
 		XdrVoid args$ = XdrVoid.XDR_VOID;
 		ScanningControllerRpcStatus result$ = new ScanningControllerRpcStatus();
-		client.call(19, 1, args$, result$);
+		client.call(ScanningController_v1_35.scanningControllerShutdown_1, ScanningController_v1_35.RPC_VERSION_SC, args$, result$);
 		return result$;
 	}
 
@@ -231,7 +231,7 @@ public class ScanningControllerClient extends OncRpcClientStub {
 			throws OncRpcException, IOException {
 		XdrVoid args$ = XdrVoid.XDR_VOID;
 		ScanningControllerRpcStatus result$ = new ScanningControllerRpcStatus();
-		client.call(20, 1, args$, result$);
+		client.call(ScanningController_v1_35.scanningControllerResetFilterAccumulators_1, ScanningController_v1_35.RPC_VERSION_SC, args$, result$);
 		return result$;
 	}
 
@@ -241,7 +241,7 @@ public class ScanningControllerClient extends OncRpcClientStub {
 		XdrString result$ = new XdrString();
 		// Procedure 50 is outside the 1 to 20 range and version 1 still applies, so the server has
 		// to register it under that same version.
-		client.call(50, 1, args$, result$);
+		client.call(ScanningController_v1_35.getVersion_1, ScanningController_v1_35.RPC_VERSION_SC, args$, result$);
 		// Returns the decoded string directly instead of a status wrapper.
 		return result$.stringValue();
 	}
@@ -251,7 +251,7 @@ public class ScanningControllerClient extends OncRpcClientStub {
 		XdrVoid args$ = XdrVoid.XDR_VOID;
 		ScanningControllerRpcGetFullA500State_out result$ = new ScanningControllerRpcGetFullA500State_out();
 		// Procedure 100 answers with the full state record in one reply.
-		client.call(100, 1, args$, result$);
+		client.call(ScanningController_v1_35.scanningControllerRpcGetFullA500State_1, ScanningController_v1_35.RPC_VERSION_SC, args$, result$);
 		return result$;
 	}
 }

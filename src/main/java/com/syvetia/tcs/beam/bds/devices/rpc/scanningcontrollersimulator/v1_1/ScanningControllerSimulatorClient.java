@@ -39,7 +39,7 @@ public class ScanningControllerSimulatorClient extends OncRpcClientStub {
     public ScanningControllerSimulatorClient(InetAddress host, int transport) throws OncRpcException, IOException {
         // Port 0 leaves the port to be looked up, so the portmapper on the host must know program
         // 55555666 version 1.
-        super(host, 55555666, 1, 0, transport);
+        super(host, ScanningControllerSimulator_v1_1.RPC_PROGRAM, ScanningControllerSimulator_v1_1.RPC_VERSION, 0, transport);
     }
 
     /**
@@ -52,10 +52,9 @@ public class ScanningControllerSimulatorClient extends OncRpcClientStub {
      * @throws IOException If an I/O error occurs.
      */
     public ScanningControllerSimulatorClient(InetAddress host, int port, int transport) throws OncRpcException, IOException {
-        // Program 55555666 and version 1 must match RPC_PROGRAM and RPC_VERSION in
-        // ScanningControllerSimulator_v1_1 and the server's registration, or calls are rejected as
+        // The program and version must match the server's registration, or calls are rejected as
         // unavailable.
-        super(host, 55555666, 1, port, transport);
+        super(host, ScanningControllerSimulator_v1_1.RPC_PROGRAM, ScanningControllerSimulator_v1_1.RPC_VERSION, port, transport);
     }
 
     /**
@@ -136,7 +135,7 @@ public class ScanningControllerSimulatorClient extends OncRpcClientStub {
 
         // Procedure 1, version 1; the reply carries no data, so XDR_VOID is only a placeholder to
         // decode the empty result into.
-        client.call(1, 1, arg1, result$);
+        client.call(ScanningControllerSimulator_v1_1.forwardOffsets_1, ScanningControllerSimulator_v1_1.RPC_VERSION, arg1, result$);
     }
 
     /**
@@ -156,9 +155,7 @@ public class ScanningControllerSimulatorClient extends OncRpcClientStub {
         // state to overwrite.
         XdrVoid result$ = XdrVoid.XDR_VOID;
 
-        // Procedure number 2 must stay in step with the server stub's switch and with
-        // setBeamEnabled_1 in ScanningControllerSimulator_v1_1.
-        client.call(2, 1, args$, result$);
+        client.call(ScanningControllerSimulator_v1_1.setBeamEnabled_1, ScanningControllerSimulator_v1_1.RPC_VERSION, args$, result$);
     }
 
 

@@ -71,7 +71,7 @@ public abstract class ScanningControllerSimulatorServerStub extends OncRpcServer
         // Only program 55555666 version 1 is registered; calls for any other version reach
         // dispatchOncRpcCall and are refused there.
         info = new OncRpcServerTransportRegistrationInfo[] {
-                new OncRpcServerTransportRegistrationInfo(55555666, 1)
+                new OncRpcServerTransportRegistrationInfo(ScanningControllerSimulator_v1_1.RPC_PROGRAM, ScanningControllerSimulator_v1_1.RPC_VERSION)
         };
         // UDP and TCP transports share the same port and registration, so clients may use either
         // protocol; 32768 is the buffer size given to each.
@@ -86,10 +86,10 @@ public abstract class ScanningControllerSimulatorServerStub extends OncRpcServer
             throws OncRpcException, IOException {
 
         // Any version other than 1 is answered with program-unavailable rather than being decoded.
-        if (version == 1) {
+        if (version == ScanningControllerSimulator_v1_1.RPC_VERSION) {
 
             switch (procedure) {
-            case 1: {
+            case ScanningControllerSimulator_v1_1.forwardOffsets_1: {
                 /* void forwardOffsets_1(ForwardOffsets_out x) */
                 ForwardOffsets_out args$ = new ForwardOffsets_out();
                 // The arguments must be fully retrieved before the handler runs; the reply is only
@@ -101,7 +101,7 @@ public abstract class ScanningControllerSimulatorServerStub extends OncRpcServer
                 call.reply(XdrVoid.XDR_VOID);
                 break;
             }
-            case 2: {
+            case ScanningControllerSimulator_v1_1.setBeamEnabled_1: {
                 /* void setBeamEnabled_1(int x) */
                 XdrInt args$ = new XdrInt();
                 call.retrieveCall(args$);

@@ -14,9 +14,6 @@ package com.syvetia.tcs.beam.bds.devices.rpc.scanningcontrollersimulator.v1_1;
  */
 
 public interface ScanningControllerSimulator_v1_1 {
-    /**
-     * Must equal the program number hard-coded in the client and server stubs.
-     */
     public static final int RPC_PROGRAM = 55555666;
     public static final int RPC_VERSION = 1;
     /**
