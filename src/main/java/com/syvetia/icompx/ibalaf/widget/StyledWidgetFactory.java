@@ -70,8 +70,7 @@ public class StyledWidgetFactory
 	 */
 	public static JButton createControlButton(String pTitle)
 	{	
-		ControlButton ctrl = new ControlButton(pTitle);
-		return ctrl;
+		return new ControlButton(pTitle);
 	}
 	/**
 	 * Creates a control button that is suitable for the given dimensions

@@ -33,8 +33,7 @@ public class IndexedPropertySelector extends AbstractIndexedPropertySelector
         {
             // Builds a bean path such as "items[3]"; out-of-range indexes fail inside
             // PropertyUtils.
-            Object aResult = PropertyUtils.getIndexedProperty(mBean.getBean(), mArrayPropertyName + "[" + mIndex + "]");
-            return aResult;
+            return PropertyUtils.getIndexedProperty(mBean.getBean(), mArrayPropertyName + "[" + mIndex + "]");
         }
         catch(IllegalAccessException | InvocationTargetException | NoSuchMethodException e)
         {

@@ -174,8 +174,7 @@ public final class UiUtils
      */
     public static JColoredButton getButton(String pTitle)
     {
-        final JColoredButton button = new JColoredButton(pTitle);
-        return button;
+        return new JColoredButton(pTitle);
     }
     
     /**

@@ -246,8 +246,7 @@ public class InteractiveLoginPrompt implements LoginPrompt
         resetLaf();
 
 		// Read after the dialog closes, when the user has entered the data.
-		LoginInfo info = mPresentationModel.getLoginInfo();
-		return info;
+		return mPresentationModel.getLoginInfo();
 	}
 
 	/**

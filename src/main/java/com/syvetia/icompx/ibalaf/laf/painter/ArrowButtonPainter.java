@@ -367,17 +367,13 @@ public void paintArrowButtonForeground(SynthContext pContext, Graphics pGraphics
     }
     
     private Shape decodePath2() {
-        Shape path = null;
-        path = decodeRoundRect(0.0f, 0.0f, 3f, 3f, 4f, 4f);
-        return path;
+        return decodeRoundRect(0.0f, 0.0f, 3f, 3f, 4f, 4f);
     }
 
     private Shape decodePath4() {
-        Shape path = null;
         // Inset by 0.125 grid units on each side of the border shape so the border shows around
         // the fill.
-        path = decodeRoundRect(0.125f, 0.125f, 2.875f, 2.875f, 4f, 4f);
-        return path;
+        return decodeRoundRect(0.125f, 0.125f, 2.875f, 2.875f, 4f, 4f);
     }
     
     private Path2D decodePath6() {

@@ -116,11 +116,9 @@ public class ButtonPainter extends AbstractButtonPainter{
 	
 	@Override
 	protected Object[] getExtendedCacheKeys(JComponent pComponent) {
-        Object[] extendedCacheKeys = null;
         // The button state is part of the cache key. Without it, images cached for one state would
         // be reused for another.
-        extendedCacheKeys = new Object[]{getId(),mButtonstate};
-        return extendedCacheKeys;
+        return new Object[]{getId(),mButtonstate};
     }
     
 	@Override
