@@ -30,8 +30,8 @@ public class RangeData  implements XdrAble {
            throws OncRpcException, IOException {
         // A fixed vector writes no length prefix, so each array must hold exactly 46 elements for
         // the peer to stay aligned.
-        xdr.xdrEncodeFloatFixedVector(leftChannels,  46);
-        xdr.xdrEncodeFloatFixedVector(rightChannels, 46);
+        xdr.xdrEncodeFloatFixedVector(leftChannels, DataRecorderEye_v1_10.DR_MLIC_CHANNEL_NUMBER);
+        xdr.xdrEncodeFloatFixedVector(rightChannels, DataRecorderEye_v1_10.DR_MLIC_CHANNEL_NUMBER);
         xdr.xdrEncodeFloat(proximal);
         xdr.xdrEncodeFloat(distal);
         xdr.xdrEncodeFloat(modulation);
@@ -39,8 +39,8 @@ public class RangeData  implements XdrAble {
 
     public void xdrDecode(XdrDecodingStream xdr)
            throws OncRpcException, IOException {
-        leftChannels = xdr.xdrDecodeFloatFixedVector(46);
-        rightChannels = xdr.xdrDecodeFloatFixedVector(46);
+        leftChannels = xdr.xdrDecodeFloatFixedVector(DataRecorderEye_v1_10.DR_MLIC_CHANNEL_NUMBER);
+        rightChannels = xdr.xdrDecodeFloatFixedVector(DataRecorderEye_v1_10.DR_MLIC_CHANNEL_NUMBER);
         proximal = xdr.xdrDecodeFloat();
         distal = xdr.xdrDecodeFloat();
         modulation = xdr.xdrDecodeFloat();
