@@ -4,10 +4,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * This class extends DicomOutputBase2 and implements extra methods for writing data types in the set byte order.
+ * The output the writers encode to; the start offset a subclass gives is not kept.
+ * This class extends OutputStream and implements extra methods for writing data types in the set byte order.
  *
  */
-class DicomOutputBase extends DicomOutputBase2 {
+class DicomOutputBase extends OutputStream {
+
+    private final OutputStream out;
     
     int byteOrder = 8193;
     int writtenCount = 0;
@@ -17,11 +20,31 @@ class DicomOutputBase extends DicomOutputBase2 {
     byte[] longBuffer = new byte[8];
 
     DicomOutputBase(OutputStream anOutputStream) {
-        super(anOutputStream);
+        this(anOutputStream, 0);
     }
 
     DicomOutputBase(OutputStream anOutputStream, long aStartOffset) {
-        super(anOutputStream, aStartOffset);
+        out = anOutputStream;
+    }
+
+    @Override
+    public void write(int b) throws IOException {
+        out.write(b);
+    }
+
+    @Override
+    public void write(byte[] b) throws IOException {
+        write(b, 0, b.length);
+    }
+
+    @Override
+    public void write(byte[] b, int off, int len) throws IOException {
+        out.write(b, off, len);
+    }
+
+    @Override
+    public void flush() throws IOException {
+        out.flush();
     }
 
     /**
