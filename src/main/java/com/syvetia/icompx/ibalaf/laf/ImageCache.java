@@ -56,8 +56,8 @@ public class ImageCache
         mLock.writeLock().lock();
         try
         {
-            // The map is cleared without calling flush() on the images, unlike eviction at line
-            // 750.
+            // The map is cleared without calling flush() on the images, unlike eviction in
+            // setImage.
             mMap.clear();
             mCurrentPixelCount = 0;
         }
@@ -137,7 +137,7 @@ public class ImageCache
                             final int pHeight,
                             final Object... pArgs)
     {
-        // The limit is checked against the requested size. The accounting at line 727 uses the
+        // The limit is checked against the requested size. The accounting below uses the
         // image's own width and height.
         if (!isImageCachable(pWidth, pHeight))
         {
