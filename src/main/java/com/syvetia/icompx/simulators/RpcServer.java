@@ -2,7 +2,6 @@ package com.syvetia.icompx.simulators;
 
 import com.syvetia.icomp.comm.rpc.RpcChannelReceiver;
 import com.syvetia.icomp.comm.rpc.RpcProgramFactory;
-import com.syvetia.icomp.comm.rpc.model.RpcEnum;
 import com.syvetia.icomp.core.event.Event;
 import com.syvetia.icomp.core.event.EventBus;
 import com.syvetia.icomp.core.event.EventBusToEventReceiver;
@@ -65,7 +64,7 @@ public abstract class RpcServer extends RpcChannelReceiver {
     }
 
     protected int getEnumValue(String pEnumName, String pEnumItemName) {
-        return (Integer) ((RpcEnum) mFactory.getProgramEnums().get(pEnumName)).getNameMap().get(pEnumItemName);
+        return mFactory.getProgramEnums().get(pEnumName).getNameMap().get(pEnumItemName);
     }
     
     private class InternalEventBus extends EventBusToEventReceiver {   

@@ -104,7 +104,7 @@ public class DefaultDynamicEventRouter extends AbstractEventRouter implements
         }
         // ARRAY has zero length, so toArray allocates a fresh array and callers never share the
         // list's storage.
-        return receivers != null ? (EventReceiver[]) receivers.toArray(ARRAY)
+        return receivers != null ? receivers.toArray(ARRAY)
                 : NO_EVENT_RECEIVERS;
     }
 

@@ -118,7 +118,7 @@ public class DynamicUrnEventRouter extends DefaultDynamicEventRouter implements
             }
         }
 
-        return (EventReceiver[]) result.toArray(new EventReceiver[result.size()]);
+        return result.toArray(new EventReceiver[result.size()]);
     }
 
     private Map<String, EventReceiver[]> mCachedUrnNotificationReceivers =

@@ -94,7 +94,7 @@ public class DefaultProcessInfo implements ProcessInfo
     @Override
     public String getInstanceName()
     {
-        return mMonitoredContainer == null ? (String) null : mMonitoredContainer.getInstanceName();
+        return mMonitoredContainer == null ? null : mMonitoredContainer.getInstanceName();
     }
 
     @Override
