@@ -46,7 +46,7 @@ public class DisablingCellRenderer extends Model implements ListCellRenderer<Str
         if ("enabledRecoveryActionNames".equals(pEvt.getPropertyName()))
         {
           // Only the array reference is swapped; the list is not repainted or rechecked here.
-          mEnabledActionNames = (String[]) (String[]) pEvt.getNewValue();
+          mEnabledActionNames = (String[]) pEvt.getNewValue();
         }
       });
 

@@ -94,6 +94,6 @@ public class MainUiPanel extends JPanel
         mConvert.addActionListener(pPresentationModel.getConvertAction());
         mClearTable.addActionListener(pPresentationModel.getClearTableAction());
         mClearLogs.addActionListener(pPresentationModel.getClearLogsAction());
-        mLog.setModel(((MainModel) pPresentationModel.getBean()).getLogs());
+        mLog.setModel(pPresentationModel.getBean().getLogs());
     }
 }

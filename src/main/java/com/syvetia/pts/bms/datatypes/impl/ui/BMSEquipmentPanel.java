@@ -39,7 +39,7 @@ public abstract class BMSEquipmentPanel extends JPanel
 	{
 		// The time is divided by 1000 before display next to a seconds label, e.g. 12500 shows as
 		// 12.5.
-		mExpectedIrradiationTime.setText(DF.format((double) pSettings.getExpectedIrradiationTime() / 1000));
+		mExpectedIrradiationTime.setText(DF.format(pSettings.getExpectedIrradiationTime() / 1000));
 	}
 
 	protected void buildCommonPanel(DefaultFormBuilder pBuilder)

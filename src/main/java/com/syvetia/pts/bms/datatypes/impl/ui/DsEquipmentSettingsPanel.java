@@ -35,7 +35,7 @@ public class DsEquipmentSettingsPanel extends DsUsEquipmentSettingsPanel {
 		super.loadCommonIrradiationSettings(pSettings);
 		DsBmsSettings bmsSettings = (DsBmsSettings) ((ExtIrradiationSettings) pSettings).getBmsSettings();
 		DefaultBdsSettingsForDoubleScatteringOverTcu bdsCommonSettings = (DefaultBdsSettingsForDoubleScatteringOverTcu) bmsSettings.getBdsCommonSettings();
-		BmsLayerSettings bmsLayerSettings = (BmsLayerSettings) bmsSettings.getLayerSettings().get(0);
+		BmsLayerSettings bmsLayerSettings = bmsSettings.getLayerSettings().get(0);
 		TcuNozzleDsTreatmentSettings tcuNozzleDsTreatmentSettings = bdsCommonSettings.getTcuRawSettings();
 
 		mBCMFactorId.setText(bmsSettings.getBCMFactorId());

@@ -38,9 +38,9 @@ public class DsUsEquipmentSettingsPanel extends BMSEquipmentPanel {
         // The nozzle current and range are taken from the first layer only, so an empty layer list
         // throws here before anything is checked.
         final double nozzleBeamCurrentFirstLayer =
-            ((BmsLayerSettings) bmsSettings.getLayerSettings().get(0)).getBeamCurrentAtNozzleEntrance();
+            bmsSettings.getLayerSettings().get(0).getBeamCurrentAtNozzleEntrance();
         final double nozzleBeamRangeFirstLayer =
-            ((BmsLayerSettings) bmsSettings.getLayerSettings().get(0)).getRangeAtNozzleEntrance();
+            bmsSettings.getLayerSettings().get(0).getRangeAtNozzleEntrance();
 
         mNozzleBeamCurrent.setText(DF.format(nozzleBeamCurrentFirstLayer));
         mNozzleBeamRange.setText(DF.format(nozzleBeamRangeFirstLayer));
