@@ -1,5 +1,7 @@
 package com.syvetia.tcs.beam.bds.devices.api;
 
+import com.syvetia.tcs.beam.bds.devices.rpc.scanningcontroller.v1_35.SC_CTRL_RPC_A500_STATE;
+
 /**
  * Encodes A500State as ints: ordinals for ordinary states, fixed codes 253 to 255 for the last
  * three.
@@ -18,11 +20,11 @@ public final class ScanningControllerA500StateConverter
         switch (pState)
         {
             case NOT_ACTIVE:
-                return 253;
+                return SC_CTRL_RPC_A500_STATE.NotActive;
             case SPAWNING:
-                return 254;
+                return SC_CTRL_RPC_A500_STATE.Spawning;
             case COMMS_ERROR:
-                return 255;
+                return SC_CTRL_RPC_A500_STATE.CommsError;
             default:
                 return pState.ordinal();
         }
@@ -32,11 +34,11 @@ public final class ScanningControllerA500StateConverter
     {
         switch (pState)
         {
-            case 253:
+            case SC_CTRL_RPC_A500_STATE.NotActive:
                  return ScanningController.A500State.NOT_ACTIVE;
-            case 254:
+            case SC_CTRL_RPC_A500_STATE.Spawning:
                  return ScanningController.A500State.SPAWNING;
-            case 255:
+            case SC_CTRL_RPC_A500_STATE.CommsError:
                  return ScanningController.A500State.COMMS_ERROR;
             default:
                  // Any other value indexes values() directly, so a negative number or one from 15
