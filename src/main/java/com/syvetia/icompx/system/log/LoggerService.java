@@ -40,16 +40,14 @@ public class LoggerService
     try
     {
       Set<LoggerData> loggers = mAccessor.getAllLoggers(pContainerName);
-      LoggerTree tree = buildTree(loggers);
-      return tree;
+      return buildTree(loggers);
     }
     catch (RequestException e)
     {
       // A failed request gives a tree holding only the default root, not an exception. Timeouts
       // are not caught here.
       Logger.getLogger(getClass()).warn("Cannot get loggers tree.", e);
-      LoggerTree tree = buildTree(Collections.<LoggerData>emptySet());
-      return tree;
+      return buildTree(Collections.<LoggerData>emptySet());
     }
   }
 
@@ -68,14 +66,12 @@ public class LoggerService
     try
     {
       Set<LoggerData> loggers = mAccessor.updateLogger(pContainerName, pCategoryName, pLevel);
-      LoggerTree tree = buildTree(loggers);
-      return tree;
+      return buildTree(loggers);
     }
     catch (RequestException e)
     {
       Logger.getLogger(getClass()).warn("Cannot update logger.", e);
-      LoggerTree tree = buildTree(Collections.<LoggerData>emptySet());
-      return tree;
+      return buildTree(Collections.<LoggerData>emptySet());
     }
   }
 
