@@ -283,7 +283,7 @@ public abstract class AbstractRegionPainter extends SynthPainter implements Pain
             pGraphics2D.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
             // The canvas-sized image is split by insets into nine parts and drawn onto dstInsets.
             // Corners keep their size while edges and center stretch to pWidth x pHeight.
-            ImageScalingHelper.paint(pGraphics2D, 0, 0, pWidth, pHeight, img, insets, dstInsets, ImageScalingHelper.PaintType.PAINT9_STRETCH, 512);
+            ImageScalingHelper.paint(pGraphics2D, 0, 0, pWidth, pHeight, img, insets, dstInsets, ImageScalingHelper.PaintType.PAINT9_STRETCH, ImageScalingHelper.PAINT_ALL);
             // Puts back the caller's interpolation hint, or nearest neighbor when none was set, so
             // later drawing is not left bilinear.
             pGraphics2D.setRenderingHint(RenderingHints.KEY_INTERPOLATION, oldScaleingHints != null ? oldScaleingHints : RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
