@@ -186,8 +186,7 @@ public class ProtocolHandler implements TransportProtocol {
 		count = read(mBuffer, END_LINE);
 		String filter = new String(mBuffer, 0, count, DEFAULT_ENCODING);
 		// done.
-		ClientInfo info = new ClientInfo(channel, container, filter);
-		return info;
+		return new ClientInfo(channel, container, filter);
 	}
 
 	public void ackConnection() throws IOException {

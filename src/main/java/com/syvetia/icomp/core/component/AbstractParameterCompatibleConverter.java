@@ -24,8 +24,7 @@ public abstract class AbstractParameterCompatibleConverter implements ParameterC
 		}
 		// Easy part: reading the values.
 		ParameterCompatibleReader reader = new ParameterCompatibleReader(pParameterValue);
-		Object value = readFrom(reader);
-		return value;
+		return readFrom(reader);
 	}
 
 	protected abstract Object readFrom(ParameterCompatibleReader pReader);

@@ -41,8 +41,7 @@ public class DefaultPropertiesLoader extends DebugAble implements PropertiesLoad
 	private Resource createResource(final String pFile, ClassLoader pClassLoader)
 	{
 		DefaultResourceLoader rl = new DefaultResourceLoader(pClassLoader);
-		Resource res = rl.getResource(pFile);
-		return res;
+		return rl.getResource(pFile);
 	}
 	
 	private Resource createChild(Resource pResource, String pUri) throws IOException
