@@ -59,17 +59,17 @@ public abstract class AbstractEventRouter implements EventRouter, EventReceiver 
   @Override
   public void route(Event pEvent) {
     Assert.notNull(pEvent, "The event may not be null.");
-    EventReceiver[] reveiver = getEventReceivers(pEvent);
+    EventReceiver[] receivers = getEventReceivers(pEvent);
     // A null or empty array both fall back; with the fallback set to null such events are silently
     // discarded.
-    if (reveiver == null || reveiver.length == 0) {
+    if (receivers == null || receivers.length == 0) {
       // no receiver to send the event to -> use the fallback receiver
       if (mFallbackEventReceiver != null) {
         mFallbackEventReceiver.receive(pEvent);
       }
       return;
     }
-    for (EventReceiver rcvr : reveiver) {
+    for (EventReceiver rcvr : receivers) {
       rcvr.receive(pEvent);
     }
   }

@@ -157,17 +157,17 @@ public class ManualTimerFactory implements TimerFactory {
         if (pTimer instanceof ManualTimer) {
             // Removed before the callback so onTimer can reschedule or cancel the timer itself;
             // a periodic timer is put back before the callback so a cancel there finds it.
-            Boolean b = mScheduled.remove(pTimer);
+            Boolean periodic = mScheduled.remove(pTimer);
             // Null means the timer is not scheduled; expire then returns false and calls nothing,
             // which also covers a null timer.
-            if (b != null) {
-                if (b) {
+            if (periodic != null) {
+                if (periodic) {
                     // Only periodic timers are put back; a single-shot timer rescheduled inside
                     // onTimer is also kept, because its own put is what remains.
                     mScheduled.put(pTimer, Boolean.TRUE);
                 }
                 pTimer.getScheduledObject().onTimer(pTimer);
-                if (!b) {
+                if (!periodic) {
                     ((ManualTimer) pTimer).setState(TimerState.IDLE);
                 }
                 return true;
