@@ -136,8 +136,8 @@ public final class LoggerData implements Comparable<LoggerData>, Serializable
   private boolean mInherited;
 
   @Override
-  public int compareTo(LoggerData arg0)
+  public int compareTo(LoggerData pOther)
   {
-    return mName.compareTo(arg0.getName());
+    return mName.compareTo(pOther.getName());
   }
 }
