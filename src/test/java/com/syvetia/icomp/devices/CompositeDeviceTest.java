@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * G8: a composite device follows the states its devices publish: the worst state wins, and it runs
+ * A composite device follows the states its devices publish: the worst state wins, and it runs
  * as requested only when all of them do.
  */
 public class CompositeDeviceTest {

@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * G3, G4: the I/O container serves a valve made of reactive process-image pieces; a B&R client
+ * The I/O container serves a valve made of reactive process-image pieces; a B&R client
  * drives its outputs, and the IoComponents (B&R over TCP, limited over a local connection, io2)
  * publish the changes they read.
  */

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * G2: the CU DAQ container reads the frames that a CU sends on its socket, decodes them by the
+ * The CU DAQ container reads the frames that a CU sends on its socket, decodes them by the
  * message definitions and publishes the values that change.
  */
 public class CuDaqContainerTest {

@@ -22,7 +22,7 @@ import java.util.TreeSet;
 import org.junit.Test;
 
 /**
- * G2, the simulator variant: the values that the simulator container publishes under their
+ * The simulator variant: the values that the simulator container publishes under their
  * dictionary names go out again under their CU names; other containers' events are left alone.
  */
 public class JavaCuDaqServiceFactoryTest {

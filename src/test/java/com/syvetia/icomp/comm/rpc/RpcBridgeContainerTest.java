@@ -32,7 +32,7 @@ import org.springframework.core.io.ClassPathResource;
 import org.springframework.util.StreamUtils;
 
 /**
- * G1: the bridge container turns the tcu calls it serves into request events, which its senders
+ * The bridge container turns the tcu calls it serves into request events, which its senders
  * (after checking the .x checksum) pass on to the TCU stand-in; the answers go back to the caller.
  */
 public class RpcBridgeContainerTest {

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * G6: a device description read from XML drives a B&R module (here the project's Modbus server):
+ * A device description read from XML drives a B&R module (here the project's Modbus server):
  * an output guarded by a Jython condition, inverted and composite outputs; the module's own
  * configuration describes its channels.
  */

@@ -12,7 +12,7 @@ import org.junit.Test;
 import py4j.GatewayServer;
 
 /**
- * G7: a script drives the board back-end through the py4j gateway of the entry point; the back-end
+ * A script drives the board back-end through the py4j gateway of the entry point; the back-end
  * talks to the board stand-in over TCP commands and the UDP file transfer.
  */
 public class BoardBackEndTest {

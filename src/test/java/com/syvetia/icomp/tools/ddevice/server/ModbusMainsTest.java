@@ -11,7 +11,7 @@ import java.util.Collections;
 import org.junit.Test;
 
 /**
- * G4, G5: the Modbus server programs and the B&R client program run against each other; the client
+ * The Modbus server programs and the B&R client program run against each other; the client
  * prints its result and exits with it.
  */
 public class ModbusMainsTest {
