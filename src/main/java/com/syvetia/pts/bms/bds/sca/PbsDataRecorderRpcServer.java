@@ -7,6 +7,7 @@ import com.syvetia.pts.bms.datatypes.api.BeamDeliveryPoint;
 import com.syvetia.pts.bms.recorder.server.PbsDataRecorder;
 import com.syvetia.pts.bms.recorder.server.TreatmentModeTracker;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.DataRecorderServerStub;
+import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.DataRecorder_v1_46;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcCurrentData;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcFullUpdateSet;
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRpcLayerRecord;
@@ -186,7 +187,7 @@ public class PbsDataRecorderRpcServer
         // Program number 55555556 and version 1 must match what the remote caller uses. Port 0
         // lets the transports pick a port, and 32768 is their buffer size.
         info = new OncRpcServerTransportRegistrationInfo[]
-            {new OncRpcServerTransportRegistrationInfo(55555556, 1)};
+            {new OncRpcServerTransportRegistrationInfo(DataRecorder_v1_46.RPC_PROGRAM_PBS, DataRecorder_v1_46.RPC_VERSION_PBS)};
         transports = new OncRpcServerTransport[]
             {new OncRpcUdpServerTransport(this, null, 0, info, 32768), new OncRpcTcpServerTransport(this, null, 0, info, 32768)};
     }

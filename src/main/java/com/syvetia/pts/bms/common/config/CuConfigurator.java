@@ -10,6 +10,7 @@ import com.syvetia.icomp.core.timer.AsynchronousJavaTimerFactory;
 import com.syvetia.icomp.core.timer.Timer;
 import com.syvetia.icomp.core.util.Assert;
 import com.syvetia.icomp.core.util.handler.LogExceptionHandler;
+import com.syvetia.pts.bms.common.rpc.tcu;
 
 import java.util.List;
 import java.util.Set;
@@ -63,8 +64,8 @@ public class CuConfigurator extends AbstractActiveEventQueueService implements P
         mCuName = pCuName;
         // TCU units use their own RPC procedure ids for configuration
         if (mCuName.toUpperCase().startsWith("TCU")) {
-            mSetConfigProcedureId = 17;
-            mEndSetConfigProcedureId = 18;
+            mSetConfigProcedureId = tcu.TCUSETCONFIG_1;
+            mEndSetConfigProcedureId = tcu.TCUENDSETCONFIG_1;
         } else {
             mSetConfigProcedureId = 1;
             mEndSetConfigProcedureId = 2;
