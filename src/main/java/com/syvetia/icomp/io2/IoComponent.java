@@ -587,7 +587,7 @@ public class IoComponent extends AbstractEventReceiver implements Component, Ini
             final Set<PropertyInfo> set = mReverse.get(pOffset);
             // An empty set is returned for offsets with no property, so callers can loop without a
             // null check.
-            return set == null ? (Set<PropertyInfo>) Collections.<PropertyInfo> emptySet() : set;
+            return set == null ? Collections.<PropertyInfo> emptySet() : set;
         }
     }
 }

@@ -312,9 +312,8 @@ public class AutoConnectRpcChannelSender extends AbstractActiveEventQueueService
 	    		return;
 	    	}
 	    	
-	    	// The constant is cast to Integer; getChecksumFunction has already ensured it is not
-	    	// null, so equals is safe.
-	    	Integer expected = (Integer) mFactory.getProgramConstants().get(XFILE_CHECKSUM_CST);
+	    	// getChecksumFunction has already ensured the constant is not null, so equals is safe.
+	    	Integer expected = mFactory.getProgramConstants().get(XFILE_CHECKSUM_CST);
 	    	Integer got = (Integer) out.getValues()[0];
 	    	// A mismatch is not retried: the client is closed and the service stops itself,
 	    	// because reconnecting would give the same result.

@@ -296,7 +296,7 @@ public class RpcChannelReceiver extends AbstractService implements EventReceiver
 	} 
 	
 	RpcFunction fun = 
-	    (RpcFunction) mFunctions.get(new Integer(pProcedure));
+	    mFunctions.get(new Integer(pProcedure));
         if (fun == null) {
 	    getLogger().info("RpcChannelReceiver %s call %d is unknown to the program.",
 			     getName(), pProcedure);
@@ -316,7 +316,7 @@ public class RpcChannelReceiver extends AbstractService implements EventReceiver
 	    // Special case - file checksum
 	    if (fun.equals(mChecksumFunction)) {
 		// Get the checksum constant
-		Integer ck = (Integer) mFactory.getProgramConstants().get(RpcChannelSender.XFILE_CHECKSUM_CST); 
+		Integer ck = mFactory.getProgramConstants().get(RpcChannelSender.XFILE_CHECKSUM_CST); 
 		getLogger().debug("RpcChannelReceiver %s received checksum function call, replying with '%x'.",
 				  getName(), ck);
 		out.setStatus(0);
@@ -358,7 +358,7 @@ public class RpcChannelReceiver extends AbstractService implements EventReceiver
     private Object[] getDefaultValues(List<RpcParameter> pParameters) {
 	Object[] os = new Object[pParameters.size()];
 	for (int i=0; i<os.length; i++) {
-	    os[i] = getDefaultValue((RpcParameter)  pParameters.get(i));
+	    os[i] = getDefaultValue(pParameters.get(i));
 	}
 
 	return os;
@@ -380,7 +380,7 @@ public class RpcChannelReceiver extends AbstractService implements EventReceiver
 	case STRING: return "";
 	case VARCHAR: return "";
 	case ENUMERATION: {
-	    RpcEnum e = (RpcEnum) mEnums.get(pParameter.getEnumerationType());
+	    RpcEnum e = mEnums.get(pParameter.getEnumerationType());
 	    // The enum constant with integer value 0 is preferred. Otherwise the map iterator's first
 	    // value is used. An enum with no constants is rejected.
 	    Object ev = e.getIntegerMap().get(new Integer(0));

@@ -149,7 +149,7 @@ public class RpcChannelSender extends AbstractActiveEventQueueService {
 		throw pEx;
 	    }
 	    
-	    Integer expected = (Integer) mFactory.getProgramConstants().get(XFILE_CHECKSUM_CST);
+	    Integer expected = mFactory.getProgramConstants().get(XFILE_CHECKSUM_CST);
 	    Integer got = (Integer) out.getValues()[0];
 	    if (!expected.equals(got)) {
 		// Close the client before exception

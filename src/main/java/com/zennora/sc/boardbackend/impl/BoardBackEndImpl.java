@@ -609,7 +609,7 @@ public class BoardBackEndImpl implements BoardBackEnd {
         //copy int to short
         for(int i=0; i<data.length; ++i) {
             // Only the low 16 bits of each int are sent, so 65535 and -1 both go out as 0xFFFF.
-            s_data[i] = (short)(0x00FFFF & (int)data[i]);
+            s_data[i] = (short)(0x00FFFF & data[i]);
         }
         
         CommandResult res = writeModbusRegisters(s_address, s_number, s_data, 
