@@ -276,7 +276,7 @@ public class PbsDataRecorderRpcServer
             sb.append(DF.format(new Date())).append(',');
             // The scanning controller's own timestamp goes in the second column, and the first
             // column holds the local time.
-            sb.append(DF.format(timeToString(d.time))).append(',');
+            sb.append(DF.format(timeToDate(d.time))).append(',');
             sb.append(d.beamlineId).append(',');
             sb.append(d.mapId).append(',');
             sb.append(d.elementId).append(',');
@@ -316,7 +316,7 @@ public class PbsDataRecorderRpcServer
      *
      * @return the converted date.
      */
-    private static Date timeToString(PbsDataRecorderTime pTime)
+    private static Date timeToDate(PbsDataRecorderTime pTime)
     {
         // Combines whole seconds with the microsecond part truncated to milliseconds; for example,
         // epochTime 10 and nrOfMicrosecs 2500 give 10002 ms.
