@@ -17,7 +17,7 @@ public class BnrTcpModbusConnection extends TcpModbusConnection {
 	@Override
 	protected void debugProductData() throws IOException {
 		// Reads 16 registers starting at 0x1080, logged as hex product data.
-		ReadMultipleRegistersRequest req = new ReadMultipleRegistersRequest(0x1080, 0x10);
+		ReadMultipleRegistersRequest req = new ReadMultipleRegistersRequest(PRODUCT_ADDRESS, PRODUCT_LENGTH);
 		
 		ReadMultipleRegistersResponse resp = (ReadMultipleRegistersResponse) execute(req);
 		
@@ -33,6 +33,6 @@ public class BnrTcpModbusConnection extends TcpModbusConnection {
 	@Override
 	protected void resetWatchdog() throws IOException {
 		// A single register write; IOExceptions propagate to the caller.
-		setAnalogOutputs(new Range(0x1043, 1), (short) 0x00c0);
+		setAnalogOutputs(new Range(WATCHDOG_OFFSET, 1), WATCHDOG_DISABLE);
 	}
 }

@@ -1,5 +1,7 @@
 package com.syvetia.icomp.tools.ddevice.server.reactive;
 
+import com.syvetia.icomp.tools.ddevice.BnRModbusManager;
+
 import net.wimpi.modbus.procimg.Register;
 import net.wimpi.modbus.procimg.SimpleProcessImage;
 import net.wimpi.modbus.procimg.SimpleRegister;
@@ -19,8 +21,8 @@ public class SelfConfigurableProcessImage extends SimpleProcessImage
     public Register getRegister(int pRef)
     {
         // This reference always answers with a fixed value
-        if (pRef == 0x1043) {
-            return new SimpleRegister(0x00C0);
+        if (pRef == BnRModbusManager.WATCHDOG_OFFSET) {
+            return new SimpleRegister(BnRModbusManager.WATCHDOG_DISABLE);
         }
         // References outside the configured window fall back to the base image.
         if (pRef < mStartIndex || pRef >= mStartIndex + mRegisters.length) {
@@ -64,6 +66,6 @@ public class SelfConfigurableProcessImage extends SimpleProcessImage
                 new SimpleRegister(1),
                 new SimpleRegister(pStatusRegisters),
                 new SimpleRegister(1)};
-        return new SelfConfigurableProcessImage(0x1100, configuration);
+        return new SelfConfigurableProcessImage(BnRModbusManager.INFO_OFFSET, configuration);
     }
 }
