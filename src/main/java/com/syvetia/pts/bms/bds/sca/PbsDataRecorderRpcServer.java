@@ -321,8 +321,7 @@ public class PbsDataRecorderRpcServer
         // Combines whole seconds with the microsecond part truncated to milliseconds; for example,
         // epochTime 10 and nrOfMicrosecs 2500 give 10002 ms.
         long val = pTime.epochTime * 1000L + pTime.nrOfMicrosecs / 1000L;
-        Date d = new Date(val);
-        return d;
+        return new Date(val);
     }
 
     /**
