@@ -30,8 +30,6 @@ import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 import org.springframework.orm.ibatis.SqlMapClientFactoryBean;
 
-import com.ibatis.sqlmap.client.SqlMapClient;
-
 /**
  * The users and rights that the user manager edits, through the shipped schema and SQL map on
  * the database of the README; and the login rules of the user access.
@@ -56,7 +54,7 @@ public class UserRightsDatabaseTest
     factory.setDataSource(mDataSource);
     factory.afterPropertiesSet();
     mDao = new UserDAOImpl();
-    mDao.setSqlMapClient((SqlMapClient) factory.getObject());
+    mDao.setSqlMapClient(factory.getObject());
     mDao.afterPropertiesSet();
   }
 
