@@ -27,6 +27,7 @@ import java.util.Map;
 
 import org.acplt.oncrpc.OncRpcException;
 import org.acplt.oncrpc.OncRpcPortmapClient;
+import org.acplt.oncrpc.OncRpcProtocols;
 import org.acplt.oncrpc.OncRpcTcpClient;
 import org.acplt.oncrpc.OncRpcTimeoutException;
 
@@ -249,7 +250,7 @@ public class AutoConnectRpcChannelSender extends AbstractActiveEventQueueService
         	try {
     			// A port of 0 means the server port is looked up through the portmapper over TCP,
     			// with the call time-out narrowed to int.
-    			portmap = new OncRpcPortmapClient(mHost, 6, (int) mTimeOut); // 6 = IPPROTO_TCP
+    			portmap = new OncRpcPortmapClient(mHost, OncRpcProtocols.ONCRPC_TCP, (int) mTimeOut);
     			OncRpcTcpClient tcpClient = (OncRpcTcpClient) portmap.getOncRpcClient(); 
                 tcpClient.setTimeout((int)mTimeOut);
                 tcpClient.setTransmissionTimeout((int)mTimeOut);
@@ -262,7 +263,7 @@ public class AutoConnectRpcChannelSender extends AbstractActiveEventQueueService
         	try {
     			// On failure the port stays -1 and the portmap client is still closed before
     			// returning.
-    			port = portmap.getPort(mProgram, mVersion, 6); // 6 = IPPROTO_TCP
+    			port = portmap.getPort(mProgram, mVersion, OncRpcProtocols.ONCRPC_TCP);
     		} catch (Exception e) {
     			getLogger().error("RpcChannelSender %s call to portmap service failed.", e, getName());
     		}

@@ -401,11 +401,11 @@ public class RpcFileParser
      */
     private void addTypeToList(String pPrefix, List<RpcParameter> pTypes, JrpcgenDeclaration pType)
     {
-        if ( (pType.kind != 0) && (pType.kind != 1) && (pType.kind != 2) )
+        if ( (pType.kind != JrpcgenDeclaration.SCALAR) && (pType.kind != JrpcgenDeclaration.FIXEDVECTOR) && (pType.kind != JrpcgenDeclaration.DYNAMICVECTOR) )
         {
           throw new IllegalArgumentException("Cannot convert type '" + pType.identifier + "'.");
         }
-        boolean scalar = pType.kind == 0 /* KIND_SCALAR */;
+        boolean scalar = pType.kind == JrpcgenDeclaration.SCALAR;
         String name = pPrefix + pType.identifier;
         
         int max;
@@ -434,7 +434,7 @@ public class RpcFileParser
         }
         else
         {
-            boolean dyn = (pType.kind == 2 /* KIND_DYNAMIC */);
+            boolean dyn = (pType.kind == JrpcgenDeclaration.DYNAMICVECTOR);
             
             // Character arrays become text: dynamic gives STRING, fixed gives VARCHAR, with max as
             // the length.
