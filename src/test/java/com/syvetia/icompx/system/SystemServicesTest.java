@@ -57,7 +57,7 @@ import org.junit.runners.MethodSorters;
  * The system container with its end point manager, SMI publication, JMX logging and restartable
  * services, and the back-ends of a process manager (config/icompx/system/client.xml, built in this
  * JVM as the process manager's own container) joined to it through the notif server. The tests run in name
- * order, the order of the jobs: one access at a time holds the management channels of a container.
+ * order: one access at a time holds the management channels of a container.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SystemServicesTest
@@ -117,7 +117,7 @@ public class SystemServicesTest
   }
 
   @Test
-  public void c1EndPointsAndRoutingOfAnotherContainer() throws Exception
+  public void endPointsAndRoutingOfAnotherContainer() throws Exception
   {
     EndPointManagerProxy endPoints = sClient.getBean(EndPointManagerProxy.class);
     List<String> components = new ArrayList<String>();
@@ -139,7 +139,7 @@ public class SystemServicesTest
   }
 
   @Test
-  public void c3SmiPublicationSendsTheConfigurationThenTheChosenProperties() throws Exception
+  public void publicationToSmiSendsTheConfigurationThenTheChosenProperties() throws Exception
   {
     // At its start: the configuration transaction, then the properties chosen by smi-config.xml.vm.
     assertTrue(next("config.smi.config.transaction</id></definition><string>begin").contains(
@@ -161,7 +161,7 @@ public class SystemServicesTest
   }
 
   @Test
-  public void c4LoggersAndLog4jLevelsOnJmx() throws Exception
+  public void loggersAndLog4jLevelsOnJmx() throws Exception
   {
     try (JMXConnector jmx = jmx())
     {
@@ -180,7 +180,7 @@ public class SystemServicesTest
   }
 
   @Test
-  public void c7MonitorSeesTheContainersOnTheBusTheirProcessesAndTheirDeath() throws Exception
+  public void monitorSeesTheContainersOnTheBusTheirProcessesAndTheirDeath() throws Exception
   {
     final ContainerMonitor monitor = sClient.getBean(ContainerMonitor.class);
     final ContainerListModel list = sClient.getBean(ContainerListModel.class);
@@ -230,7 +230,7 @@ public class SystemServicesTest
   }
 
   @Test
-  public void c8LogLevelsOfAnotherContainer() throws Exception
+  public void logLevelsOfAnotherContainer() throws Exception
   {
     LoggerService loggers = sClient.getBean(LoggerService.class);
     LoggerTree tree = loggers.updateLogger("system", "com.syvetia.remote.a", Level.WARN);
@@ -248,7 +248,7 @@ public class SystemServicesTest
   }
 
   @Test
-  public void c9RestartableServicesOfAnotherContainer() throws Exception
+  public void restartableServicesOfAnotherContainer() throws Exception
   {
     final BlockingQueue<String> changes = new LinkedBlockingQueue<String>();
     final ActiveEventQueue queue = (ActiveEventQueue) sClient.getBean("componentQueue");
