@@ -404,9 +404,9 @@ public class AutoConnectRpcChannelSender extends AbstractActiveEventQueueService
     		doCall(pFunction, pRequest);
     	}
     	catch (OncRpcException ex) {
-    		// time-outs and failure reasons 3 and 4 are treated as a lost connection:
+    		// time-outs and failures to send or receive are treated as a lost connection:
     		// reconnect and retry the call, otherwise disconnect
-    		if (ex instanceof OncRpcTimeoutException || ex.getReason() == 4 || ex.getReason() == 3) {  
+    		if (ex instanceof OncRpcTimeoutException || ex.getReason() == OncRpcException.RPC_CANTRECV || ex.getReason() == OncRpcException.RPC_CANTSEND) {  
     			getLogger().info("Cannot connect to client while performing RPC call %s with RpcChannelSender %s. This might be caused by a CU reboot: retrying.", ex, pFunction.getOperation(), getName());
     			this.closeClient(false);
     			// The retry is queued on this service's own event queue instead of running inline.

@@ -246,7 +246,7 @@ public class RpcChannelSender extends AbstractActiveEventQueueService {
 				      pEx, getName(), re);
 
 	    // Some failure reasons stop the sender
-	    if (pEx.getReason() == 4 || pEx.getReason() == 3) {
+	    if (pEx.getReason() == OncRpcException.RPC_CANTRECV || pEx.getReason() == OncRpcException.RPC_CANTSEND) {
 		// For these reason codes the whole sender is stopped instead of reporting the call and
 		// carrying on.
 		internalStop();
