@@ -253,7 +253,6 @@ public class CubicSpline
         b3 = b * b * b;
         h2 = h * h;
         // With the example points above, x = 0.5 gives 0.5 + 0.375 * 3 / 6 = 0.6875.
-        double interpolation = a * mY[klo] + b * mY[khi] + ((a3 - a) * mD2ydx2[klo] + (b3 - b) * mD2ydx2[khi]) * h2 / 6.0D;
-        return interpolation;
+        return a * mY[klo] + b * mY[khi] + ((a3 - a) * mD2ydx2[klo] + (b3 - b) * mD2ydx2[khi]) * h2 / 6.0D;
     }
 }

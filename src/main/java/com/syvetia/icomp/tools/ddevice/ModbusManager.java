@@ -139,8 +139,7 @@ public abstract class ModbusManager {
 
         try {
             transaction.execute();
-            ReadInputDiscretesResponse response = (ReadInputDiscretesResponse) transaction.getResponse();
-            return response;
+            return (ReadInputDiscretesResponse) transaction.getResponse();
         }
         catch (ModbusException e) {
             throw new RuntimeException("Unable to get boolean value at offset " + pOffset + ".", e);
@@ -173,8 +172,7 @@ public abstract class ModbusManager {
 
         try {
             transaction.execute();
-            ReadInputRegistersResponse response = (ReadInputRegistersResponse) transaction.getResponse();
-            return response;
+            return (ReadInputRegistersResponse) transaction.getResponse();
         }
         catch (ModbusException e) {
             throw new RuntimeException("Unable to get analog value at offset " + pOffset + ".", e);
@@ -193,8 +191,7 @@ public abstract class ModbusManager {
             transaction.setRequest(req);
 
             transaction.execute();
-            ReadCoilsResponse response = (ReadCoilsResponse) transaction.getResponse();
-            return response;
+            return (ReadCoilsResponse) transaction.getResponse();
         }
         catch (Exception e) {
             return null;
