@@ -44,8 +44,8 @@ public final class ModbusAgent {
         try {
             // Registering a second agent in the same JVM under this fixed name fails and is only
             // logged.
-            ObjectName helloName = new ObjectName("ModbusAgent:name=ModbusServer");
-            mBs.registerMBean(pServer, helloName);
+            ObjectName objectName = new ObjectName("ModbusAgent:name=ModbusServer");
+            mBs.registerMBean(pServer, objectName);
         } catch(Exception e) {
         	LOGGER.warn("Could not register MBean.", e);
         }
