@@ -2,6 +2,7 @@ package com.garberex.dicom.b;
 
 import com.garberex.codec.jpeg.Jpeg14Decoder;
 import com.garberex.codec.rle.RleDecoder;
+import com.garberex.dicom.DDict;
 import com.garberex.dicom.DicomException;
 import com.garberex.dicom.DicomObject;
 import com.garberex.dicom.IllegalValueException;
@@ -251,30 +252,30 @@ public class DicomImageReader extends ImageReader {
 			dicom = (DicomObject) this.getInput();
 		}
 
-		columns = dicom.getI(467);
-		rows = dicom.getI(466);
-		samplesPerPixel = dicom.getI(461);
-		bitsAllocated = dicom.getI(475);
+		columns = dicom.getI(DDict.dColumns);
+		rows = dicom.getI(DDict.dRows);
+		samplesPerPixel = dicom.getI(DDict.dSamplesPerPixel);
+		bitsAllocated = dicom.getI(DDict.dBitsAllocated);
 		if (bitsAllocated % 8 != 0) {
 			throw new IOException(
 					"DicomImageReader does not support BitsAllocated values"
 							+ " that are not multiples of 8");
 		}
 
-		bitsStored = dicom.getI(476);
-		highBit = dicom.getI(477);
-		if (dicom.getI(463) == 0) {
+		bitsStored = dicom.getI(DDict.dBitsStored);
+		highBit = dicom.getI(DDict.dHighBit);
+		if (dicom.getI(DDict.dPlanarConfiguration) == 0) {
 
 			planarConfiguration = PLANAR_CONFIG_BY_PIXEL;
-		} else if (dicom.getI(463) == 1) {
+		} else if (dicom.getI(DDict.dPlanarConfiguration) == 1) {
 
 			planarConfiguration = PLANAR_CONFIG_BY_PLANE;
 		}
 
-		if (dicom.getI(478) == 0) {
+		if (dicom.getI(DDict.dPixelRepresentation) == 0) {
 
 			pixelRepresentation = UNSIGNED_PIXEL;
-		} else if (dicom.getI(478) == 1) {
+		} else if (dicom.getI(DDict.dPixelRepresentation) == 1) {
 
 			pixelRepresentation = SIGNED_PIXEL;
 		} else {
@@ -282,7 +283,7 @@ public class DicomImageReader extends ImageReader {
 					"DicomImageReader: missing or illegal value for PixelRepresentation");
 		}
 
-		String p = dicom.getS(462);
+		String p = dicom.getS(DDict.dPhotometricInterpretation);
 		if (p == null) {
 			throw new IOException(
 					"DicomImageReader: missing value for PhotometricInterpretation");
@@ -319,10 +320,10 @@ public class DicomImageReader extends ImageReader {
 			storedBitMask = storedBitMask + 1;
 		}
 
-		if (dicom.get(464) == null) {
+		if (dicom.get(DDict.dNumberOfFrames) == null) {
 			numberOfFrames = 1;
 		} else {
-			numberOfFrames = dicom.getI(464);
+			numberOfFrames = dicom.getI(DDict.dNumberOfFrames);
 		}
 
 		DicomObject fmi = dicom.getFileMetaInformation();
@@ -331,7 +332,7 @@ public class DicomImageReader extends ImageReader {
 			// no file meta information: use the default transfer syntax
 			transferSyntaxCode = 8193;
 		} else {
-			transferSyntax = fmi.getS(31);
+			transferSyntax = fmi.getS(DDict.dTransferSyntaxUID);
 			if (transferSyntax == null) {
 				throw new IOException("DicomImageReader: " + "transfer syntax missing");
 			}
@@ -344,9 +345,9 @@ public class DicomImageReader extends ImageReader {
 		}
 
 		if (photometricCode == PALETTE_COLOR) {
-			paletteRed = readPaletteTable(498, 494);
-			paletteGreen = readPaletteTable(499, 495);
-			paletteBlue = readPaletteTable(500, 496);
+			paletteRed = readPaletteTable(DDict.dRedPaletteColorLookupTableData, DDict.dRedPaletteColorLookupTableDescriptor);
+			paletteGreen = readPaletteTable(DDict.dGreenPaletteColorLookupTableData, DDict.dGreenPaletteColorLookupTableDescriptor);
+			paletteBlue = readPaletteTable(DDict.dBluePaletteColorLookupTableData, DDict.dBluePaletteColorLookupTableDescriptor);
 		}
 
 		buildImageTypeSpecifier();
@@ -409,20 +410,20 @@ public class DicomImageReader extends ImageReader {
 
 	private void computeWindow() throws IOException {
 		try {
-			if (dicom.getSize(487) > 0
-					&& dicom.getSize(488) > 0) {
+			if (dicom.getSize(DDict.dWindowCenter) > 0
+					&& dicom.getSize(DDict.dWindowWidth) > 0) {
 				windowCenter = (int) Math.round(Math.floor(Float.valueOf(
-						dicom.getS(487)).floatValue()));
+						dicom.getS(DDict.dWindowCenter)).floatValue()));
 				windowWidth = (int) Math.round(Math.floor(Float.valueOf(
-						dicom.getS(488)).floatValue()));
+						dicom.getS(DDict.dWindowWidth)).floatValue()));
 
 				// check for rescale parameters
-				if (dicom.getSize(490) > 0
-						&& dicom.getSize(489) > 0) {
+				if (dicom.getSize(DDict.dRescaleSlope) > 0
+						&& dicom.getSize(DDict.dRescaleIntercept) > 0) {
 					float scaleSlope = Float.valueOf(
-							dicom.getS(490)).floatValue();
+							dicom.getS(DDict.dRescaleSlope)).floatValue();
 					float intercept = Float.valueOf(
-							dicom.getS(489)).floatValue();
+							dicom.getS(DDict.dRescaleIntercept)).floatValue();
 					windowCenter = (int) ((windowCenter - intercept) / scaleSlope);
 					windowWidth = (int) (windowWidth / scaleSlope);
 
@@ -606,7 +607,7 @@ public class DicomImageReader extends ImageReader {
 
 		} else {
 			// Uncompressed formats
-			rasterByte = (byte[]) dicom.get(1184);
+			rasterByte = (byte[]) dicom.get(DDict.dPixelData);
 			pixelOffset = ((bitsAllocated / 8) * samplesPerPixel) * columns
 					* rows * frameIndex;
 		}
@@ -839,7 +840,7 @@ public class DicomImageReader extends ImageReader {
 	 */
 	private byte[] getFrameData(int index) throws IOException {
 
-		int noFragments = dicom.getSize(1184) - 1;
+		int noFragments = dicom.getSize(DDict.dPixelData) - 1;
 
 		if (index > noFragments - 1) {
 			throw new IOException("error decoding JPEG encapsulated stream: "
@@ -849,7 +850,7 @@ public class DicomImageReader extends ImageReader {
 
 		if (numberOfFrames == noFragments) {
 
-			byte[] rasterBytes = (byte[]) dicom.get(1184, index + 1);
+			byte[] rasterBytes = (byte[]) dicom.get(DDict.dPixelData, index + 1);
 			return rasterBytes;
 
 		} else {
@@ -859,7 +860,7 @@ public class DicomImageReader extends ImageReader {
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();
 			int currentFrame = 0;
 			for (int fragmentIndex = 1; fragmentIndex <= noFragments; fragmentIndex++) {
-				byte[] fragmentBytes = (byte[]) dicom.get(1184,
+				byte[] fragmentBytes = (byte[]) dicom.get(DDict.dPixelData,
 						fragmentIndex);
 				if (currentFrame == index) {
 					bo.write(fragmentBytes);

@@ -1,5 +1,6 @@
 package com.garberex.dicom.image;
 
+import com.garberex.dicom.DDict;
 import com.garberex.dicom.DicomException;
 import com.garberex.dicom.DicomObject;
 import com.garberex.dicom.IllegalValueException;
@@ -26,7 +27,7 @@ public class DicomImageInfo {
      */
     public DicomImageInfo(DicomObject image) throws IllegalValueException {
         try {
-            String pi = image.getS(462);
+            String pi = image.getS(DDict.dPhotometricInterpretation);
             int code = -1;
             for (int i = 0; i < PHOTOMETRIC.length; i++) {
                 if (PHOTOMETRIC[i].equals(pi)) {
@@ -37,9 +38,9 @@ public class DicomImageInfo {
                 throw new IllegalValueException("photometric interpretation not supported: " + pi);
             }
             photometricInterpretation = code;
-            bitsAllocated = image.getI(475);
+            bitsAllocated = image.getI(DDict.dBitsAllocated);
             if (code == 2) {
-                palette = new byte[][] { palette(image, 494, 498), palette(image, 495, 499), palette(image, 496, 500) };
+                palette = new byte[][] { palette(image, DDict.dRedPaletteColorLookupTableDescriptor, DDict.dRedPaletteColorLookupTableData), palette(image, DDict.dGreenPaletteColorLookupTableDescriptor, DDict.dGreenPaletteColorLookupTableData), palette(image, DDict.dBluePaletteColorLookupTableDescriptor, DDict.dBluePaletteColorLookupTableData) };
             }
         } catch (DicomException e) {
             throw new IllegalValueException(e.getMessage());

@@ -55,47 +55,47 @@ public class Command extends DicomObject
     {
         // All tag accessors use DDict indexes, not group/element numbers. Required tags throw
         // DicomException when absent.
-        return getIntTag(3);
+        return getIntTag(DDict.dCommandField);
     }
 
     public void setCommandType(int type) throws DicomException
     {
-        set(3, new Integer(type));
+        set(DDict.dCommandField, new Integer(type));
     }
 
     public int getMessageID() throws DicomException
     {
-        return getIntTag(4);
+        return getIntTag(DDict.dMessageID);
     }
 
     public void setMessageID(int id) throws DicomException
     {
-        set(4, new Integer(id));
+        set(DDict.dMessageID, new Integer(id));
     }
 
     public int getResponseMessageID() throws DicomException
     {
-        return getIntTag(5);
+        return getIntTag(DDict.dMessageIDBeingRespondedTo);
     }
 
     public void setResponseMessageID(int id) throws DicomException
     {
-        set(5, new Integer(id));
+        set(DDict.dMessageIDBeingRespondedTo, new Integer(id));
     }
 
     public int getStatus() throws DicomException
     {
-        return getIntTag(9);
+        return getIntTag(DDict.dStatus);
     }
 
     public void setStatus(int status) throws DicomException
     {
-        set(9, new Integer(status));
+        set(DDict.dStatus, new Integer(status));
     }
 
     public int getAffectedSOPClass() throws DicomException
     {
-        return getSOPClassTag(1);
+        return getSOPClassTag(DDict.dAffectedSOPClassUID);
     }
 
     public void setAffectedSOPClass(int sopClass) throws DicomException
@@ -103,7 +103,7 @@ public class Command extends DicomObject
         // The SOP class constant is stored as its UID string. An IllegalValueException is rethrown
         // as DicomException with the original kept as its cause.
         try {
-            set(1, UID.getUIDEntry(sopClass).getValue());
+            set(DDict.dAffectedSOPClassUID, UID.getUIDEntry(sopClass).getValue());
         }
         catch(IllegalValueException exception)
         {
@@ -115,13 +115,13 @@ public class Command extends DicomObject
 
     public int getRequestedSOPClass() throws DicomException
     {
-        return getSOPClassTag(2);
+        return getSOPClassTag(DDict.dRequestedSOPClassUID);
     }
 
     public void setRequestedSOPClass(int sopClass) throws DicomException
     {
         try {
-            set(2, UID.getUIDEntry(sopClass).getValue());
+            set(DDict.dRequestedSOPClassUID, UID.getUIDEntry(sopClass).getValue());
         }
         catch(IllegalValueException exception)
         {
@@ -133,22 +133,22 @@ public class Command extends DicomObject
 
     public String getAffectedSOPInstance() throws DicomException
     {
-        return getStringTag(13);
+        return getStringTag(DDict.dAffectedSOPInstanceUID);
     }
 
     public void setRequestedSOPInstance(String sopInstance) throws DicomException
     {
-        set(14, sopInstance);
+        set(DDict.dRequestedSOPInstanceUID, sopInstance);
     }
 
     public String getRequestedSOPInstance() throws DicomException
     {
-        return getStringTag(14);
+        return getStringTag(DDict.dRequestedSOPInstanceUID);
     }
 
     public void setAffectedSOPInstance(String sopInstance) throws DicomException
     {
-        set(13, sopInstance);
+        set(DDict.dAffectedSOPInstanceUID, sopInstance);
     }
 
     public void hasData(boolean hasData) throws DicomException
@@ -156,10 +156,10 @@ public class Command extends DicomObject
         // 257 marks "no data set follows". Any other value counts as present, and 0 is written
         // when a data set follows.
         if (!hasData) {
-            set(8, new Integer(257));
+            set(DDict.dCommandDataSetType, new Integer(257));
         }
         else {
-            set(8, new Integer(0));
+            set(DDict.dCommandDataSetType, new Integer(0));
         }
     }
 
@@ -167,7 +167,7 @@ public class Command extends DicomObject
     {
         // A missing data set flag throws rather than defaulting, so every Command built here sets
         // it.
-        Object obj = get(8);
+        Object obj = get(DDict.dCommandDataSetType);
         if (obj == null) 
             throw new DicomException(buildTagErrorMessage(8, "tag value missing"));
         return ((Integer)obj).intValue() != 257;
@@ -175,99 +175,99 @@ public class Command extends DicomObject
 
     public int getPriority() throws DicomException
     {
-        return getIntTag(7);
+        return getIntTag(DDict.dPriority);
     }
 
     public void setPriority(int priority) throws DicomException
     {
-        set(7, new Integer(priority));
+        set(DDict.dPriority, new Integer(priority));
     }
 
     public String getMoveOriginatorAE() throws DicomException
     {
-        return getStringTag(23);
+        return getStringTag(DDict.dMoveOriginatorApplicationEntityTitle);
     }
 
     public void setMoveOriginatorAE(String aet) throws DicomException
     {
-        set(23, aet);
+        set(DDict.dMoveOriginatorApplicationEntityTitle, aet);
     }
 
     public int getRemainingSuboperations() throws DicomException
     {
         // Optional counters return -1 when the tag is absent, so a stored -1 cannot be told apart
         // from a missing tag.
-        return getOptionalIntTag(19, false);
+        return getOptionalIntTag(DDict.dNumberOfRemainingSuboperations, false);
     }
 
     public void setRemainingSuboperations(int num) throws DicomException
     {
-        set(19, new Integer(num));
+        set(DDict.dNumberOfRemainingSuboperations, new Integer(num));
     }
 
     public int getCompletedSuboperations() throws DicomException
     {
-        return getOptionalIntTag(20, false);
+        return getOptionalIntTag(DDict.dNumberOfCompletedSuboperations, false);
     }
 
     public void setCompletedSuboperations(int num) throws DicomException
     {
-        set(20, new Integer(num));
+        set(DDict.dNumberOfCompletedSuboperations, new Integer(num));
     }
 
     public int getFailedSuboperations() throws DicomException
     {
-        return getOptionalIntTag(21, false);
+        return getOptionalIntTag(DDict.dNumberOfFailedSuboperations, false);
     }
 
     public void setFailedSuboperations(int num) throws DicomException
     {
-        set(21, new Integer(num));
+        set(DDict.dNumberOfFailedSuboperations, new Integer(num));
     }
 
     public int getWarningSuboperations() throws DicomException
     {
-        return getOptionalIntTag(22, false);
+        return getOptionalIntTag(DDict.dNumberOfWarningSuboperations, false);
     }
 
     public void setWarningSuboperations(int num) throws DicomException
     {
-        set(22, new Integer(num));
+        set(DDict.dNumberOfWarningSuboperations, new Integer(num));
     }
 
     public int getMoveOriginatorID() throws DicomException
     {
-        return getIntTag(24);
+        return getIntTag(DDict.dMoveOriginatorMessageID);
     }
 
     public void setMoveOriginatorMessageID(int id) throws DicomException
     {
-        set(24, new Integer(id));
+        set(DDict.dMoveOriginatorMessageID, new Integer(id));
     }
 
     public void setMoveDestination(String moveDest) throws DicomException
     {
-    	set(6, moveDest);
+    	set(DDict.dMoveDestination, moveDest);
     }
 
     public int getEventTypeID() throws DicomException
     {
-    	return getOptionalIntTag(15, false);
+    	return getOptionalIntTag(DDict.dEventTypeID, false);
     }
 
     public void setEventTypeID(int typeID) throws DicomException
     {
-    	set(15, new Integer(typeID));
+    	set(DDict.dEventTypeID, new Integer(typeID));
     }
 
     public int getActionTypeID() throws DicomException
     {
-    	return getOptionalIntTag(18, false);
+    	return getOptionalIntTag(DDict.dActionTypeID, false);
     }
 
     public void setActionTypeID(int typeID) throws DicomException
     {
-    	set(18, new Integer(typeID));
+    	set(DDict.dActionTypeID, new Integer(typeID));
     }
 
     /**

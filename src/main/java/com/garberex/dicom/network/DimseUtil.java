@@ -1,5 +1,6 @@
 package com.garberex.dicom.network;
 
+import com.garberex.dicom.DDict;
 import com.garberex.dicom.DicomException;
 import com.garberex.dicom.DicomObject;
 import com.garberex.dicom.IllegalValueException;
@@ -122,7 +123,7 @@ public class DimseUtil {
 
     // A missing tag throws IllegalValueException; a value stored under tag 3 that is not an
     // Integer fails the cast with ClassCastException instead.
-    if ((tmp = (Integer) dcsset.get(3)) == null) {
+    if ((tmp = (Integer) dcsset.get(DDict.dCommandField)) == null) {
       throw new IllegalValueException("dicomset is not a DIMSE command");
     }
 
@@ -142,7 +143,7 @@ public class DimseUtil {
 
     // Reads tag 4, which only the request builders below set; responses carry their id in tag 5,
     // so this throws on them.
-    if ((tmp = (Integer) dcsset.get(4)) == null) {
+    if ((tmp = (Integer) dcsset.get(DDict.dMessageID)) == null) {
       throw new IllegalValueException(
           "dicomset does not contain MessageID tag");
     }
@@ -164,7 +165,7 @@ public class DimseUtil {
 
     // Reads tag 5, set by the response builders and by createCancelRequest; requests built here
     // throw.
-    if ((tmp = (Integer) dcsset.get(5)) == null) {
+    if ((tmp = (Integer) dcsset.get(DDict.dMessageIDBeingRespondedTo)) == null) {
       throw new IllegalValueException(
           "dicomset does not contain MessageIDBeingRespondedTo tag");
     }
@@ -185,7 +186,7 @@ public class DimseUtil {
 
     // Only the C-MOVE, C-GET, C-STORE and C-FIND request builders set a priority; other messages
     // built here throw.
-    if ((tmp = (Integer) dcsset.get(7)) == null) {
+    if ((tmp = (Integer) dcsset.get(DDict.dPriority)) == null) {
       throw new IllegalValueException("dicomset does not contain Priority tag");
     }
 
@@ -205,14 +206,14 @@ public class DimseUtil {
     // Converts the stored UID string back to the library's int constant, the reverse of the
     // getUIDEntry(int).getValue() step the builders use.
     return UID.getUIDEntry(
-        (String) dcsset.get(1)).getConstant();
+        (String) dcsset.get(DDict.dAffectedSOPClassUID)).getConstant();
   }
 
   public static String getAffectedSOPInstance(DicomObject dcsset)
       throws IllegalValueException {
     // Unlike the int getters this does no presence check, so the caller must handle an absent
     // instance UID itself.
-    return (String) dcsset.get(13);
+    return (String) dcsset.get(DDict.dAffectedSOPInstanceUID);
   }
 
   /**
@@ -224,12 +225,12 @@ public class DimseUtil {
   public static int getRequestedSOPClass(DicomObject dcsset)
       throws IllegalValueException, UnknownUIDException {
     return UID.getUIDEntry(
-        (String) dcsset.get(2)).getConstant();
+        (String) dcsset.get(DDict.dRequestedSOPClassUID)).getConstant();
   }
 
   public static String getRequestedSOPInstance(DicomObject dcsset)
       throws IllegalValueException, UnknownUIDException {
-    return (String) dcsset.get(14);
+    return (String) dcsset.get(DDict.dRequestedSOPInstanceUID);
   }
 
   /**
@@ -242,7 +243,7 @@ public class DimseUtil {
       throws IllegalValueException {
     // Only the exact value 0x0101 means absent; any other value, not just 0x0000, counts as a data
     // set being present.
-    Integer tmp = (Integer) dcsset.get(8);
+    Integer tmp = (Integer) dcsset.get(DDict.dCommandDataSetType);
 
     if (tmp == null) {
       throw new IllegalValueException("no DataSetType tag in dicomobject");
@@ -271,22 +272,22 @@ public class DimseUtil {
       IllegalValueException {
     DicomObject dicomobject = new DicomObject();
 
-    dicomobject.set(3, new Integer(N_EVENT_REPORT_REQUEST));
+    dicomobject.set(DDict.dCommandField, new Integer(N_EVENT_REPORT_REQUEST));
     // The SOP class is unboxed here, so a null affectedSOPClassUID throws NullPointerException;
     // request builders require it while response builders skip tag 1 on null.
-    dicomobject.set(1,
+    dicomobject.set(DDict.dAffectedSOPClassUID,
         UID.getUIDEntry(affectedSOPClassUID.intValue()).getValue());
     // Requests put their own id in tag 4; the matching response echoes it in tag 5.
-    dicomobject.set(4, messageID);
+    dicomobject.set(DDict.dMessageID, messageID);
     if (hasDataSet) {
-      dicomobject.set(8, dataSetPresent);
+      dicomobject.set(DDict.dCommandDataSetType, dataSetPresent);
     }
     else {
-      dicomobject.set(8, dataSetAbsent);
+      dicomobject.set(DDict.dCommandDataSetType, dataSetAbsent);
     }
-    dicomobject.set(13,
+    dicomobject.set(DDict.dAffectedSOPInstanceUID,
         affectedSOPInstanceUID);
-    dicomobject.set(15, eventTypeID);
+    dicomobject.set(DDict.dEventTypeID, eventTypeID);
 
     return dicomobject;
   }
@@ -303,27 +304,27 @@ public class DimseUtil {
     // Responses treat the SOP class, instance UID and event type as optional and omit each tag
     // when null.
     if (affectedSOPClassUID != null) {
-      dicomobject.set(1,
+      dicomobject.set(DDict.dAffectedSOPClassUID,
           UID.getUIDEntry(affectedSOPClassUID.intValue()).getValue());
     }
-    dicomobject.set(3, new Integer(N_EVENT_REPORT_RESPONSE));
-    dicomobject.set(5, messageID);
+    dicomobject.set(DDict.dCommandField, new Integer(N_EVENT_REPORT_RESPONSE));
+    dicomobject.set(DDict.dMessageIDBeingRespondedTo, messageID);
     if (hasDataSet) {
-      dicomobject.set(8, dataSetPresent);
+      dicomobject.set(DDict.dCommandDataSetType, dataSetPresent);
     }
     else {
-      dicomobject.set(8, dataSetAbsent);
+      dicomobject.set(DDict.dCommandDataSetType, dataSetAbsent);
     }
     if (affectedSOPInstanceUID != null) {
-      dicomobject.set(13,
+      dicomobject.set(DDict.dAffectedSOPInstanceUID,
           affectedSOPInstanceUID);
     }
     if (eventTypeID != null) {
-      dicomobject.set(15, eventTypeID);
+      dicomobject.set(DDict.dEventTypeID, eventTypeID);
     }
     // Status is written unconditionally; it is the only field besides command and ids that every
     // response builder sets.
-    dicomobject.set(9, status);
+    dicomobject.set(DDict.dStatus, status);
 
     return dicomobject;
   }
@@ -335,13 +336,13 @@ public class DimseUtil {
       IllegalValueException {
     DicomObject dicomobject = new DicomObject();
 
-    dicomobject.set(2,
+    dicomobject.set(DDict.dRequestedSOPClassUID,
         UID.getUIDEntry(requestedSOPClassUID.intValue()).getValue());
-    dicomobject.set(3, new Integer(N_GET_REQUEST));
-    dicomobject.set(4, messageID);
+    dicomobject.set(DDict.dCommandField, new Integer(N_GET_REQUEST));
+    dicomobject.set(DDict.dMessageID, messageID);
     // An N-GET request never flags a data set, whatever the caller passes.
-    dicomobject.set(8, dataSetAbsent);
-    dicomobject.set(14,
+    dicomobject.set(DDict.dCommandDataSetType, dataSetAbsent);
+    dicomobject.set(DDict.dRequestedSOPInstanceUID,
         requestedSOPInstanceUID);
 
     return dicomobject;
@@ -357,22 +358,22 @@ public class DimseUtil {
     DicomObject dicomobject = new DicomObject();
 
     if (affectedSOPClassUID != null) {
-      dicomobject.set(1,
+      dicomobject.set(DDict.dAffectedSOPClassUID,
           UID.getUIDEntry(affectedSOPClassUID.intValue()).getValue());
     }
-    dicomobject.set(3, new Integer(N_GET_RESPONSE));
-    dicomobject.set(5, messageID);
+    dicomobject.set(DDict.dCommandField, new Integer(N_GET_RESPONSE));
+    dicomobject.set(DDict.dMessageIDBeingRespondedTo, messageID);
     if (hasDataSet) {
-      dicomobject.set(8, dataSetPresent);
+      dicomobject.set(DDict.dCommandDataSetType, dataSetPresent);
     }
     else {
-      dicomobject.set(8, dataSetAbsent);
+      dicomobject.set(DDict.dCommandDataSetType, dataSetAbsent);
     }
     if (affectedSOPInstanceUID != null) {
-      dicomobject.set(13,
+      dicomobject.set(DDict.dAffectedSOPInstanceUID,
           affectedSOPInstanceUID);
     }
-    dicomobject.set(9, status);
+    dicomobject.set(DDict.dStatus, status);
 
     return dicomobject;
   }
@@ -382,13 +383,13 @@ public class DimseUtil {
       String requestedSOPInstanceUID) throws DicomException,
       IllegalValueException {
     DicomObject dicomobject = new DicomObject();
-    dicomobject.set(2,
+    dicomobject.set(DDict.dRequestedSOPClassUID,
         UID.getUIDEntry(requestedSOPClassUID.intValue()).getValue());
-    dicomobject.set(3, new Integer(N_SET_REQUEST));
-    dicomobject.set(4, messageID);
+    dicomobject.set(DDict.dCommandField, new Integer(N_SET_REQUEST));
+    dicomobject.set(DDict.dMessageID, messageID);
     // An N-SET request always flags a data set, so the caller must send one after this command.
-    dicomobject.set(8, dataSetPresent);
-    dicomobject.set(14,
+    dicomobject.set(DDict.dCommandDataSetType, dataSetPresent);
+    dicomobject.set(DDict.dRequestedSOPInstanceUID,
         requestedSOPInstanceUID);
 
     return dicomobject;
@@ -404,22 +405,22 @@ public class DimseUtil {
     DicomObject dicomobject = new DicomObject();
 
     if (affectedSOPClassUID != null) {
-      dicomobject.set(1,
+      dicomobject.set(DDict.dAffectedSOPClassUID,
           UID.getUIDEntry(affectedSOPClassUID.intValue()).getValue());
     }
-    dicomobject.set(3, new Integer(N_SET_RESPONSE));
-    dicomobject.set(5, messageID);
+    dicomobject.set(DDict.dCommandField, new Integer(N_SET_RESPONSE));
+    dicomobject.set(DDict.dMessageIDBeingRespondedTo, messageID);
     if (hasDataSet) {
-      dicomobject.set(8, dataSetPresent);
+      dicomobject.set(DDict.dCommandDataSetType, dataSetPresent);
     }
     else {
-      dicomobject.set(8, dataSetAbsent);
+      dicomobject.set(DDict.dCommandDataSetType, dataSetAbsent);
     }
     if (affectedSOPInstanceUID != null) {
-      dicomobject.set(13,
+      dicomobject.set(DDict.dAffectedSOPInstanceUID,
           affectedSOPInstanceUID);
     }
-    dicomobject.set(9, status);
+    dicomobject.set(DDict.dStatus, status);
 
     return dicomobject;
   }
@@ -431,19 +432,19 @@ public class DimseUtil {
       Integer actionTypeID) throws DicomException,
       IllegalValueException {
     DicomObject dicomobject = new DicomObject();
-    dicomobject.set(2,
+    dicomobject.set(DDict.dRequestedSOPClassUID,
         UID.getUIDEntry(requestedSOPClassUID.intValue()).getValue());
-    dicomobject.set(3, new Integer(N_ACTION_REQUEST));
-    dicomobject.set(4, messageID);
+    dicomobject.set(DDict.dCommandField, new Integer(N_ACTION_REQUEST));
+    dicomobject.set(DDict.dMessageID, messageID);
     if (hasDataSet) {
-      dicomobject.set(8, dataSetPresent);
+      dicomobject.set(DDict.dCommandDataSetType, dataSetPresent);
     }
     else {
-      dicomobject.set(8, dataSetAbsent);
+      dicomobject.set(DDict.dCommandDataSetType, dataSetAbsent);
     }
-    dicomobject.set(14,
+    dicomobject.set(DDict.dRequestedSOPInstanceUID,
         requestedSOPInstanceUID);
-    dicomobject.set(18, actionTypeID);
+    dicomobject.set(DDict.dActionTypeID, actionTypeID);
 
     return dicomobject;
   }
@@ -458,25 +459,25 @@ public class DimseUtil {
     DicomObject dicomobject = new DicomObject();
 
     if (affectedSOPClassUID != null) {
-      dicomobject.set(1,
+      dicomobject.set(DDict.dAffectedSOPClassUID,
           UID.getUIDEntry(affectedSOPClassUID.intValue()).getValue());
     }
-    dicomobject.set(3, new Integer(N_ACTION_RESPONSE));
-    dicomobject.set(5, messageID);
+    dicomobject.set(DDict.dCommandField, new Integer(N_ACTION_RESPONSE));
+    dicomobject.set(DDict.dMessageIDBeingRespondedTo, messageID);
     if (hasDataSet) {
-      dicomobject.set(8, dataSetPresent);
+      dicomobject.set(DDict.dCommandDataSetType, dataSetPresent);
     }
     else {
-      dicomobject.set(8, dataSetAbsent);
+      dicomobject.set(DDict.dCommandDataSetType, dataSetAbsent);
     }
     if (affectedSOPInstanceUID != null) {
-      dicomobject.set(13,
+      dicomobject.set(DDict.dAffectedSOPInstanceUID,
           affectedSOPInstanceUID);
     }
     if (actionTypeID != null) {
-      dicomobject.set(18, actionTypeID);
+      dicomobject.set(DDict.dActionTypeID, actionTypeID);
     }
-    dicomobject.set(9, status);
+    dicomobject.set(DDict.dStatus, status);
 
     return dicomobject;
   }
@@ -485,19 +486,19 @@ public class DimseUtil {
       Integer affectedSOPClassUID, String affectedSOPInstanceUID,
       boolean hasDataSet) throws DicomException, IllegalValueException {
     DicomObject dicomobject = new DicomObject();
-    dicomobject.set(1,
+    dicomobject.set(DDict.dAffectedSOPClassUID,
         UID.getUIDEntry(affectedSOPClassUID.intValue()).getValue());
-    dicomobject.set(3, new Integer(N_CREATE_REQUEST));
-    dicomobject.set(4, messageID);
+    dicomobject.set(DDict.dCommandField, new Integer(N_CREATE_REQUEST));
+    dicomobject.set(DDict.dMessageID, messageID);
     if (hasDataSet) {
-      dicomobject.set(8, dataSetPresent);
+      dicomobject.set(DDict.dCommandDataSetType, dataSetPresent);
     }
     else {
-      dicomobject.set(8, dataSetAbsent);
+      dicomobject.set(DDict.dCommandDataSetType, dataSetAbsent);
     }
     // The instance UID is optional here and the tag is left out when it is null.
     if (affectedSOPInstanceUID != null) {
-      dicomobject.set(13,
+      dicomobject.set(DDict.dAffectedSOPInstanceUID,
           affectedSOPInstanceUID);
     }
 
@@ -514,22 +515,22 @@ public class DimseUtil {
     DicomObject dicomobject = new DicomObject();
 
     if (affectedSOPClassUID != null) {
-      dicomobject.set(1,
+      dicomobject.set(DDict.dAffectedSOPClassUID,
           UID.getUIDEntry(affectedSOPClassUID.intValue()).getValue());
     }
-    dicomobject.set(3, new Integer(N_CREATE_RESPONSE));
-    dicomobject.set(5, messageID);
+    dicomobject.set(DDict.dCommandField, new Integer(N_CREATE_RESPONSE));
+    dicomobject.set(DDict.dMessageIDBeingRespondedTo, messageID);
     if (hasDataSet) {
-      dicomobject.set(8, dataSetPresent);
+      dicomobject.set(DDict.dCommandDataSetType, dataSetPresent);
     }
     else {
-      dicomobject.set(8, dataSetAbsent);
+      dicomobject.set(DDict.dCommandDataSetType, dataSetAbsent);
     }
     if (affectedSOPInstanceUID != null) {
-      dicomobject.set(13,
+      dicomobject.set(DDict.dAffectedSOPInstanceUID,
           affectedSOPInstanceUID);
     }
-    dicomobject.set(9, status);
+    dicomobject.set(DDict.dStatus, status);
 
     return dicomobject;
   }
@@ -539,13 +540,13 @@ public class DimseUtil {
       String requestedSOPInstanceUID) throws DicomException,
       IllegalValueException {
     DicomObject dicomobject = new DicomObject();
-    dicomobject.set(2,
+    dicomobject.set(DDict.dRequestedSOPClassUID,
         UID.getUIDEntry(requestedSOPClassUID.intValue()).getValue());
-    dicomobject.set(3, new Integer(N_DELETE_REQUEST));
-    dicomobject.set(4, messageID);
+    dicomobject.set(DDict.dCommandField, new Integer(N_DELETE_REQUEST));
+    dicomobject.set(DDict.dMessageID, messageID);
     // An N-DELETE request never flags a data set.
-    dicomobject.set(8, dataSetAbsent);
-    dicomobject.set(14,
+    dicomobject.set(DDict.dCommandDataSetType, dataSetAbsent);
+    dicomobject.set(DDict.dRequestedSOPInstanceUID,
         requestedSOPInstanceUID);
 
     return dicomobject;
@@ -560,19 +561,19 @@ public class DimseUtil {
     DicomObject dicomobject = new DicomObject();
 
     if (affectedSOPClassUID != null) {
-      dicomobject.set(1,
+      dicomobject.set(DDict.dAffectedSOPClassUID,
           UID.getUIDEntry(affectedSOPClassUID.intValue()).getValue());
     }
-    dicomobject.set(3, new Integer(N_DELETE_RESPONSE));
-    dicomobject.set(5, messageID);
+    dicomobject.set(DDict.dCommandField, new Integer(N_DELETE_RESPONSE));
+    dicomobject.set(DDict.dMessageIDBeingRespondedTo, messageID);
     // An N-DELETE response never flags a data set, unlike the other N-service responses, which
     // take hasDataSet.
-    dicomobject.set(8, dataSetAbsent);
+    dicomobject.set(DDict.dCommandDataSetType, dataSetAbsent);
     if (affectedSOPInstanceUID != null) {
-      dicomobject.set(13,
+      dicomobject.set(DDict.dAffectedSOPInstanceUID,
           affectedSOPInstanceUID);
     }
-    dicomobject.set(9, status);
+    dicomobject.set(DDict.dStatus, status);
 
     return dicomobject;
   }
@@ -582,13 +583,13 @@ public class DimseUtil {
       IllegalValueException {
     DicomObject dicomobject = new DicomObject();
 
-    dicomobject.set(1,
+    dicomobject.set(DDict.dAffectedSOPClassUID,
         UID.getUIDEntry(affectedSOPClassUID.intValue()).getValue());
-    dicomobject.set(3, new Integer(C_ECHO_REQUEST));
-    dicomobject.set(4, messageID);
+    dicomobject.set(DDict.dCommandField, new Integer(C_ECHO_REQUEST));
+    dicomobject.set(DDict.dMessageID, messageID);
     // A C-ECHO request carries only the SOP class, command field, message id and a data-set-absent
     // flag.
-    dicomobject.set(8, dataSetAbsent);
+    dicomobject.set(DDict.dCommandDataSetType, dataSetAbsent);
 
     return dicomobject;
   }
@@ -598,14 +599,14 @@ public class DimseUtil {
       IllegalValueException {
     DicomObject dicomobject = new DicomObject();
     if (affectedSOPClassUID != null) {
-      dicomobject.set(1,
+      dicomobject.set(DDict.dAffectedSOPClassUID,
           UID.getUIDEntry(affectedSOPClassUID.intValue()).getValue());
     }
-    dicomobject.set(3, new Integer(C_ECHO_RESPONSE));
-    dicomobject.set(5, messageID);
+    dicomobject.set(DDict.dCommandField, new Integer(C_ECHO_RESPONSE));
+    dicomobject.set(DDict.dMessageIDBeingRespondedTo, messageID);
     // A C-ECHO response never flags a data set.
-    dicomobject.set(8, dataSetAbsent);
-    dicomobject.set(9, status);
+    dicomobject.set(DDict.dCommandDataSetType, dataSetAbsent);
+    dicomobject.set(DDict.dStatus, status);
 
     return dicomobject;
   }
@@ -617,14 +618,14 @@ public class DimseUtil {
       IllegalValueException {
     DicomObject dicomobject = new DicomObject();
 
-    dicomobject.set(1,
+    dicomobject.set(DDict.dAffectedSOPClassUID,
         UID.getUIDEntry(affectedSOPClassUID.intValue()).getValue());
-    dicomobject.set(3, new Integer(C_MOVE_REQUEST));
-    dicomobject.set(4, messageID);
-    dicomobject.set(7, priority);
+    dicomobject.set(DDict.dCommandField, new Integer(C_MOVE_REQUEST));
+    dicomobject.set(DDict.dMessageID, messageID);
+    dicomobject.set(DDict.dPriority, priority);
     // A C-MOVE request always flags a data set, so the caller must send one after this command.
-    dicomobject.set(8, dataSetPresent);
-    dicomobject.set(6, moveDestination);
+    dicomobject.set(DDict.dCommandDataSetType, dataSetPresent);
+    dicomobject.set(DDict.dMoveDestination, moveDestination);
 
     return dicomobject;
   }
@@ -640,35 +641,35 @@ public class DimseUtil {
       IllegalValueException {
     DicomObject dicomobject = new DicomObject();
     if (affectedSOPClassUID != null) {
-      dicomobject.set(1,
+      dicomobject.set(DDict.dAffectedSOPClassUID,
           UID.getUIDEntry(affectedSOPClassUID.intValue()).getValue());
     }
-    dicomobject.set(3, new Integer(C_MOVE_RESPONSE));
-    dicomobject.set(5, messageID);
+    dicomobject.set(DDict.dCommandField, new Integer(C_MOVE_RESPONSE));
+    dicomobject.set(DDict.dMessageIDBeingRespondedTo, messageID);
     if (hasDataSet) {
-      dicomobject.set(8, dataSetPresent);
+      dicomobject.set(DDict.dCommandDataSetType, dataSetPresent);
     }
     else {
-      dicomobject.set(8, dataSetAbsent);
+      dicomobject.set(DDict.dCommandDataSetType, dataSetAbsent);
     }
-    dicomobject.set(9, status);
+    dicomobject.set(DDict.dStatus, status);
 
     // Each sub-operation count is optional and its tag is only written when non-null, so a
     // response may carry any subset of tags 19 to 22.
     if (remainingSuboperations != null) {
-      dicomobject.set(19,
+      dicomobject.set(DDict.dNumberOfRemainingSuboperations,
           remainingSuboperations);
     }
     if (completedSuboperations != null) {
-      dicomobject.set(20,
+      dicomobject.set(DDict.dNumberOfCompletedSuboperations,
           completedSuboperations);
     }
     if (failedSuboperations != null) {
-      dicomobject.set(21,
+      dicomobject.set(DDict.dNumberOfFailedSuboperations,
           failedSuboperations);
     }
     if (warningSuboperations != null) {
-      dicomobject.set(22,
+      dicomobject.set(DDict.dNumberOfWarningSuboperations,
           warningSuboperations);
     }
 
@@ -681,13 +682,13 @@ public class DimseUtil {
       IllegalValueException {
     DicomObject dicomobject = new DicomObject();
 
-    dicomobject.set(1,
+    dicomobject.set(DDict.dAffectedSOPClassUID,
         UID.getUIDEntry(affectedSOPClassUID.intValue()).getValue());
-    dicomobject.set(3, new Integer(C_GET_REQUEST));
-    dicomobject.set(4, messageID);
-    dicomobject.set(7, priority);
+    dicomobject.set(DDict.dCommandField, new Integer(C_GET_REQUEST));
+    dicomobject.set(DDict.dMessageID, messageID);
+    dicomobject.set(DDict.dPriority, priority);
     // Like C-MOVE and C-FIND, a C-GET request always flags a data set.
-    dicomobject.set(8, dataSetPresent);
+    dicomobject.set(DDict.dCommandDataSetType, dataSetPresent);
 
     return dicomobject;
   }
@@ -704,34 +705,34 @@ public class DimseUtil {
     DicomObject dicomobject = new DicomObject();
 
     if (affectedSOPClassUID != null) {
-      dicomobject.set(1,
+      dicomobject.set(DDict.dAffectedSOPClassUID,
           UID.getUIDEntry(affectedSOPClassUID.intValue()).getValue());
     }
-    dicomobject.set(3, new Integer(C_GET_RESPONSE));
-    dicomobject.set(5, messageID);
+    dicomobject.set(DDict.dCommandField, new Integer(C_GET_RESPONSE));
+    dicomobject.set(DDict.dMessageIDBeingRespondedTo, messageID);
     if (hasDataSet) {
-      dicomobject.set(8, dataSetPresent);
+      dicomobject.set(DDict.dCommandDataSetType, dataSetPresent);
     }
     else {
-      dicomobject.set(8, dataSetAbsent);
+      dicomobject.set(DDict.dCommandDataSetType, dataSetAbsent);
     }
-    dicomobject.set(9, status);
+    dicomobject.set(DDict.dStatus, status);
 
     // Same optional sub-operation counts as the C-MOVE response.
     if (remainingSuboperations != null) {
-      dicomobject.set(19,
+      dicomobject.set(DDict.dNumberOfRemainingSuboperations,
           remainingSuboperations);
     }
     if (completedSuboperations != null) {
-      dicomobject.set(20,
+      dicomobject.set(DDict.dNumberOfCompletedSuboperations,
           completedSuboperations);
     }
     if (failedSuboperations != null) {
-      dicomobject.set(21,
+      dicomobject.set(DDict.dNumberOfFailedSuboperations,
           failedSuboperations);
     }
     if (warningSuboperations != null) {
-      dicomobject.set(22,
+      dicomobject.set(DDict.dNumberOfWarningSuboperations,
           warningSuboperations);
     }
 
@@ -746,26 +747,26 @@ public class DimseUtil {
       String moveOriginatorMessageID) throws DicomException,
       IllegalValueException {
     DicomObject dicomobject = new DicomObject();
-    dicomobject.set(1,
+    dicomobject.set(DDict.dAffectedSOPClassUID,
         UID.getUIDEntry(affectedSOPClassUID.intValue()).getValue());
-    dicomobject.set(3, new Integer(C_STORE_REQUEST));
-    dicomobject.set(4, messageID);
-    dicomobject.set(7, priority);
+    dicomobject.set(DDict.dCommandField, new Integer(C_STORE_REQUEST));
+    dicomobject.set(DDict.dMessageID, messageID);
+    dicomobject.set(DDict.dPriority, priority);
     // A C-STORE request always flags a data set, so the caller must send one after this command.
-    dicomobject.set(8, dataSetPresent);
-    dicomobject.set(13,
+    dicomobject.set(DDict.dCommandDataSetType, dataSetPresent);
+    dicomobject.set(DDict.dAffectedSOPInstanceUID,
         affectedSOPInstanceUID);
     //if moveoriginator present
     if (moveOriginatorApplicationEntityTitle != null) {
       // The move originator fields are set independently; passing only one of them writes only
       // that tag.
-      dicomobject.set(23,
+      dicomobject.set(DDict.dMoveOriginatorApplicationEntityTitle,
           moveOriginatorApplicationEntityTitle);
     }
     if (moveOriginatorMessageID != null) {
       // The id arrives as a String and is parsed as decimal, e.g. "12" is stored as 12; a
       // non-numeric string throws NumberFormatException.
-      dicomobject.set(24,
+      dicomobject.set(DDict.dMoveOriginatorMessageID,
           new Integer(moveOriginatorMessageID));
     }
     return dicomobject;
@@ -779,17 +780,17 @@ public class DimseUtil {
     DicomObject dicomobject = new DicomObject();
 
     if (affectedSOPClassUID != null) {
-      dicomobject.set(1,
+      dicomobject.set(DDict.dAffectedSOPClassUID,
           UID.getUIDEntry(affectedSOPClassUID.intValue()).getValue());
     }
-    dicomobject.set(3, new Integer(C_STORE_RESPONSE));
-    dicomobject.set(5, messageID);
+    dicomobject.set(DDict.dCommandField, new Integer(C_STORE_RESPONSE));
+    dicomobject.set(DDict.dMessageIDBeingRespondedTo, messageID);
     // A C-STORE response never flags a data set.
-    dicomobject.set(8, dataSetAbsent);
-    dicomobject.set(9, status);
+    dicomobject.set(DDict.dCommandDataSetType, dataSetAbsent);
+    dicomobject.set(DDict.dStatus, status);
 
     if (affectedSOPInstanceUID != null) {
-      dicomobject.set(13,
+      dicomobject.set(DDict.dAffectedSOPInstanceUID,
           affectedSOPInstanceUID);
     }
     return dicomobject;
@@ -801,12 +802,12 @@ public class DimseUtil {
       IllegalValueException {
     DicomObject dicomobject = new DicomObject();
 
-    dicomobject.set(1,
+    dicomobject.set(DDict.dAffectedSOPClassUID,
         UID.getUIDEntry(affectedSOPClassUID.intValue()).getValue());
-    dicomobject.set(3, new Integer(C_FIND_REQUEST));
-    dicomobject.set(4, messageID);
-    dicomobject.set(8, dataSetPresent);
-    dicomobject.set(7, priority);
+    dicomobject.set(DDict.dCommandField, new Integer(C_FIND_REQUEST));
+    dicomobject.set(DDict.dMessageID, messageID);
+    dicomobject.set(DDict.dCommandDataSetType, dataSetPresent);
+    dicomobject.set(DDict.dPriority, priority);
 
     return dicomobject;
   }
@@ -818,18 +819,18 @@ public class DimseUtil {
       IllegalValueException {
     DicomObject dicomobject = new DicomObject();
     if (affectedSOPClassUID != null) {
-      dicomobject.set(1,
+      dicomobject.set(DDict.dAffectedSOPClassUID,
           UID.getUIDEntry(affectedSOPClassUID.intValue()).getValue());
     }
-    dicomobject.set(3, new Integer(C_FIND_RESPONSE));
-    dicomobject.set(5, messageID);
+    dicomobject.set(DDict.dCommandField, new Integer(C_FIND_RESPONSE));
+    dicomobject.set(DDict.dMessageIDBeingRespondedTo, messageID);
     if (hasDataSet) {
-      dicomobject.set(8, dataSetPresent);
+      dicomobject.set(DDict.dCommandDataSetType, dataSetPresent);
     }
     else {
-      dicomobject.set(8, dataSetAbsent);
+      dicomobject.set(DDict.dCommandDataSetType, dataSetAbsent);
     }
-    dicomobject.set(9, status);
+    dicomobject.set(DDict.dStatus, status);
 
     return dicomobject;
   }
@@ -842,8 +843,8 @@ public class DimseUtil {
       IllegalValueException {
     DicomObject dicomobject = new DicomObject();
 
-    dicomobject.set(3, new Integer(C_CANCEL_FIND_REQUEST));
-    dicomobject.set(5,
+    dicomobject.set(DDict.dCommandField, new Integer(C_CANCEL_FIND_REQUEST));
+    dicomobject.set(DDict.dMessageIDBeingRespondedTo,
         message_id_being_responded_to);
 
     return dicomobject;

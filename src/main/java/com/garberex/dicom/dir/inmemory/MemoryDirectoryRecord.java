@@ -1,5 +1,6 @@
 package com.garberex.dicom.dir.inmemory;
 
+import com.garberex.dicom.DDict;
 import com.garberex.dicom.DicomException;
 import com.garberex.dicom.DicomObject;
 import com.garberex.dicom.dir.DirectoryRecord;
@@ -36,8 +37,8 @@ public class MemoryDirectoryRecord implements DirectoryRecord
   {
     this.dicomObject = dicomObject;
     // Any nonzero value counts as in use.
-    this.inUse = (dicomObject.getI(0x002E) != 0);
-    this.recordType = DirectoryRecordType.get(dicomObject.getS(0x0030));
+    this.inUse = (dicomObject.getI(DDict.dRecordInUseFlag) != 0);
+    this.recordType = DirectoryRecordType.get(dicomObject.getS(DDict.dDirectoryRecordType));
     // A record without a usable referenced file id is still accepted. The id stays null instead of
     // failing the whole record.
     try

@@ -1,5 +1,6 @@
 package com.garberex.dicom.dir.inmemory;
 
+import com.garberex.dicom.DDict;
 import com.garberex.dicom.DicomException;
 import com.garberex.dicom.DicomObject;
 import com.garberex.dicom.dir.ReferencedFileId;
@@ -16,7 +17,7 @@ public class ReferencedFileIdImpl implements ReferencedFileId
    */
   public ReferencedFileIdImpl(DicomObject record) throws DicomException
   {
-    int size = record.getSize(50);
+    int size = record.getSize(DDict.dReferencedFileID);
     if (size <= 0)
     {
       throw new DicomException("no Referenced File ID in the record");
@@ -24,7 +25,7 @@ public class ReferencedFileIdImpl implements ReferencedFileId
     components = new String[size];
     for (int i = 0; i < size; i++)
     {
-      components[i] = record.getString(50, i);
+      components[i] = record.getString(DDict.dReferencedFileID, i);
     }
   }
 

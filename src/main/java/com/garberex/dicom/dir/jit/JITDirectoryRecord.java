@@ -1,5 +1,6 @@
 package com.garberex.dicom.dir.jit;
 
+import com.garberex.dicom.DDict;
 import com.garberex.dicom.DicomException;
 import com.garberex.dicom.DicomObject;
 import com.garberex.dicom.DicomReader;
@@ -71,8 +72,8 @@ public class JITDirectoryRecord implements DirectoryRecord
   {
     this.writer = writer;
     this.dicomObject = dicomObject;
-    inUse = (dicomObject.getI(0x002E) != 0);
-    recordType = DirectoryRecordType.get(dicomObject.getS(0x0030));
+    inUse = (dicomObject.getI(DDict.dRecordInUseFlag) != 0);
+    recordType = DirectoryRecordType.get(dicomObject.getS(DDict.dDirectoryRecordType));
     try
     {
       referencedFileId = new ReferencedFileIdImpl(dicomObject);
@@ -136,7 +137,7 @@ public class JITDirectoryRecord implements DirectoryRecord
       // Each call opens the file, reads one item at the stored position and returns a new record,
       // so nothing is cached in the child field. A record appended since the writer's last commit
       // is not in the file yet and cannot be read back here.
-      Long offset = dicomObject.getLong(0x002F, 0);
+      Long offset = dicomObject.getLong(DDict.dOffsetOfReferencedLowerLevelDirectoryEntity, 0);
       // if no such tag
       if( offset == null )
       {
@@ -219,7 +220,7 @@ public class JITDirectoryRecord implements DirectoryRecord
     try
     {
       // Works the same way as getChild, but follows the next reference.
-      Long offset = dicomObject.getLong(0x002D, 0);
+      Long offset = dicomObject.getLong(DDict.dOffsetOfTheNextDirectoryRecord, 0);
       // if no such tag
       if( offset == null )
       {
@@ -279,14 +280,14 @@ public class JITDirectoryRecord implements DirectoryRecord
       throws IOException, DicomException
   {
     // Only one child can be appended. Further children are appended as siblings of that child.
-    if( dicomObject.getLong(0x002F, 0).longValue() != 0 )
+    if( dicomObject.getLong(DDict.dOffsetOfReferencedLowerLevelDirectoryEntity, 0).longValue() != 0 )
     {
       throw new DicomException("unable to append child. Record already references other sibling record");
     }
 
     long recordOffset = appendRecord(child, fromOffset, toOffset, childOffset);
     // Storing the new position here makes a second appendChild on this record throw.
-    dicomObject.setLong(0x002F, new Long(recordOffset), 0);
+    dicomObject.setLong(DDict.dOffsetOfReferencedLowerLevelDirectoryEntity, new Long(recordOffset), 0);
   }
 
 
@@ -302,13 +303,13 @@ public class JITDirectoryRecord implements DirectoryRecord
   public void appendNext(DirectoryRecord sibling, int fromOffset, int toOffset)
       throws IOException, DicomException
   {
-    if( dicomObject.getLong(0x002D, 0).longValue() != 0 )
+    if( dicomObject.getLong(DDict.dOffsetOfTheNextDirectoryRecord, 0).longValue() != 0 )
     {
       throw new DicomException("unable to append sibling. Record already references other sibling record");
     }
 
     long recordOffset = appendRecord(sibling, fromOffset, toOffset, nextOffset);
-    dicomObject.setLong(0x002D, new Long(recordOffset), 0);
+    dicomObject.setLong(DDict.dOffsetOfTheNextDirectoryRecord, new Long(recordOffset), 0);
   }
 
 
@@ -376,9 +377,9 @@ public class JITDirectoryRecord implements DirectoryRecord
     DicomObject o = rec.getDicomObject();
     // The appended record starts without child or next references. Its own later appends pass
     // their checks, and it ends its chain until it is patched.
-    o.setLong(0x002F, new Long(0), 0);
-    o.setLong(0x002D, new Long(0), 0);
-    o.setInteger(0x002E, new Integer(0xFFFF), 0);
+    o.setLong(DDict.dOffsetOfReferencedLowerLevelDirectoryEntity, new Long(0), 0);
+    o.setLong(DDict.dOffsetOfTheNextDirectoryRecord, new Long(0), 0);
+    o.setInteger(DDict.dRecordInUseFlag, new Integer(0xFFFF), 0);
 
     DicomWriter dw = new DicomWriter();
     dw.writeDataSet(o, out, writer.getTransferSyntax(), fromOffset, toOffset);

@@ -1,5 +1,6 @@
 package com.garberex.dicom.iioplugin.image;
 
+import com.garberex.dicom.DDict;
 import com.garberex.dicom.DicomException;
 import com.garberex.dicom.DicomObject;
 import com.garberex.dicom.UID;
@@ -34,22 +35,22 @@ public class ImageDescriptor {
     private PaletteLut blueLut;
 
     public ImageDescriptor(DicomObject image) throws DicomException {
-        bitsAllocated = image.getI(475);
-        bitsStored = image.getI(476);
-        lutMode = image.getI(478) == 1 ? LutMode.SIGNED : LutMode.UNSIGNED;
-        photometricInterpretation = PhotometricInterpretation.fromString(image.getS(462));
-        planarConfiguration = PlanarConfiguration.valueOf(image.getI(463));
+        bitsAllocated = image.getI(DDict.dBitsAllocated);
+        bitsStored = image.getI(DDict.dBitsStored);
+        lutMode = image.getI(DDict.dPixelRepresentation) == 1 ? LutMode.SIGNED : LutMode.UNSIGNED;
+        photometricInterpretation = PhotometricInterpretation.fromString(image.getS(DDict.dPhotometricInterpretation));
+        planarConfiguration = PlanarConfiguration.valueOf(image.getI(DDict.dPlanarConfiguration));
         DicomObject meta = image.getFileMetaInformation();
-        String ts = meta == null ? null : meta.getS(31);
+        String ts = meta == null ? null : meta.getS(DDict.dTransferSyntaxUID);
         try {
             transferSyntax = ts == null ? 8193 : UID.getUIDEntry(ts).getConstant();
         } catch (UnknownUIDException e) {
             throw new DicomException("unknown transfer syntax " + ts);
         }
         if (photometricInterpretation == PhotometricInterpretation.paletteColor) {
-            redLut = new PaletteLut(lutMode, image, 494, 498);
-            greenLut = new PaletteLut(lutMode, image, 495, 499);
-            blueLut = new PaletteLut(lutMode, image, 496, 500);
+            redLut = new PaletteLut(lutMode, image, DDict.dRedPaletteColorLookupTableDescriptor, DDict.dRedPaletteColorLookupTableData);
+            greenLut = new PaletteLut(lutMode, image, DDict.dGreenPaletteColorLookupTableDescriptor, DDict.dGreenPaletteColorLookupTableData);
+            blueLut = new PaletteLut(lutMode, image, DDict.dBluePaletteColorLookupTableDescriptor, DDict.dBluePaletteColorLookupTableData);
         }
     }
 

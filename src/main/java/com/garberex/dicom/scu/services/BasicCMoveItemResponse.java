@@ -1,5 +1,6 @@
 package com.garberex.dicom.scu.services;
 
+import com.garberex.dicom.DDict;
 import com.garberex.dicom.DicomException;
 import com.garberex.dicom.DicomObject;
 import com.garberex.dicom.network.Command;
@@ -31,12 +32,12 @@ public class BasicCMoveItemResponse implements CMoveItemResponse {
 	public BasicCMoveItemResponse( Command command, DicomObject dataset ) throws DicomException {
 		this.response = command;
 		this.dataset = dataset;
-		this.statusCode = DimseStatus.fromCMoveStatus(command.getI(9));
+		this.statusCode = DimseStatus.fromCMoveStatus(command.getI(DDict.dStatus));
 
-		remainingSuboperations = command.getI(19);
-		completedSuboperations = command.getI(20);
-		failedSuboperations = command.getI(21);
-		warningSuboperations = command.getI(22);
+		remainingSuboperations = command.getI(DDict.dNumberOfRemainingSuboperations);
+		completedSuboperations = command.getI(DDict.dNumberOfCompletedSuboperations);
+		failedSuboperations = command.getI(DDict.dNumberOfFailedSuboperations);
+		warningSuboperations = command.getI(DDict.dNumberOfWarningSuboperations);
 	}
 
 	public Command getResponse() {
@@ -89,10 +90,10 @@ public class BasicCMoveItemResponse implements CMoveItemResponse {
 		// A DicomException is swallowed here. If getSize fails, the result is empty. If a later
 		// read fails, the array keeps its full length with null entries from that index on.
 		try {
-			int size = dataset.getSize(80);
+			int size = dataset.getSize(DDict.dFailedSOPInstanceUIDList);
 			values = new String[size];
 			for (int i = 0; i < size; i++) {
-				values[i] = dataset.getString(80, i);
+				values[i] = dataset.getString(DDict.dFailedSOPInstanceUIDList, i);
 			}
 		}
 		catch (DicomException e) {

@@ -1,5 +1,6 @@
 package com.garberex.dicom.scu.services;
 
+import com.garberex.dicom.DDict;
 import com.garberex.dicom.DicomException;
 import com.garberex.dicom.network.Command;
 import com.garberex.dicom.scu.AssociationItem;
@@ -22,7 +23,7 @@ public class BasicCStoreItemResult implements CStoreItemResult {
 	 */
 	public int getStatus( ) {
 		try {
-			return storeResponse.getI(9);
+			return storeResponse.getI(DDict.dStatus);
 		} catch (DicomException e) {
 			return -1;
 		}

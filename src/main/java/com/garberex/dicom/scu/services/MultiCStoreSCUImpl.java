@@ -1,5 +1,6 @@
 package com.garberex.dicom.scu.services;
 
+import com.garberex.dicom.DDict;
 import com.garberex.dicom.DicomException;
 import com.garberex.dicom.DicomObject;
 import com.garberex.dicom.DicomReader;
@@ -227,15 +228,15 @@ public class MultiCStoreSCUImpl extends AbstractSCU implements MultiCStoreSCU {
 			if (fmi == null) {
 				throw new DicomException("not a dicom part 10 file");
 			}
-			String sopInstanceUid = fmi.getS(30);	// media storage SOP instance UID
+			String sopInstanceUid = fmi.getS(DDict.dMediaStorageSOPInstanceUID);	// media storage SOP instance UID
 			if (sopInstanceUid == null) {
 				throw new DicomException("SOP Instance UID not found");
 			}
-			String studyInstanceUid = object.getS(425);	// study instance UID
+			String studyInstanceUid = object.getS(DDict.dStudyInstanceUID);	// study instance UID
 			if (studyInstanceUid == null) {
 				throw new DicomException("Study Instance UID not found");
 			}
-			String patientId = object.getS(148);	// patient ID
+			String patientId = object.getS(DDict.dPatientID);	// patient ID
 			if (patientId == null) {
 				throw new DicomException("Patient ID not found");
 			}
@@ -256,8 +257,8 @@ public class MultiCStoreSCUImpl extends AbstractSCU implements MultiCStoreSCU {
 	
 	private SCUPresentationContext findPresentationContext(BasicAssociationRequest request, DicomObject fmi) 
 		throws DicomException, UnknownUIDException {
-			String transferSyntax = fmi.getS(31);	// transfer syntax UID
-			String sopClass = fmi.getS(29);	// media storage SOP class UID
+			String transferSyntax = fmi.getS(DDict.dTransferSyntaxUID);	// transfer syntax UID
+			String sopClass = fmi.getS(DDict.dMediaStorageSOPClassUID);	// media storage SOP class UID
 			return lookupPresentationContext(request, sopClass, transferSyntax);
 	}
 
@@ -329,7 +330,7 @@ public class MultiCStoreSCUImpl extends AbstractSCU implements MultiCStoreSCU {
 				if (fmi == null) {
 					throw new DicomException("not a dicom part 10 file");
 				}
-				String sopInstanceUid = fmi.getS(30);	// media storage SOP instance UID
+				String sopInstanceUid = fmi.getS(DDict.dMediaStorageSOPInstanceUID);	// media storage SOP instance UID
 				if (sopInstanceUid == null) {
 					throw new DicomException("SOP Instance UID not found");
 				}

@@ -1,5 +1,6 @@
 package com.garberex.dicom.scu.services;
 
+import com.garberex.dicom.DDict;
 import com.garberex.dicom.DicomObject;
 import com.garberex.dicom.Jdt;
 import com.garberex.dicom.SOPClass;
@@ -53,11 +54,11 @@ public class StorageCommitSCU extends AbstractSCU {
 			Command actionMsg = Command.createNActionReq(SCUFactory.getMessageID(),4100,UID.getUIDEntry(16385).getValue(),1,true);
 		
 			DicomObject data = new DicomObject();
-			data.set(118,tsUID);
+			data.set(DDict.dTransactionUID,tsUID);
 			DicomObject item = new DicomObject();
-			item.set(115,sopClassUID);
-			item.set(116,sopInstanceUID);
-			data.set(121,item);
+			item.set(DDict.dReferencedSOPClassUID,sopClassUID);
+			item.set(DDict.dReferencedSOPInstanceUID,sopInstanceUID);
+			data.set(DDict.dReferencedSOPSequence,item);
 		
 			Dimse dimse = new Dimse(ctx.getPresentationContextId(),actionMsg,data);
 			getAssociationIO().write(dimse);
