@@ -1,5 +1,6 @@
 package com.syvetia.icompx.dicom.comm;
 
+import com.garberex.dicom.DDict;
 import com.garberex.dicom.DDictBase;
 import com.garberex.dicom.DicomException;
 import com.garberex.dicom.DicomObject;
@@ -252,7 +253,7 @@ public final class ProtocolTools implements CommandStatuses {
 			int abstractSyntax;
 			try {
 				//Establish agreed syntax SOPclass UID
-				final UIDEntry abstractSyntaxID = UID.getUIDEntry(pData.getS(62));
+				final UIDEntry abstractSyntaxID = UID.getUIDEntry(pData.getS(DDict.dSOPClassUID));
 				abstractSyntax = abstractSyntaxID.getConstant();
 			} catch (Exception e) {
 				LOGGER.error("Failed to identify abstract syntax.", e);
@@ -300,7 +301,7 @@ public final class ProtocolTools implements CommandStatuses {
 		String moveId = "1";
 		int priority = 0;
 		try{
-	        DicomObject request = DimseUtil.createStoreRequest(new Integer(messageId), new Integer(pSopClassUID), new Integer(priority), pData.getS(63), pCalledTitle, moveId);
+	        DicomObject request = DimseUtil.createStoreRequest(new Integer(messageId), new Integer(pSopClassUID), new Integer(priority), pData.getS(DDict.dSOPInstanceUID), pCalledTitle, moveId);
 	   		pAssociation.send(pSopClassUID, request, pData);
 	   
 	   		// Peek reports the type of the next incoming PDU without consuming it; it is only
@@ -318,13 +319,13 @@ public final class ProtocolTools implements CommandStatuses {
 	        
 	        LOGGER.debug("Command received : %s.", DicomUtilities.dump(command));
 	        
-	        StorageResult result = new StorageResult(command.getI(9), command.getS(11));
+	        StorageResult result = new StorageResult(command.getI(DDict.dStatus), command.getS(DDict.dErrorComment));
 	        // Status 0 is success; any other value, warnings included, is logged as a rejection
 	        // but still returned to the caller.
 	        if (result.getStatus() == 0) {
 	        	LOGGER.info("Data sent successfully.");
 	        } else {
-	        	LOGGER.error("Data rejected : %s.", command.get(11));
+	        	LOGGER.error("Data rejected : %s.", command.get(DDict.dErrorComment));
 	        }
 	        
 	        return result;
@@ -369,15 +370,15 @@ public final class ProtocolTools implements CommandStatuses {
 		DicomObject searchCriteria = new DicomObject();
 
 		try {
-			searchCriteria.set(78, pQueryRetrieveLevel);
-			searchCriteria.set(63, pSOPInstanceUID);
-	        searchCriteria.set(426, pSeriesInstanceUID);
-	        searchCriteria.set(425, pStudyInstanceUID);
+			searchCriteria.set(DDict.dQueryRetrieveLevel, pQueryRetrieveLevel);
+			searchCriteria.set(DDict.dSOPInstanceUID, pSOPInstanceUID);
+	        searchCriteria.set(DDict.dSeriesInstanceUID, pSeriesInstanceUID);
+	        searchCriteria.set(DDict.dStudyInstanceUID, pStudyInstanceUID);
 	        //Place empty tags
-	        searchCriteria.set(115, null);
-	        searchCriteria.set(116, null);
-	        searchCriteria.set(1076, null);
-        	searchCriteria.set(148, pPatientID);
+	        searchCriteria.set(DDict.dReferencedSOPClassUID, null);
+	        searchCriteria.set(DDict.dReferencedSOPInstanceUID, null);
+	        searchCriteria.set(DDict.dReferencedBeamNumber, null);
+        	searchCriteria.set(DDict.dPatientID, pPatientID);
 		} catch (Exception e) {
 			LOGGER.error("Error while building search criteria for C-MOVE request.", e);
 			return 49152;
@@ -440,7 +441,7 @@ public final class ProtocolTools implements CommandStatuses {
 	        while (connectionStatus == 10) {
 	            DicomObject command = pAssociation.receiveCommand();
 	            LOGGER.debug("Received command %s", DicomUtilities.dump(command));
-				int status = command.getI(9);
+				int status = command.getI(DDict.dStatus);
 				// 65280 is a pending status: more sub-operation responses follow, so keep reading;
 				// any other value is final and returned as is.
 				if (status == 65280) {
@@ -474,7 +475,7 @@ public final class ProtocolTools implements CommandStatuses {
 		for (int i = 0; i < pRequestedAttributes.length; i++) {
 			// Separate tag into group number and element number
 			int[] attribute = { DDictBase.getGroup(pRequestedAttributes[i]), DDictBase.getElement(pRequestedAttributes[i]) };
-			request.set(16, attribute, i);
+			request.set(DDict.dAttributeIdentifierList, attribute, i);
 		}
 		
 		// Send N-GET request
@@ -488,7 +489,7 @@ public final class ProtocolTools implements CommandStatuses {
 		// Receive N-GET response and data
 		DicomObject command = pAssociation.receiveCommand();
 		DicomObject data = null;
-		if (command.getI(8) != 257) {
+		if (command.getI(DDict.dCommandDataSetType) != 257) {
 			data = pAssociation.receiveData();
 		}
 		
@@ -565,7 +566,7 @@ public final class ProtocolTools implements CommandStatuses {
 		// Receive N-SET response and data
 		DicomObject command = pAssociation.receiveCommand();
 		DicomObject data = null;
-		if (command.getI(8) != 257) {
+		if (command.getI(DDict.dCommandDataSetType) != 257) {
 			data = pAssociation.receiveData();
 		}
 		return new DicomObject[] { command, data };
@@ -598,7 +599,7 @@ public final class ProtocolTools implements CommandStatuses {
 		// Receive N-SET response and data
 		DicomObject command = pAssociation.receiveCommand();
 		DicomObject responseData = null;
-		if (command.getI(8) != 257) {
+		if (command.getI(DDict.dCommandDataSetType) != 257) {
 			responseData = pAssociation.receiveData();
 		}
 		return new DicomObject[] { command, responseData };

@@ -1,5 +1,6 @@
 package com.syvetia.icompx.dicom.comm.event;
 
+import com.garberex.dicom.DDict;
 import com.garberex.dicom.DicomException;
 import com.garberex.dicom.DicomObject;
 import com.garberex.dicom.IllegalValueException;
@@ -93,8 +94,8 @@ public class DefaultDicomEventFactory implements DicomEventFactory
 			// The SOP class UID string from the plan is turned into the library's numeric
 			// constant. If the UID is unknown, that fails, and the failure surfaces as an
 			// IllegalArgumentException.
-			int sopClassUID = UID.getUIDEntry(pPlanObject.getS(62)).getConstant();
-			DicomObject command = DimseUtil.createStoreRequest(nextMsgId(), sopClassUID, priority, pPlanObject.getS(63), pCalledTitle, moveId);
+			int sopClassUID = UID.getUIDEntry(pPlanObject.getS(DDict.dSOPClassUID)).getConstant();
+			DicomObject command = DimseUtil.createStoreRequest(nextMsgId(), sopClassUID, priority, pPlanObject.getS(DDict.dSOPInstanceUID), pCalledTitle, moveId);
 			// The abstract syntax is fixed here rather than taken from the plan's own SOP class.
 			return createDicomMsgEvent(pOrigin, pTarget, 4224, command, pPlanObject);
 		}
@@ -265,51 +266,51 @@ public class DefaultDicomEventFactory implements DicomEventFactory
 	        if(pSopClassUID != null)
 		    {
 			    // SOP Class UID for the idat type
-			    data.append(62, UID.getUIDEntry(pSopClassUID.intValue()).getValue());
+			    data.append(DDict.dSOPClassUID, UID.getUIDEntry(pSopClassUID.intValue()).getValue());
 
     			// SOP Instance Uid for the idat type
-	    		data.append(63, pSopInstanceUID);
+	    		data.append(DDict.dSOPInstanceUID, pSopInstanceUID);
 		    }
 			
 			// This tag is copied only when the plan holds at least one value for it.
-			if(pPlanObject.getSize(57)>=1)
+			if(pPlanObject.getSize(DDict.dSpecificCharacterSet)>=1)
 			{
-				DicomUtilities.copyTag2(pPlanObject, data, 57);
+				DicomUtilities.copyTag2(pPlanObject, data, DDict.dSpecificCharacterSet);
 			}
 			
-			DicomUtilities.copyTag2(pPlanObject, data, 147);
-			DicomUtilities.copyTag2(pPlanObject, data, 148);
-			DicomUtilities.copyTag2(pPlanObject, data, 149);
-			DicomUtilities.copyTag2(pPlanObject, data, 2439);
-			DicomUtilities.copyTag2(pPlanObject, data, 2440);
-			DicomUtilities.copyTag2(pPlanObject, data, 150);
-			DicomUtilities.copyTag2(pPlanObject, data, 151);
-			DicomUtilities.copyTag2(pPlanObject, data, 152);
-			DicomUtilities.copyTag2(pPlanObject, data, 425);
-			DicomUtilities.copyTag2(pPlanObject, data, 64);
-			DicomUtilities.copyTag2(pPlanObject, data, 70);
-			DicomUtilities.copyTag2(pPlanObject, data, 427);
-			DicomUtilities.copyTag2(pPlanObject, data, 77);
+			DicomUtilities.copyTag2(pPlanObject, data, DDict.dPatientName);
+			DicomUtilities.copyTag2(pPlanObject, data, DDict.dPatientID);
+			DicomUtilities.copyTag2(pPlanObject, data, DDict.dIssuerOfPatientID);
+			DicomUtilities.copyTag2(pPlanObject, data, DDict.dTypeOfPatientID);
+			DicomUtilities.copyTag2(pPlanObject, data, DDict.dIssuerOfPatientIDQualifiersSequence);
+			DicomUtilities.copyTag2(pPlanObject, data, DDict.dPatientBirthDate);
+			DicomUtilities.copyTag2(pPlanObject, data, DDict.dPatientBirthTime);
+			DicomUtilities.copyTag2(pPlanObject, data, DDict.dPatientSex);
+			DicomUtilities.copyTag2(pPlanObject, data, DDict.dStudyInstanceUID);
+			DicomUtilities.copyTag2(pPlanObject, data, DDict.dStudyDate);
+			DicomUtilities.copyTag2(pPlanObject, data, DDict.dStudyTime);
+			DicomUtilities.copyTag2(pPlanObject, data, DDict.dStudyID);
+			DicomUtilities.copyTag2(pPlanObject, data, DDict.dAccessionNumber);
 
 			// Modality is always set here rather than copied from the plan.
-			data.append(81, "OT"); //Modality
+			data.append(DDict.dModality, "OT"); //Modality
             
-			DicomUtilities.copyTag2(pPlanObject, data, 426);
-			DicomUtilities.copyTag2(pPlanObject, data, 428);
+			DicomUtilities.copyTag2(pPlanObject, data, DDict.dSeriesInstanceUID);
+			DicomUtilities.copyTag2(pPlanObject, data, DDict.dSeriesNumber);
 			// This copy is then overwritten at index 0 by the reference item built below.
-			DicomUtilities.copyTag2(pPlanObject, data, 1074);
+			DicomUtilities.copyTag2(pPlanObject, data, DDict.dReferencedRTPlanSequence);
             
-			String strRefSOPInstanceUID = DicomUtilities.asString(pPlanObject, 63);
-			String strRefSOPClassUID = DicomUtilities.asString(pPlanObject, 62);
+			String strRefSOPInstanceUID = DicomUtilities.asString(pPlanObject, DDict.dSOPInstanceUID);
+			String strRefSOPClassUID = DicomUtilities.asString(pPlanObject, DDict.dSOPClassUID);
 
 			DicomObject refrenceRtPlanItem = new DicomObject();
-			refrenceRtPlanItem.set(115, strRefSOPClassUID);
-			refrenceRtPlanItem.set(116, strRefSOPInstanceUID);				
+			refrenceRtPlanItem.set(DDict.dReferencedSOPClassUID, strRefSOPClassUID);
+			refrenceRtPlanItem.set(DDict.dReferencedSOPInstanceUID, strRefSOPInstanceUID);				
 			// Item 0 is replaced with a reference to the plan's own SOP class and instance.
-			data.set(1074, refrenceRtPlanItem, 0);
+			data.set(DDict.dReferencedRTPlanSequence, refrenceRtPlanItem, 0);
 			
 			// The value is read from the beam object, not the plan.
-			data.append(1076, DicomUtilities.asInteger(pBeamObject, 913));
+			data.append(DDict.dReferencedBeamNumber, DicomUtilities.asInteger(pBeamObject, DDict.dBeamNumber));
 
 	        return data;
         }

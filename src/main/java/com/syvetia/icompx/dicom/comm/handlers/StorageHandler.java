@@ -1,5 +1,6 @@
 package com.syvetia.icompx.dicom.comm.handlers;
 
+import com.garberex.dicom.DDict;
 import com.garberex.dicom.DicomException;
 import com.garberex.dicom.DicomObject;
 import com.garberex.dicom.IllegalValueException;
@@ -151,7 +152,7 @@ public class StorageHandler implements SOPHandler
 			}
 			
 			// The comment is trimmed to 64 characters before it is set.
-			rsp.set(11, comment);
+			rsp.set(DDict.dErrorComment, comment);
 		 }
 		 
 		 pAssociation.send(DimseUtil.getAffectedSOPClass(pCommand), rsp, null);

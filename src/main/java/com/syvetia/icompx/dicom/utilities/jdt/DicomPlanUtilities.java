@@ -1,5 +1,6 @@
 package com.syvetia.icompx.dicom.utilities.jdt;
 
+import com.garberex.dicom.DDict;
 import com.garberex.dicom.DicomException;
 import com.garberex.dicom.DicomObject;
 import com.garberex.dicom.SOPClass;
@@ -93,7 +94,7 @@ public class DicomPlanUtilities
         {
             // Beam Number tag. A failed read leaves beamNumber null, which later skips the
             // fraction cleanup.
-            beamNumber = pBeam.getI(913);
+            beamNumber = pBeam.getI(DDict.dBeamNumber);
         }
         catch (DicomException e)
         {
@@ -103,7 +104,7 @@ public class DicomPlanUtilities
         LOGGER.debug("Deleting beam number " + beamNumber);
 
         // Delete the specified beam if its parent is a beam sequence
-        if ( !DicomUtilities.removeItemFromSequence(pBeam, 2350) )
+        if ( !DicomUtilities.removeItemFromSequence(pBeam, DDict.dIonBeamSequence) )
         {
             LOGGER.warn("Unable to delete beam");
             return;
@@ -124,12 +125,12 @@ public class DicomPlanUtilities
         for ( DicomObject fraction : fractions )
         {
             // Delete the referenced beam, containing the beam number.
-            DicomUtilities.removeItemFromSequence(fraction, 1075);
+            DicomUtilities.removeItemFromSequence(fraction, DDict.dReferencedBeamSequence);
             // Update the number of referenced beams in the fraction group.
             DicomObject fractionGroup = fraction.getParent();
             // The count stored in 897 is kept equal to the number of items in sequence 1075 after
             // each change.
-            fractionGroup.set(897, Integer.valueOf(fractionGroup.getSize(1075)));
+            fractionGroup.set(DDict.dNumberOfBeams, Integer.valueOf(fractionGroup.getSize(DDict.dReferencedBeamSequence)));
 
         }
 
@@ -152,15 +153,15 @@ public class DicomPlanUtilities
         DicomObject newBeam = (DicomObject) DicomUtilities.clone(pOriginalBeam);
 
         // Find an id-number for the new beam and set it.
-        int newBeamNumber = DicomUtilities.findNextAvailableIdInSequence(plan, 2350, 913);
-        newBeam.set(913, Integer.valueOf(newBeamNumber));
+        int newBeamNumber = DicomUtilities.findNextAvailableIdInSequence(plan, DDict.dIonBeamSequence, DDict.dBeamNumber);
+        newBeam.set(DDict.dBeamNumber, Integer.valueOf(newBeamNumber));
 
-        plan.addSequenceItem(2350, newBeam);
+        plan.addSequenceItem(DDict.dIonBeamSequence, newBeam);
 
         Integer beamNumber = null;
         try
         {
-            beamNumber = pOriginalBeam.getI(913);
+            beamNumber = pOriginalBeam.getI(DDict.dBeamNumber);
         }
         catch (DicomException e)
         {
@@ -184,11 +185,11 @@ public class DicomPlanUtilities
                 DicomObject newFraction = (DicomObject) DicomUtilities.clone(originalFraction);
                 // The copied reference is pointed at the new beam (1076) and keeps the original's
                 // other values.
-                newFraction.set(1076, Integer.valueOf(newBeamNumber));
+                newFraction.set(DDict.dReferencedBeamNumber, Integer.valueOf(newBeamNumber));
                 DicomObject fractionGroup = originalFraction.getParent();
-                fractionGroup.addSequenceItem(1075, newFraction);
+                fractionGroup.addSequenceItem(DDict.dReferencedBeamSequence, newFraction);
                 // The count in 897 is refreshed so it matches the enlarged sequence 1075.
-                fractionGroup.set(897, Integer.valueOf(fractionGroup.getSize(1075)));
+                fractionGroup.set(DDict.dNumberOfBeams, Integer.valueOf(fractionGroup.getSize(DDict.dReferencedBeamSequence)));
             }
         }
 
@@ -211,7 +212,7 @@ public class DicomPlanUtilities
             // A missing number is assumed to be returned as Integer.MAX_VALUE without throwing,
             // which can match a reference read the same way. That is why the Javadoc asks for a
             // valid beam number.
-            int beamNumber = pBeam.getI(913);
+            int beamNumber = pBeam.getI(DDict.dBeamNumber);
             return findReferencingFraction(plan, beamNumber);
         }
         catch (DicomException e)
@@ -234,11 +235,11 @@ public class DicomPlanUtilities
     public static List<DicomObject> findReferencingFraction(DicomObject pPlan, int pBeamNumber)
     {
         List<DicomObject> results = new LinkedList<DicomObject>();
-        int nbItems = pPlan.getSize(891);
+        int nbItems = pPlan.getSize(DDict.dFractionGroupSequence);
 
         for ( int index = 0; index < nbItems; index++ )
         {
-            DicomObject fractionGroup = (DicomObject) pPlan.get(891, index);
+            DicomObject fractionGroup = (DicomObject) pPlan.get(DDict.dFractionGroupSequence, index);
             // At most one match is taken per fraction group, so the list holds one entry for each
             // group that references the beam.
             DicomObject fraction = DicomUtilities.getItemFromSequence(fractionGroup, 1075, 1076, pBeamNumber);
@@ -287,7 +288,7 @@ public class DicomPlanUtilities
         }
         // The count in 897 is recomputed here for the first group. Groups that
         // removeInvalidFractions shortened have their count updated there.
-        fractionGroup.set(897, Integer.valueOf(fractionGroup.getSize(1075)));
+        fractionGroup.set(DDict.dNumberOfBeams, Integer.valueOf(fractionGroup.getSize(DDict.dReferencedBeamSequence)));
     }
 
     /**
@@ -303,26 +304,26 @@ public class DicomPlanUtilities
     public static Set<Integer> findAndFixAllBeamNumbers(DicomObject pPlan) throws DicomException
     {
         Set<Integer> beamNumbers = new HashSet<Integer>();
-        int nbBeams = pPlan.getSize(2350);
+        int nbBeams = pPlan.getSize(DDict.dIonBeamSequence);
         for ( int i = 0; i < nbBeams; i++ )
         {
-            DicomObject beam = (DicomObject) pPlan.get(2350, i);
-            int beamNumber = beam.getI(913);
+            DicomObject beam = (DicomObject) pPlan.get(DDict.dIonBeamSequence, i);
+            int beamNumber = beam.getI(DDict.dBeamNumber);
             // Integer.MAX_VALUE is treated as the marker for a missing Beam Number.
             if ( beamNumber == Integer.MAX_VALUE )
             {
                 // Beam Number is missing
-                beamNumber = DicomUtilities.findNextAvailableIdInSequence(pPlan, 2350, 913);
+                beamNumber = DicomUtilities.findNextAvailableIdInSequence(pPlan, DDict.dIonBeamSequence, DDict.dBeamNumber);
                 LOGGER.warn("Found a beam without Beam Number, renumbering it as " + beamNumber);
-                beam.set(913, Integer.valueOf(beamNumber));
+                beam.set(DDict.dBeamNumber, Integer.valueOf(beamNumber));
             }
             else if ( beamNumbers.contains(beamNumber) )
             {
                 // There is a duplication in beam numbers
-                int newBeamNumber = DicomUtilities.findNextAvailableIdInSequence(pPlan, 2350, 913);
+                int newBeamNumber = DicomUtilities.findNextAvailableIdInSequence(pPlan, DDict.dIonBeamSequence, DDict.dBeamNumber);
                 LOGGER.warn("Found 2 beams with Beam Number " + beamNumber + " - renumbering the second one as " + newBeamNumber);
                 beamNumber = newBeamNumber;
-                beam.set(913, Integer.valueOf(beamNumber));
+                beam.set(DDict.dBeamNumber, Integer.valueOf(beamNumber));
             }
             beamNumbers.add(Integer.valueOf(beamNumber));
         }
@@ -340,17 +341,17 @@ public class DicomPlanUtilities
     public static Set<Integer> removeInvalidFractions(DicomObject pPlan, Set<Integer> pBeamNumbers) throws DicomException
     {
         Set<Integer> referencedBeamNumbers = new HashSet<Integer>();
-        int nbFractionGroup = pPlan.getSize(891);
+        int nbFractionGroup = pPlan.getSize(DDict.dFractionGroupSequence);
         for ( int fractionGroupIndex = 0; fractionGroupIndex < nbFractionGroup; fractionGroupIndex++ )
         {
             LOGGER.debug("Checking fraction group index " + fractionGroupIndex);
-            DicomObject fractionGroup = (DicomObject) pPlan.get(891, fractionGroupIndex);
+            DicomObject fractionGroup = (DicomObject) pPlan.get(DDict.dFractionGroupSequence, fractionGroupIndex);
             // The size is read again on each pass because items are deleted during the loop.
-            for ( int referencedBeamIndex = 0; referencedBeamIndex < fractionGroup.getSize(1075); referencedBeamIndex++ )
+            for ( int referencedBeamIndex = 0; referencedBeamIndex < fractionGroup.getSize(DDict.dReferencedBeamSequence); referencedBeamIndex++ )
             {
                 LOGGER.debug("Checking referenced beam index " + referencedBeamIndex);
-                DicomObject referencedBeam = (DicomObject) fractionGroup.get(1075, referencedBeamIndex);
-                int referencedBeamNumber = referencedBeam.getI(1076);
+                DicomObject referencedBeam = (DicomObject) fractionGroup.get(DDict.dReferencedBeamSequence, referencedBeamIndex);
+                int referencedBeamNumber = referencedBeam.getI(DDict.dReferencedBeamNumber);
                 if ( referencedBeamNumber == Integer.MAX_VALUE )
                 {
                     LOGGER.info("Found a fraction referencing no beam - removing it");
@@ -368,8 +369,8 @@ public class DicomPlanUtilities
                 // after the log messages. Only valid numbers are collected.
                 if ( (referencedBeamNumber == Integer.MAX_VALUE) || !pBeamNumbers.contains(Integer.valueOf(referencedBeamNumber)) )
                 {
-                    fractionGroup.deleteItem(1075, referencedBeamIndex);
-                    fractionGroup.set(897, Integer.valueOf(fractionGroup.getSize(1075)));
+                    fractionGroup.deleteItem(DDict.dReferencedBeamSequence, referencedBeamIndex);
+                    fractionGroup.set(DDict.dNumberOfBeams, Integer.valueOf(fractionGroup.getSize(DDict.dReferencedBeamSequence)));
                     // The index steps back after a deletion so that the item which shifted into
                     // this slot is checked next.
                     referencedBeamIndex--;
@@ -393,13 +394,13 @@ public class DicomPlanUtilities
     {
         LOGGER.debug("Adding Referenced Beam pointing to beam number " + pBeamNumber);
         DicomObject referencedBeam = new DicomObject();
-        referencedBeam.set(1076, pBeamNumber);
+        referencedBeam.set(DDict.dReferencedBeamNumber, pBeamNumber);
         // The two tags 899 and 900 are stored as decimal strings, so each holds "0.0".
-        referencedBeam.set(899, Double.toString(0.0));
-        referencedBeam.set(900, Double.toString(0.0));
+        referencedBeam.set(DDict.dBeamDose, Double.toString(0.0));
+        referencedBeam.set(DDict.dBeamMeterset, Double.toString(0.0));
         // The count in 897 is not updated here. Callers must reset it afterwards, as
         // alignFractionsOnBeams does.
-        pFractionGroup.append(1075, referencedBeam);
+        pFractionGroup.append(DDict.dReferencedBeamSequence, referencedBeam);
     }
 
     /**
@@ -413,10 +414,10 @@ public class DicomPlanUtilities
      */
     public static DicomObject findOrCreateFirstFractionGroup(DicomObject pPlan) throws DicomException
     {
-        if ( pPlan.getSize(891) > 0 )
+        if ( pPlan.getSize(DDict.dFractionGroupSequence) > 0 )
         {
             // Fraction group already exist
-            return (DicomObject) pPlan.get(891, 0);
+            return (DicomObject) pPlan.get(DDict.dFractionGroupSequence, 0);
         }
         else
         {
@@ -424,11 +425,11 @@ public class DicomPlanUtilities
             DicomObject fractionGroup = new DicomObject();
             // The new group is numbered 1, and 901 and 897 start at 0. The caller then sets 897
             // from the size of sequence 1075.
-            fractionGroup.set(892, Integer.valueOf(1));
-            fractionGroup.set(901, Integer.valueOf(0));
-            fractionGroup.set(897, Integer.valueOf(0));
+            fractionGroup.set(DDict.dFractionGroupNumber, Integer.valueOf(1));
+            fractionGroup.set(DDict.dNumberOfBrachyApplicationSetups, Integer.valueOf(0));
+            fractionGroup.set(DDict.dNumberOfBeams, Integer.valueOf(0));
             // The plan is given a single-item fraction group sequence holding this group.
-            pPlan.set(891, fractionGroup);
+            pPlan.set(DDict.dFractionGroupSequence, fractionGroup);
             return fractionGroup;
         }
     }

@@ -1080,7 +1080,7 @@ public final class DicomUtilities {
 
       try {
         // dictionary code of the SOP Class UID
-        String uid    = pObject.getS(62);
+        String uid    = pObject.getS(DDict.dSOPClassUID);
         entry  = UID.getUIDEntry(uid);
       } catch(Exception exc) {
             LOGGER.info(exc.getMessage(), exc);
@@ -1103,7 +1103,7 @@ public final class DicomUtilities {
         
       try {
           // dictionary code of the SOP Class UID
-          String uid    = pObject.getS(62);
+          String uid    = pObject.getS(DDict.dSOPClassUID);
           if (uid.equals(pClassUID.getValue())){
               return true;
           }
