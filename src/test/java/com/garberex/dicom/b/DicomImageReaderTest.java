@@ -2,6 +2,7 @@ package com.garberex.dicom.b;
 
 import static org.junit.Assert.assertEquals;
 
+import com.garberex.dicom.DDict;
 import com.garberex.dicom.DicomObject;
 import com.garberex.dicom.iioplugin.image.ImageDescriptor;
 import com.garberex.dicom.iioplugin.image.PixelImage;
@@ -48,7 +49,7 @@ public class DicomImageReaderTest
   private static PixelImage readRaster(File pFile) throws Exception
   {
     DicomObject image = DicomUtilities.openFile(pFile.getPath(), true);
-    byte[] data = (byte[]) image.get(1184);
+    byte[] data = (byte[]) image.get(DDict.dPixelData);
     return new PixelReaderFactory().createReader(new ImageDescriptor(image)).readRaster(new PixelData(data, 0,
         data.length), WIDTH, HEIGHT);
   }
@@ -57,16 +58,16 @@ public class DicomImageReaderTest
   private static DicomObject gradient(int pBits, boolean pSigned) throws Exception
   {
     DicomObject image = new DicomObject();
-    image.set(62, "1.2.840.10008.5.1.4.1.1.7");
-    image.set(63, "1.2.3.5." + pBits);
-    image.set(461, Integer.valueOf(1));
-    image.set(462, "MONOCHROME2");
-    image.set(466, Integer.valueOf(HEIGHT));
-    image.set(467, Integer.valueOf(WIDTH));
-    image.set(475, Integer.valueOf(pBits > 8 ? 16 : 8));
-    image.set(476, Integer.valueOf(pBits));
-    image.set(477, Integer.valueOf(pBits - 1));
-    image.set(478, Integer.valueOf(pSigned ? 1 : 0));
+    image.set(DDict.dSOPClassUID, "1.2.840.10008.5.1.4.1.1.7");
+    image.set(DDict.dSOPInstanceUID, "1.2.3.5." + pBits);
+    image.set(DDict.dSamplesPerPixel, Integer.valueOf(1));
+    image.set(DDict.dPhotometricInterpretation, "MONOCHROME2");
+    image.set(DDict.dRows, Integer.valueOf(HEIGHT));
+    image.set(DDict.dColumns, Integer.valueOf(WIDTH));
+    image.set(DDict.dBitsAllocated, Integer.valueOf(pBits > 8 ? 16 : 8));
+    image.set(DDict.dBitsStored, Integer.valueOf(pBits));
+    image.set(DDict.dHighBit, Integer.valueOf(pBits - 1));
+    image.set(DDict.dPixelRepresentation, Integer.valueOf(pSigned ? 1 : 0));
     int bytes = pBits > 8 ? 2 : 1;
     byte[] pixels = new byte[WIDTH * HEIGHT * bytes];
     for (int i = 0; i < WIDTH * HEIGHT; i++)
@@ -78,7 +79,7 @@ public class DicomImageReaderTest
         pixels[2 * i + 1] = (byte) ((value >> 8) & ((1 << (pBits - 8)) - 1));
       }
     }
-    image.set(1184, pixels);
+    image.set(DDict.dPixelData, pixels);
     return image;
   }
 
@@ -110,7 +111,7 @@ public class DicomImageReaderTest
   /** Each pixel of pRaster is the 16 bit little endian sample of pImage. */
   private static void assertPixels(String pWhat, Raster pRaster, DicomObject pImage) throws Exception
   {
-    byte[] pixels = (byte[]) pImage.get(1184);
+    byte[] pixels = (byte[]) pImage.get(DDict.dPixelData);
     for (int i = 0; i < WIDTH * HEIGHT; i++)
     {
       int sample = (pixels[2 * i] & 0xff) | (pixels[2 * i + 1] & 0xff) << 8;
@@ -123,7 +124,7 @@ public class DicomImageReaderTest
   {
     DicomObject ct = gradient(12, false);
     // a bright pixel in the first row makes the high-byte RLE segment odd, and dcmtk pads it
-    ((byte[]) ct.get(1184))[3] = 8;
+    ((byte[]) ct.get(DDict.dPixelData))[3] = 8;
     File gray12 = write(ct, "gray12.dcm", 8194);
     assertPixels("native", decode(gray12), ct);
     File rle = new File(mFolder.getRoot(), "rle.dcm");
@@ -144,7 +145,7 @@ public class DicomImageReaderTest
 
     DicomObject j2k = gradient(8, false);
     BufferedImage source = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_BYTE_GRAY);
-    source.getRaster().setDataElements(0, 0, WIDTH, HEIGHT, j2k.get(1184));
+    source.getRaster().setDataElements(0, 0, WIDTH, HEIGHT, j2k.get(DDict.dPixelData));
     ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg2000").next();
     ByteArrayOutputStream codestream = new ByteArrayOutputStream();
     ImageOutputStream ios = ImageIO.createImageOutputStream(codestream);
@@ -155,8 +156,8 @@ public class DicomImageReaderTest
     param.setCompressionQuality(1.0f);
     writer.write(null, new javax.imageio.IIOImage(source, null, null), param);
     ios.close();
-    j2k.set(1184, new byte[0], 0);
-    j2k.set(1184, codestream.toByteArray(), 1);
+    j2k.set(DDict.dPixelData, new byte[0], 0);
+    j2k.set(DDict.dPixelData, codestream.toByteArray(), 1);
     assertGradient("JPEG 2000", decode(write(j2k, "j2k.dcm", 8224)), 8);
     // a second frame, black, in its own fragment: each frame is decoded from its own fragments
     codestream = new ByteArrayOutputStream();
@@ -165,8 +166,8 @@ public class DicomImageReaderTest
     writer.write(null, new javax.imageio.IIOImage(new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_BYTE_GRAY), null,
         null), param);
     ios.close();
-    j2k.set(1184, codestream.toByteArray(), 2);
-    j2k.set(464, Integer.valueOf(2));
+    j2k.set(DDict.dPixelData, codestream.toByteArray(), 2);
+    j2k.set(DDict.dNumberOfFrames, Integer.valueOf(2));
     ImageReader frames = new DicomImageReaderSpi().createReaderInstance(null);
     frames.setInput(ImageIO.createImageInputStream(write(j2k, "j2k-frames.dcm", 8224)));
     assertGradient("JPEG 2000 frame 1", frames.read(0).getRaster(), 8);
@@ -196,7 +197,7 @@ public class DicomImageReaderTest
     // a deflated data set, inflated when read, and deflated pixels
     PixelImage fromFile = readRaster(write(gradient(8, false), "deflated.dcm", 8226));
     assertEquals(255, fromFile.createImage().getRaster().getSample(WIDTH - 1, 3, 0));
-    byte[] pixels = (byte[]) gradient(8, false).get(1184);
+    byte[] pixels = (byte[]) gradient(8, false).get(DDict.dPixelData);
     ByteArrayOutputStream deflated = new ByteArrayOutputStream();
     DeflaterOutputStream out = new DeflaterOutputStream(deflated, new Deflater(9, true));
     out.write(pixels);
@@ -213,15 +214,15 @@ public class DicomImageReaderTest
     int[][] ybr = { { 76, 85, 255 }, { 150, 44, 21 }, { 29, 255, 107 }, { 255, 128, 128 } };
     int[] rgb = { 0xff0000, 0x00ff00, 0x0000ff, 0xffffff };
     DicomObject image = gradient(8, false);
-    image.set(461, Integer.valueOf(3));
-    image.set(462, "YBR_FULL");
-    image.set(463, Integer.valueOf(0));
+    image.set(DDict.dSamplesPerPixel, Integer.valueOf(3));
+    image.set(DDict.dPhotometricInterpretation, "YBR_FULL");
+    image.set(DDict.dPlanarConfiguration, Integer.valueOf(0));
     byte[] pixels = new byte[WIDTH * HEIGHT * 3];
     for (int i = 0; i < pixels.length; i++)
     {
       pixels[i] = (byte) ybr[(i / 3) % WIDTH * ybr.length / WIDTH][i % 3];
     }
-    image.set(1184, pixels);
+    image.set(DDict.dPixelData, pixels);
     BufferedImage colours = readRaster(write(image, "ybr.dcm", 8194)).createImage();
     for (int c = 0; c < rgb.length; c++)
     {
@@ -237,8 +238,8 @@ public class DicomImageReaderTest
     {
       pixels[i] = (byte) (rgb[(i / 3) % WIDTH * rgb.length / WIDTH] >> (16 - 8 * (i % 3)));
     }
-    image.set(462, "RGB");
-    image.set(1184, pixels);
+    image.set(DDict.dPhotometricInterpretation, "RGB");
+    image.set(DDict.dPixelData, pixels);
     File jpeg = new File(mFolder.getRoot(), "ybr-jpeg.dcm");
     assertEquals(0, Dcmtk.run("dcmcjpeg", "+eb", "+q", "100", write(image, "rgb.dcm", 8194).getPath(), jpeg.getPath()));
     Raster decoded = decode(jpeg);

@@ -3,6 +3,7 @@ package com.garberex.dicom.c;
 import static org.junit.Assert.assertSame;
 
 import com.garberex.dicom.ATValue;
+import com.garberex.dicom.DDict;
 import com.garberex.dicom.DicomException;
 import com.garberex.dicom.Person;
 
@@ -18,8 +19,8 @@ public class ValueValidatorTest
   @Test
   public void valuesAreCheckedAgainstTheirVr() throws Exception
   {
-    assertSame(ValidationResult.success, mValidator.validateByTag(81, "OT"));
-    assertSame(ValidationResult.illegalChar, mValidator.validateByTag(81, "ot"));
+    assertSame(ValidationResult.success, mValidator.validateByTag(DDict.dModality, "OT"));
+    assertSame(ValidationResult.illegalChar, mValidator.validateByTag(DDict.dModality, "ot"));
     assertSame(ValidationResult.wrongLength, mValidator.validateCodeString("CODE STRING TOO LONG"));
     assertSame(ValidationResult.wrongJavaType, mValidator.validateByElement(0x0028, 0x0010, Float.valueOf(512)));
     assertSame(ValidationResult.illegalPattern, mValidator.validateByElement(0x0028, 0x0010, "five"));

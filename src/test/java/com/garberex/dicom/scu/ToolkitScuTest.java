@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.garberex.dicom.DDict;
 import com.garberex.dicom.DicomObject;
 import com.garberex.dicom.SOPClass;
 import com.garberex.dicom.TransferSyntax;
@@ -50,11 +51,11 @@ public class ToolkitScuTest
     DicomUtilities.save(TestPlans.ionPlan("1.2.3.4.300"), file.getPath());
     // an image larger than the PDUs, sent in several of them
     DicomObject image = new DicomObject();
-    image.set(62, "1.2.840.10008.5.1.4.1.1.7");
-    image.set(63, "1.2.3.4.302");
-    image.set(148, "PID-2");
-    image.set(425, "1.2.3.4.303");
-    image.set(1184, new byte[100000]);
+    image.set(DDict.dSOPClassUID, "1.2.840.10008.5.1.4.1.1.7");
+    image.set(DDict.dSOPInstanceUID, "1.2.3.4.302");
+    image.set(DDict.dPatientID, "PID-2");
+    image.set(DDict.dStudyInstanceUID, "1.2.3.4.303");
+    image.set(DDict.dPixelData, new byte[100000]);
     DicomUtilities.save(image, mFolder.newFile("image.dcm").getPath());
     try (Dcmtk store = Dcmtk.server(STORE_PORT, "storescp", "-aet", "DEST", "-od", received.getPath(), "" + STORE_PORT);
         Dcmtk pacs = Dcmtk.pacs(PACS_PORT, mFolder.newFolder("pacs"), "DEST", STORE_PORT))
@@ -71,19 +72,19 @@ public class ToolkitScuTest
       find.createAssociationRequest();
       find.associate();
       DicomObject keys = new DicomObject();
-      keys.set(78, "STUDY");
-      keys.set(425, null);
-      keys.set(148, "PID-1");
+      keys.set(DDict.dQueryRetrieveLevel, "STUDY");
+      keys.set(DDict.dStudyInstanceUID, null);
+      keys.set(DDict.dPatientID, "PID-1");
       CFindItemResult[] matches = find.executeFind(keys).getResults();
       find.release();
       assertEquals(1, matches.length);
-      assertEquals("1.2.826.0.1.3680043.2.1143.1", matches[0].getDataset().getS(425));
+      assertEquals("1.2.826.0.1.3680043.2.1143.1", matches[0].getDataset().getS(DDict.dStudyInstanceUID));
 
       MultiCMoveSCUImpl move = new MultiCMoveSCUImpl("127.0.0.1", PACS_PORT, "QRSCP", "TESTSCU", "DEST");
       move.createAssociationRequest();
       move.associate();
       final List<CMoveItemResponse> responses = new ArrayList<CMoveItemResponse>();
-      keys.set(425, "1.2.826.0.1.3680043.2.1143.1");
+      keys.set(DDict.dStudyInstanceUID, "1.2.826.0.1.3680043.2.1143.1");
       move.executeMove(keys, new MultiCMoveSCUHandler()
       {
         public void onResponseReceived(CMoveItemResponse pResponse)
@@ -137,8 +138,8 @@ public class ToolkitScuTest
       assertEquals(1002, answer.getMessageType());
       CFindSCU find = new CFindSCU(io, 1, SOPClass.StudyRootQueryRetrieveInformationModelFINDUID);
       DicomObject keys = new DicomObject();
-      keys.set(78, "STUDY");
-      keys.set(148, null);
+      keys.set(DDict.dQueryRetrieveLevel, "STUDY");
+      keys.set(DDict.dPatientID, null);
       final List<String> statuses = new ArrayList<String>();
       Collection found = find.cfind(keys, 0, new CFindSCU.ResponseHandler()
       {
@@ -165,7 +166,7 @@ public class ToolkitScuTest
       find.close();
       socket.close();
       assertEquals(1, found.size());
-      assertEquals("PID-1", ((DicomObject) found.iterator().next()).getS(148));
+      assertEquals("PID-1", ((DicomObject) found.iterator().next()).getS(DDict.dPatientID));
       assertEquals("[pending, success]", statuses.toString());
     }
   }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.garberex.dicom.DDict;
 import com.garberex.dicom.DicomObject;
 import com.garberex.dicom.DicomReader;
 import com.syvetia.icompx.dicom.utilities.DicomRepresentation;
@@ -40,7 +41,7 @@ public class DicomFilesTest
     assertNull(DicomUtilities.save(plan, file.getPath()));
 
     DicomObject read = DicomUtilities.openFile(file.getPath(), true);
-    assertEquals("1.2.840.10008.5.1.4.1.1.481.8", read.getFileMetaInformation().getS(29));
+    assertEquals("1.2.840.10008.5.1.4.1.1.481.8", read.getFileMetaInformation().getS(DDict.dMediaStorageSOPClassUID));
     assertTrue(DicomPlanUtilities.isRtIonPlan(read));
     assertEquals("2", TagUtilities.getValueAsString(read, "IonBeamSequence[1].BeamNumber"));
     assertEquals("DELIVERED", read.get(ImpacDict.TreatmentDeliveryStatus));
@@ -48,25 +49,25 @@ public class DicomFilesTest
     assertTrue(DicomRepresentation.toString(read).contains(
         "<PatientName group=\"0010\" element=\"0010\" type=\"PN\">Doe^John</PatientName>"));
 
-    DicomPlanUtilities.duplicateBeam((DicomObject) read.get(2350, 1));
-    DicomObject fractionGroup = (DicomObject) read.get(891);
-    assertEquals(3, read.getSize(2350));
-    assertEquals(3, ((DicomObject) read.get(2350, 2)).getI(913));
-    assertEquals(3, fractionGroup.getI(897));
-    assertEquals(3, ((DicomObject) fractionGroup.get(1075, 2)).getI(1076));
+    DicomPlanUtilities.duplicateBeam((DicomObject) read.get(DDict.dIonBeamSequence, 1));
+    DicomObject fractionGroup = (DicomObject) read.get(DDict.dFractionGroupSequence);
+    assertEquals(3, read.getSize(DDict.dIonBeamSequence));
+    assertEquals(3, ((DicomObject) read.get(DDict.dIonBeamSequence, 2)).getI(DDict.dBeamNumber));
+    assertEquals(3, fractionGroup.getI(DDict.dNumberOfBeams));
+    assertEquals(3, ((DicomObject) fractionGroup.get(DDict.dReferencedBeamSequence, 2)).getI(DDict.dReferencedBeamNumber));
     // a reference to a missing beam is dropped from a later fraction group, and its count follows
     DicomObject secondGroup = new DicomObject();
-    secondGroup.set(897, Integer.valueOf(2));
+    secondGroup.set(DDict.dNumberOfBeams, Integer.valueOf(2));
     for (int beamNumber : new int[] { 1, 9 })
     {
       DicomObject reference = new DicomObject();
-      reference.set(1076, Integer.valueOf(beamNumber));
-      secondGroup.addSequenceItem(1075, reference);
+      reference.set(DDict.dReferencedBeamNumber, Integer.valueOf(beamNumber));
+      secondGroup.addSequenceItem(DDict.dReferencedBeamSequence, reference);
     }
-    read.append(891, secondGroup);
+    read.append(DDict.dFractionGroupSequence, secondGroup);
     DicomPlanUtilities.alignFractionsOnBeams(read);
-    assertEquals(1, secondGroup.getSize(1075));
-    assertEquals(1, secondGroup.getI(897));
+    assertEquals(1, secondGroup.getSize(DDict.dReferencedBeamSequence));
+    assertEquals(1, secondGroup.getI(DDict.dNumberOfBeams));
 
     DicomObject copy = DicomObjectWrapper.fromBytes(DicomObjectWrapper.toBytes(read));
     assertTrue(DicomObjectWrapper.equals(read, copy));

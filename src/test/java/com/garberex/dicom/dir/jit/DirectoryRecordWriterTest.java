@@ -3,6 +3,7 @@ package com.garberex.dicom.dir.jit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.garberex.dicom.DDict;
 import com.garberex.dicom.DataElement;
 import com.garberex.dicom.DicomObject;
 import com.garberex.dicom.DicomReader;
@@ -73,22 +74,22 @@ public class DirectoryRecordWriterTest
     writer.setTransferSyntax(8194);
     writer.setUndefinedLength(true);
     DicomObject rootReferences = new DicomObject();
-    rootReferences.set(45, Long.valueOf(0));
-    rootReferences.set(47, Long.valueOf(0));
+    rootReferences.set(DDict.dOffsetOfTheNextDirectoryRecord, Long.valueOf(0));
+    rootReferences.set(DDict.dOffsetOfReferencedLowerLevelDirectoryEntity, Long.valueOf(0));
     JITDirectoryRecord root = new JITDirectoryRecord(writer, rootReferences, firstRecordOffset[0], 0);
 
     JITDirectoryRecord patient = new JITDirectoryRecord(DirectoryRecordType.PATIENT, true);
-    patient.getDicomObject().set(48, "PATIENT");
-    patient.getDicomObject().set(148, "PID-1");
+    patient.getDicomObject().set(DDict.dDirectoryRecordType, "PATIENT");
+    patient.getDicomObject().set(DDict.dPatientID, "PID-1");
     root.appendNext(patient, 0, -1);
     JITDirectoryRecord study = new JITDirectoryRecord(DirectoryRecordType.STUDY, true);
-    study.getDicomObject().set(48, "STUDY");
-    study.getDicomObject().set(425, "1.2.3.7.2");
+    study.getDicomObject().set(DDict.dDirectoryRecordType, "STUDY");
+    study.getDicomObject().set(DDict.dStudyInstanceUID, "1.2.3.7.2");
     patient.appendChild(study, 0, -1);
     JITDirectoryRecord plan = new JITDirectoryRecord(DirectoryRecordType.RT_PLAN, true);
-    plan.getDicomObject().set(48, "RT PLAN");
-    plan.getDicomObject().set(50, "PLANS", 0);
-    plan.getDicomObject().set(50, "PLAN1", 1);
+    plan.getDicomObject().set(DDict.dDirectoryRecordType, "RT PLAN");
+    plan.getDicomObject().set(DDict.dReferencedFileID, "PLANS", 0);
+    plan.getDicomObject().set(DDict.dReferencedFileID, "PLAN1", 1);
     study.appendChild(plan, 0, -1);
     writer.commit();
 
@@ -98,10 +99,10 @@ public class DirectoryRecordWriterTest
 
     DirectoryRecord first = root.getNext();
     assertEquals(DirectoryRecordType.PATIENT, first.getDirectoryRecordType());
-    assertEquals("PID-1", first.getDicomObject().getS(148));
+    assertEquals("PID-1", first.getDicomObject().getS(DDict.dPatientID));
     assertNull(first.getNext());
     DirectoryRecord child = first.getChild();
-    assertEquals("1.2.3.7.2", child.getDicomObject().getS(425));
+    assertEquals("1.2.3.7.2", child.getDicomObject().getS(DDict.dStudyInstanceUID));
     DirectoryRecord leaf = child.getChild();
     assertEquals(DirectoryRecordType.RT_PLAN, leaf.getDirectoryRecordType());
     assertEquals("PLANS/PLAN1", leaf.getReferencedFileId().toString());

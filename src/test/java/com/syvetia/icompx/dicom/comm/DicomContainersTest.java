@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.garberex.dicom.DDict;
 import com.garberex.dicom.DicomObject;
 import com.garberex.dicom.network.DimseUtil;
 import com.syvetia.icomp.core.container.ContainerImpl;
@@ -128,20 +129,20 @@ public class DicomContainersTest
       DimseEvent echo = (DimseEvent) replies.poll(20, TimeUnit.SECONDS);
       assertNotNull(echo);
       assertEquals(0x8030, DimseUtil.getCommandType(echo.getCommand()));
-      assertEquals(0, echo.getCommand().getI(9));
+      assertEquals(0, echo.getCommand().getI(DDict.dStatus));
 
       DicomObject plan = TestPlans.ionPlan("1.2.3.4.102");
       bus.publish(factory.createStorePlanRequestEvent("testClient", "dicomScuService", plan, "PTS_SCP"));
       DimseEvent stored = (DimseEvent) replies.poll(20, TimeUnit.SECONDS);
-      assertEquals(0, stored.getCommand().getI(9));
+      assertEquals(0, stored.getCommand().getI(DDict.dStatus));
       assertTrue(new File(sStore, "RPi.1.2.3.4.102").isFile());
 
       // the proton status of a beam: the patient, study and series of the plan, a reference to it
       DicomObject status = factory.createNCreateEvent("testClient", "dicomScuService", plan,
-          (DicomObject) plan.get(2350, 1), 4224, "1.2.3.4.103").getData();
-      assertEquals("PID-1", status.getS(148));
-      assertEquals("1.2.3.4.102", ((DicomObject) status.get(1074)).getS(116));
-      assertEquals(2, status.getI(1076));
+          (DicomObject) plan.get(DDict.dIonBeamSequence, 1), 4224, "1.2.3.4.103").getData();
+      assertEquals("PID-1", status.getS(DDict.dPatientID));
+      assertEquals("1.2.3.4.102", ((DicomObject) status.get(DDict.dReferencedRTPlanSequence)).getS(DDict.dReferencedSOPInstanceUID));
+      assertEquals(2, status.getI(DDict.dReferencedBeamNumber));
 
       // an SCP that does not answer gives an exception event to the origin
       ((com.syvetia.icompx.dicom.comm.scup.DicomScuCommService) context.getBean("dicomScu"))

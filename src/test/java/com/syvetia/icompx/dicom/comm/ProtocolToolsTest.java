@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.garberex.dicom.DDict;
 import com.garberex.dicom.DicomObject;
 import com.garberex.dicom.network.Association;
 import com.garberex.dicom.network.DimseUtil;
@@ -107,19 +108,19 @@ public class ProtocolToolsTest
       Association association = (Association) answer.elementAt(0);
       DicomObject attributes = new DicomObject();
       attributes.set(UPSDDict.UnifiedProcedureStepState, "SCHEDULED");
-      attributes.set(148, "PID-1");
-      assertEquals(0, ProtocolTools.sendNCreateRequest(association, 1, ups, "1.2.3.9", attributes).getI(9));
-      assertEquals("PID-1", handler.mInstance.getS(148));
+      attributes.set(DDict.dPatientID, "PID-1");
+      assertEquals(0, ProtocolTools.sendNCreateRequest(association, 1, ups, "1.2.3.9", attributes).getI(DDict.dStatus));
+      assertEquals("PID-1", handler.mInstance.getS(DDict.dPatientID));
 
       DicomObject change = new DicomObject();
       change.set(UPSDDict.UnifiedProcedureStepState, "IN PROGRESS");
-      assertEquals(0, ProtocolTools.sendNSetRequest(association, 2, ups, "1.2.3.9", change)[0].getI(9));
+      assertEquals(0, ProtocolTools.sendNSetRequest(association, 2, ups, "1.2.3.9", change)[0].getI(DDict.dStatus));
 
       DicomObject[] got = ProtocolTools.sendNGetRequest(association, 3, ups, "1.2.3.9", new int[] { UPSDDict.UnifiedProcedureStepState });
-      assertEquals(0, got[0].getI(9));
+      assertEquals(0, got[0].getI(DDict.dStatus));
       assertEquals("IN PROGRESS", got[1].getS(UPSDDict.UnifiedProcedureStepState));
 
-      assertEquals(0, ProtocolTools.sendNDeleteRequest(association, 4, ups, "1.2.3.9").getI(9));
+      assertEquals(0, ProtocolTools.sendNDeleteRequest(association, 4, ups, "1.2.3.9").getI(DDict.dStatus));
       assertNull(handler.mInstance);
       ProtocolTools.releaseAssociation(association, (Socket) answer.elementAt(1));
       acceptor.join(10000);
@@ -140,11 +141,11 @@ public class ProtocolToolsTest
       DicomObject plan = TestPlans.ionPlan("1.2.3.4.200");
       assertEquals(0, ProtocolTools.sendStoreRequest(plan, "TESTSCU", "QRSCP", "127.0.0.1", PACS_PORT, null).getStatus());
       assertEquals(0, ProtocolTools.sendMoveRequest("TESTSCU", "QRSCP", "127.0.0.1", PACS_PORT, null, 4157, "PID-1",
-          plan.getS(425), null, null, "DEST", 4157, "STUDY", 1, 0));
+          plan.getS(DDict.dStudyInstanceUID), null, null, "DEST", 4157, "STUDY", 1, 0));
       assertTrue(new File(received, "RPi.1.2.3.4.200").isFile());
       // a destination the PACS does not know fails the move
       assertEquals(0xA801, ProtocolTools.sendMoveRequest("TESTSCU", "QRSCP", "127.0.0.1", PACS_PORT, null, 4157,
-          "PID-1", plan.getS(425), null, null, "NOWHERE", 4157, "STUDY", 2, 0));
+          "PID-1", plan.getS(DDict.dStudyInstanceUID), null, null, "NOWHERE", 4157, "STUDY", 2, 0));
     }
   }
 }
