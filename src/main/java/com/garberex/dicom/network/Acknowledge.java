@@ -126,7 +126,7 @@ public class Acknowledge extends Response implements ULServiceMessage {
      * Fixed type code for this message kind. The other Response types return their own values.
      */
     public int getType() {
-        return 2;
+        return PduType.ASSOCIATE_AC;
     }
 
     public int getMessageType() {

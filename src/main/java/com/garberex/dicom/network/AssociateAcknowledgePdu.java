@@ -228,7 +228,7 @@ class AssociateAcknowledgePdu {
         }
     }
 
-    private int pduType = 2;
+    private int pduType = PduType.ASSOCIATE_AC;
     private int length;
     private int protocolVersion;
     private String calledTitle;

@@ -20,7 +20,7 @@ import java.util.Vector;
  */
 class AssociateRequestPdu {
 
-    private int pduType = 1;
+    private int pduType = PduType.ASSOCIATE_RQ;
 
     private char protocolVersion = 1;
 

@@ -44,15 +44,15 @@ public class AssociationIO
       // size is recorded before the PDU is returned unchanged.
       Pdu pdu = byteReader.readPdu();
       // type 1: associate request, type 2: associate acknowledge, type 4: P-DATA-TF
-      if(pdu.getType() == 1)
+      if(pdu.getType() == PduType.ASSOCIATE_RQ)
 	  peerMaxPduLength = ((Request)pdu).getMaxPduSize();
-      else if(pdu.getType() == 2) {
+      else if(pdu.getType() == PduType.ASSOCIATE_AC) {
 	  peerMaxPduLength = ((Acknowledge)pdu).getMaxPduSize();
           // Kept so that later P-DATA-TF messages can be matched to their negotiated presentation
           // contexts.
           this.acknowledge = (Acknowledge)pdu;
       }
-      if(pdu.getType() != 4)
+      if(pdu.getType() != PduType.DATA_TF)
           return (ULServiceMessage)pdu;
       // Only P-DATA-TF reaches this point. Its fragments are assembled into a single
       // ULServiceMessage.

@@ -80,7 +80,7 @@ class DimseWriter {
     private void flushPdu(boolean isLast) throws IOException {
         int length = this.bufferPos - 6;
         // P-DATA-TF PDU header
-        this.buffer[0] = 4;
+        this.buffer[0] = PduType.DATA_TF;
         this.buffer[2] = (byte)(length >> 24);
         this.buffer[3] = (byte)(length >> 16);
         this.buffer[4] = (byte)(length >> 8);

@@ -78,14 +78,14 @@ class PDataReader {
      */
     private void awaitDataPdu() throws IOException, AbortException, PduException {
         Pdu pdu;
-        while ((pdu = association.readPdu()).getType() == 4) {
+        while ((pdu = association.readPdu()).getType() == PduType.DATA_TF) {
             if (association.getCurrentPdu().getPduLength() != 6) {
                 startPdu((PDataTF) pdu);
                 return;
             }
         }
 
-        if (pdu.getType() == 7) {
+        if (pdu.getType() == PduType.ABORT) {
             throw new AbortException("Association aborted: " + pdu, (Abort) pdu);
         } else {
             throw new PduException("Unexpected pdu received: " + pdu);
