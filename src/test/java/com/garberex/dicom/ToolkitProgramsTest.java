@@ -13,7 +13,7 @@ import java.util.Collections;
 import org.junit.Test;
 
 /**
- * E9 and E10: the toolkit's programs, each in its own JVM.
+ * The toolkit's programs, each in its own JVM.
  */
 public class ToolkitProgramsTest
 {

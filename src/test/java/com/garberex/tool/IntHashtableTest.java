@@ -11,7 +11,7 @@ import java.util.Set;
 import org.junit.Test;
 
 /**
- * E11: the int to int table, through its growth, its enumerations and removal.
+ * The int to int table, through its growth, its enumerations and removal.
  */
 public class IntHashtableTest
 {

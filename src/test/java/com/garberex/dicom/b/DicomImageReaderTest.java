@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * E6: images made by the toolkit's writer, compressed by dcmtk (RLE, lossless and baseline JPEG) or
+ * Images made by the toolkit's writer, compressed by dcmtk (RLE, lossless and baseline JPEG) or
  * jai-imageio (JPEG 2000), or deflated by dcmtk, decoded by the ImageIO plugin; the pixel readers
  * with modality rescale, VOI window and deflate, and YBR colours.
  */

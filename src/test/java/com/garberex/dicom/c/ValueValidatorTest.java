@@ -10,7 +10,7 @@ import com.garberex.dicom.Person;
 import org.junit.Test;
 
 /**
- * E8: values checked against the rules of their VR, by tag, by element and by type code.
+ * Values checked against the rules of their VR, by tag, by element and by type code.
  */
 public class ValueValidatorTest
 {

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * E5: the toolkit's SCUs against a PACS, dcmtk's dcmqrscp: echo, store of files, study root find,
+ * The toolkit's SCUs against a PACS, dcmtk's dcmqrscp: echo, store of files, study root find,
  * move to a storage SCP, and storage commitment (which dcmqrscp does not offer).
  */
 public class ToolkitScuTest

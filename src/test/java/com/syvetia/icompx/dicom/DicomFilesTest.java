@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * E1: Part 10 files written and read back, tag paths, plan edits, private dictionaries, dumps and
+ * Part 10 files written and read back, tag paths, plan edits, private dictionaries, dumps and
  * the serialized wrapper.
  */
 public class DicomFilesTest

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * E7: a DICOMDIR made by the toolkit, its records appended through a DirectoryRecordWriter and read
+ * A DICOMDIR made by the toolkit, its records appended through a DirectoryRecordWriter and read
  * back just in time.
  */
 public class DirectoryRecordWriterTest

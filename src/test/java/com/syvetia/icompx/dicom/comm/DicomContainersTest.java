@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.springframework.context.support.GenericXmlApplicationContext;
 
 /**
- * E2 and E3: the SCP container, joined to the notif server, answers C-ECHO and stores by C-STORE
+ * The SCP container, joined to the notif server, answers C-ECHO and stores by C-STORE
  * through its forwarder into dcmtk's storescp; the SCU container turns DimseEvents into exchanges
  * with it.
  */

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * E4: ProtocolTools' associations and requests: N-CREATE, N-SET, N-GET and N-DELETE against an SCP of
+ * ProtocolTools' associations and requests: N-CREATE, N-SET, N-GET and N-DELETE against an SCP of
  * the project (Connection) with a UPS handler of the test, C-STORE and C-MOVE against dcmtk's
  * dcmqrscp.
  */
