@@ -13,22 +13,22 @@ public class IntHashtable
         private int threshold;
         private float loadFactor;
 
-        public IntHashtable(int paramInt, float paramFloat)
+        public IntHashtable(int initialCapacity, float loadFactor)
         {
                 // The capacity must be positive, because it is used as the modulus in bucket
                 // indexing.
-                if ((paramInt <= 0) || (paramFloat <= 0.0D))
+                if ((initialCapacity <= 0) || (loadFactor <= 0.0D))
                 {
                         throw new IllegalArgumentException();
                 }
-                this.loadFactor = paramFloat;
-                this.table = new Entry[paramInt];
-                this.threshold = ((int)(paramInt * paramFloat));
+                this.loadFactor = loadFactor;
+                this.table = new Entry[initialCapacity];
+                this.threshold = ((int)(initialCapacity * loadFactor));
         }
 
-        public IntHashtable(int paramInt)
+        public IntHashtable(int initialCapacity)
         {
-                this(paramInt, 0.75F);
+                this(initialCapacity, 0.75F);
         }
 
         public IntHashtable()
@@ -56,20 +56,20 @@ public class IntHashtable
                 return new HashtableEnumerator(this.table, false);
         }
 
-        public boolean containsValue(int paramInt)
+        public boolean containsValue(int value)
         {
-                Entry[] arrayOfEntry = this.table;
-                int i = arrayOfEntry.length;
+                Entry[] tab = this.table;
+                int i = tab.length;
 
                 // Walks the buckets from the last to the first; within each chain, the inner loop
                 // advances i.
                 i--;
                 while (i >= 0)
                 {
-                        for (Entry localObject = arrayOfEntry[(i--)];
-                             localObject != null; localObject = localObject.next)
+                        for (Entry entry = tab[(i--)];
+                             entry != null; entry = entry.next)
                         {
-                                if (localObject.value == paramInt)
+                                if (entry.value == value)
                                 {
                                         return true;
                                 }
@@ -78,16 +78,16 @@ public class IntHashtable
                 return false;
         }
 
-        public boolean containsKey(int paramInt)
+        public boolean containsKey(int key)
         {
-                Entry[] arrayOfEntry = this.table;
-                int i = paramInt;
+                Entry[] tab = this.table;
+                int i = key;
                 // Masking the sign bit keeps the bucket index non-negative for negative keys.
-                int j = (i & 0x7FFFFFFF) % arrayOfEntry.length;
-                Entry localObject;
-                for (localObject = arrayOfEntry[j]; localObject != null; localObject = localObject.next)
+                int j = (i & 0x7FFFFFFF) % tab.length;
+                Entry entry;
+                for (entry = tab[j]; entry != null; entry = entry.next)
                 {
-                        if ((localObject.hash == i) && (localObject.key == paramInt))
+                        if ((entry.hash == i) && (entry.key == key))
                         {
                                 return true;
                         }
@@ -96,17 +96,17 @@ public class IntHashtable
         }
 
         // Returns Integer.MAX_VALUE when the key is absent
-        public int get(int paramInt)
+        public int get(int key)
         {
-                Entry[] arrayOfEntry = this.table;
-                int i = paramInt;
-                int j = (i & 0x7FFFFFFF) % arrayOfEntry.length;
-                Entry localEntry;
-                for (localEntry = arrayOfEntry[j]; localEntry != null; localEntry = localEntry.next)
+                Entry[] tab = this.table;
+                int i = key;
+                int j = (i & 0x7FFFFFFF) % tab.length;
+                Entry entry;
+                for (entry = tab[j]; entry != null; entry = entry.next)
                 {
-                        if ((localEntry.hash == i) && (localEntry.key == paramInt))
+                        if ((entry.hash == i) && (entry.key == key))
                         {
-                                return localEntry.value;
+                                return entry.value;
                         }
                 }
                 return Integer.MAX_VALUE;
@@ -115,47 +115,47 @@ public class IntHashtable
         protected void rehash()
         {
                 int i = this.table.length;
-                Entry[] arrayOfEntry1 = this.table;
+                Entry[] oldTable = this.table;
 
                 // The capacity grows to 2n+1, so 101 becomes 203, and the threshold with load 0.75
                 // becomes 152.
                 int j = (i << 1) + 1;
-                Entry[] localObject1 = new Entry[j];
+                Entry[] newTable = new Entry[j];
                 this.threshold = ((int)(j * this.loadFactor));
-                this.table = localObject1;
+                this.table = newTable;
 
                 i--;
                 while (i >= 0)
                 {
-                        for (Entry localObject = arrayOfEntry1[(i--)];
-                             localObject != null; )
+                        for (Entry old = oldTable[(i--)];
+                             old != null; )
                         {
-                                Entry localEntry = localObject;
-                                localObject = localObject.next;
+                                Entry entry = old;
+                                old = old.next;
 
-                                int k = (localEntry.hash & 0x7FFFFFFF) % j;
+                                int k = (entry.hash & 0x7FFFFFFF) % j;
                                 // Each entry is moved into the new table, not copied, so the old
                                 // table is left unusable.
-                                localEntry.next = localObject1[k];
-                                localObject1[k] = localEntry;
+                                entry.next = newTable[k];
+                                newTable[k] = entry;
                         }
                 }
         }
 
         // Returns the previous value, or Integer.MAX_VALUE if the key was new
-        public int put(int paramInt1, int paramInt2)
+        public int put(int key, int value)
         {
-                Entry[] arrayOfEntry1 = this.table;
-                int i = paramInt1;
-                int j = (i & 0x7FFFFFFF) % arrayOfEntry1.length;
-                Entry localObject = null;
+                Entry[] tab = this.table;
+                int i = key;
+                int j = (i & 0x7FFFFFFF) % tab.length;
+                Entry entry = null;
 
-                for (localObject = arrayOfEntry1[j]; localObject != null; localObject = localObject.next)
+                for (entry = tab[j]; entry != null; entry = entry.next)
                 {
-                        if ((localObject.hash == i) && (localObject.key == paramInt1))
+                        if ((entry.hash == i) && (entry.key == key))
                         {
-                                int k = localObject.value;
-                                localObject.value = paramInt2;
+                                int k = entry.value;
+                                entry.value = value;
                                 return k;
                         }
                 }
@@ -165,47 +165,47 @@ public class IntHashtable
                 {
                         rehash();
                         // The put is retried because j was computed for the old table length.
-                        return put(paramInt1, paramInt2);
+                        return put(key, value);
                 }
-                localObject = new Entry();
-                localObject.hash = i;
-                localObject.key = paramInt1;
-                localObject.value = paramInt2;
+                entry = new Entry();
+                entry.hash = i;
+                entry.key = key;
+                entry.value = value;
 
                 // New entries are placed at the head of their chain.
-                localObject.next = arrayOfEntry1[j];
-                arrayOfEntry1[j] = localObject;
+                entry.next = tab[j];
+                tab[j] = entry;
 
                 this.count += 1;
                 return Integer.MAX_VALUE;
         }
 
-        public int remove(int paramInt)
+        public int remove(int key)
         {
-                Entry[] arrayOfEntry = this.table;
-                int i = paramInt;
-                int j = (i & 0x7FFFFFFF) % arrayOfEntry.length;
-                Entry localEntry1 = arrayOfEntry[j];
-                // localObject trails one entry behind, so a match in the middle of a chain can be
+                Entry[] tab = this.table;
+                int i = key;
+                int j = (i & 0x7FFFFFFF) % tab.length;
+                Entry entry = tab[j];
+                // previous trails one entry behind, so a match in the middle of a chain can be
                 // unlinked.
-                for (Entry localObject = null; localEntry1 != null; localEntry1 = localEntry1.next)
+                for (Entry previous = null; entry != null; entry = entry.next)
                 {
-                        if ((localEntry1.hash == i) && (localEntry1.key == paramInt))
+                        if ((entry.hash == i) && (entry.key == key))
                         {
-                                if (localObject != null)
+                                if (previous != null)
                                 {
-                                        localObject.next = localEntry1.next;
+                                        previous.next = entry.next;
                                 }
                                 else
                                 {
-                                        arrayOfEntry[j] = localEntry1.next;
+                                        tab[j] = entry.next;
                                 }
 
                                 this.count -= 1;
-                                int k = localEntry1.value;
+                                int k = entry.value;
                                 return k;
                         }
-                        localObject = localEntry1;
+                        previous = entry;
                 }
                 // A missing key returns Integer.MAX_VALUE and leaves the count unchanged.
                 return Integer.MAX_VALUE;
@@ -216,12 +216,12 @@ public class IntHashtable
          */
         public synchronized void clear()
         {
-                Entry[] arrayOfEntry = this.table;
+                Entry[] tab = this.table;
 
-                int i = arrayOfEntry.length;
+                int i = tab.length;
                 while (--i >= 0)
                 {
-                        arrayOfEntry[i] = null;
+                        tab[i] = null;
                 }
                 this.count = 0;
         }
