@@ -18,28 +18,28 @@ public class UIDGenerator
      * Builds prefix + "." + 15-digit node id + "." + 14-digit time + 3-digit sequence; the method
      * is synchronized because it updates the static sequence and time state.
      */
-    public static synchronized String generate(String paramString, boolean paramBoolean)
+    public static synchronized String generate(String prefix, boolean hardwareId)
     {
-        if (!isValidUid(paramString))
+        if (!isValidUid(prefix))
         {
             throw new IllegalArgumentException("prefixes should follow the DICOM UID format rules");
         }
-        StringBuffer localStringBuffer = new StringBuffer(paramString);
-        if (localStringBuffer.charAt(localStringBuffer.length() - 1) != '.')
+        StringBuffer uid = new StringBuffer(prefix);
+        if (uid.charAt(uid.length() - 1) != '.')
         {
-            localStringBuffer.append('.');
+            uid.append('.');
         }
         // A 31-byte prefix plus 15 + 1 + 14 + 3 digits gives 64 characters.
-        if (localStringBuffer.length() > 31)
+        if (uid.length() > 31)
         {
             throw new IllegalArgumentException(
                 "prefixes (including trailing '.') cannot exceed 31 bytes in length");
         }
-        long l = getNodeId(paramBoolean);
+        long l = getNodeId(hardwareId);
         // Right-padding with zeros gives a fixed 15-digit field, so the node id 42 becomes
         // "420000000000000"; a longer id keeps only its last 15 digits.
-        localStringBuffer.append(padNumber(l, 15, true));
-        localStringBuffer.append('.');
+        uid.append(padNumber(l, 15, true));
+        uid.append('.');
         // sequence exhausted: wait until the clock moves on so the time part changes
         if (sequence == 999L)
         {
@@ -54,7 +54,7 @@ public class UIDGenerator
                         Thread.currentThread();
                         Thread.sleep(10L);
                     }
-                    catch (InterruptedException localInterruptedException) {}
+                    catch (InterruptedException e) {}
                     continue;
                 }
                 i = 1;
@@ -63,8 +63,8 @@ public class UIDGenerator
         lastTimeMillis = System.currentTimeMillis();
         // Current millisecond times have 13 digits, so right-padding to 14 normally adds one
         // trailing zero.
-        localStringBuffer.append(padNumber(lastTimeMillis, 14, true));
-        String str = localStringBuffer.toString();
+        uid.append(padNumber(lastTimeMillis, 14, true));
+        String str = uid.toString();
         // The same prefix, node and millisecond as the last call means only the sequence separates
         // this UID from the previous one.
         if (str.equals(lastPrefix))
@@ -81,38 +81,38 @@ public class UIDGenerator
         return str + "000";
     }
 
-    public static void main(String[] paramArrayOfString)
+    public static void main(String[] args)
     {
         // With no argument, a sample prefix and the hardware node id are used.
-        if (paramArrayOfString.length == 0)
+        if (args.length == 0)
         {
             System.out.println(generate("1.2.3.4.5.6.7.8.9", true));
         }
         else
         {
-            System.out.println(generate(paramArrayOfString[0], true));
+            System.out.println(generate(args[0], true));
         }
     }
 
-    private static boolean isValidUid(String paramString)
+    private static boolean isValidUid(String uid)
     {
         // Accepts dot-separated numbers without leading zeros, with an optional trailing dot; null
         // and "" are rejected.
-        return (paramString != null) && (paramString.matches("(0|([1-9]\\d*))(\\.(0|([1-9]\\d*)))*\\.?"));
+        return (uid != null) && (uid.matches("(0|([1-9]\\d*))(\\.(0|([1-9]\\d*)))*\\.?"));
     }
 
-    // Keeps the last paramInt digits, or pads with zeros (right when paramBoolean, else left)
-    private static String padNumber(long paramLong, int paramInt, boolean paramBoolean)
+    // Keeps the last width digits, or pads with zeros to width (right when padRight, else left)
+    private static String padNumber(long number, int width, boolean padRight)
     {
-        String str = Long.toString(paramLong);
+        String str = Long.toString(number);
         int i = str.length();
-        if (paramInt < i)
+        if (width < i)
         {
-            return str.substring(i - paramInt);
+            return str.substring(i - width);
         }
-        for (int j = 0; j < paramInt - i; j++)
+        for (int j = 0; j < width - i; j++)
         {
-            if (paramBoolean)
+            if (padRight)
             {
                 str = str + "0";
             }
@@ -124,10 +124,10 @@ public class UIDGenerator
         return str;
     }
 
-    private static long getNodeId(boolean paramBoolean)
+    private static long getNodeId(boolean hardwareId)
     {
         // The hardware id is read once and cached; -1 marks it as not read yet.
-        if (paramBoolean)
+        if (hardwareId)
         {
             if (cachedNodeId == -1L)
             {
@@ -137,10 +137,10 @@ public class UIDGenerator
             return cachedNodeId;
         }
         // In random mode, every call draws a new 48-bit id.
-        byte[] arrayOfByte = new byte[6];
-        random.nextBytes(arrayOfByte);
+        byte[] bytes = new byte[6];
+        random.nextBytes(bytes);
 
-        return bytesToLong(arrayOfByte);
+        return bytesToLong(bytes);
     }
 
     private static void loadNativeLibrary()
@@ -150,17 +150,17 @@ public class UIDGenerator
             String str = null;
             // The jdt.uid.nativelib property can name an explicit library path; otherwise the
             // library is looked up by its name.
-            SecurityManager localSecurityManager = System.getSecurityManager();
-            if (localSecurityManager != null)
+            SecurityManager securityManager = System.getSecurityManager();
+            if (securityManager != null)
             {
                 try
                 {
-                    localSecurityManager.checkPropertyAccess("jdt.uid.nativelib");
+                    securityManager.checkPropertyAccess("jdt.uid.nativelib");
                     str = System.getProperty("jdt.uid.nativelib");
                 }
-                catch (SecurityException localSecurityException)
+                catch (SecurityException e)
                 {
-                    System.err.println("SecurityException when reading system property jdt.uid.nativelib ." + localSecurityException);
+                    System.err.println("SecurityException when reading system property jdt.uid.nativelib ." + e);
                     str = null;
                 }
             }
@@ -181,14 +181,14 @@ public class UIDGenerator
         }
     }
 
-    private static long bytesToLong(byte[] paramArrayOfByte)
+    private static long bytesToLong(byte[] bytes)
     {
         // Bytes are combined big-endian and unsigned, so six bytes always fit in a positive long.
         long l = 0L;
-        for (int i = 0; i < paramArrayOfByte.length; i++)
+        for (int i = 0; i < bytes.length; i++)
         {
             l <<= 8;
-            l |= paramArrayOfByte[i] & 0xFF;
+            l |= bytes[i] & 0xFF;
         }
         return l;
     }
