@@ -28,7 +28,7 @@ class EndianOutputStream extends BaseOutputStream {
     
     int writeFloat(Object value) throws IOException {
         // Floats and doubles are written as their raw IEEE 754 bit patterns.
-        return this.writeUInt32(Float.floatToIntBits((float)((Float)value).floatValue()));
+        return this.writeUInt32(Float.floatToIntBits(((Float)value).floatValue()));
     }
     
     int writeDouble(Object value) throws IOException {

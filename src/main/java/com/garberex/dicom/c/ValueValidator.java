@@ -412,7 +412,7 @@ public class ValueValidator
         if ((value instanceof String))
           length = ((String)value).length();
         else {
-          length = ((byte[])(byte[])value).length;
+          length = ((byte[])value).length;
         }
         if ((length & 0x1) == 1)
           result = ValidationResult.wrongLength;

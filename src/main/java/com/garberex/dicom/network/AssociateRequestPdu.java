@@ -107,7 +107,7 @@ class AssociateRequestPdu {
         for (int i = 0; i < request.getPresentationContexts(); ++i) {
             // Per-context negotiation data and the request-level list below both become items, so
             // one abstract syntax can appear in more than one item.
-            byte[] data = (byte[]) request.getExtendedNegotiationData(i);
+            byte[] data = request.getExtendedNegotiationData(i);
             if (data != null) {
                 UIDEntry abstractSyntax = request.getAbstractSyntax(i);
                 ExtendedNegotiationItem eNegItem = new ExtendedNegotiationItem(abstractSyntax, data);

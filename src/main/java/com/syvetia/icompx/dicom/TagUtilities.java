@@ -213,9 +213,8 @@ public class TagUtilities {
   public static DDictEntry getDictEntry(String pTagName) {
     // Linear scan over the whole dictionary on every call, matching the description text exactly
     // and case-sensitively.
-    @SuppressWarnings("unchecked")
     final Enumeration<DDictEntry> enumEntries =
-        (Enumeration<DDictEntry>) DDictBase.ddictEntries();
+        DDictBase.ddictEntries();
     while (enumEntries.hasMoreElements()) {
       final DDictEntry entry = enumEntries.nextElement();
       final String str = entry.getDescription();

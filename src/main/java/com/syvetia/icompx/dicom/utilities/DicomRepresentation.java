@@ -115,7 +115,7 @@ public final class DicomRepresentation
      */
     public static String getTypeDescription(int pType)
     {
-        return (String) TYPES.get(Integer.valueOf(pType));
+        return TYPES.get(Integer.valueOf(pType));
     }
 
     /**
@@ -154,7 +154,7 @@ public final class DicomRepresentation
     {
         // This returns null for any command code that is not listed, for example a status value.
         // Callers that append the result get the text "null".
-        return (String) CMDS.get(Integer.valueOf(pType));
+        return CMDS.get(Integer.valueOf(pType));
     }
 
     /**
