@@ -55,9 +55,9 @@ class ElementLengthCalculator {
         int len = 0;
         // Item header size depends on the sequence type and, for 8208 and 8209, on the object's
         // own item length state. Other sequence types add 0.
-        if (seqType == 8200) {
+        if (seqType == DicomObject.SEQ_UNDEFINED) {
             len = 16;
-        } else if (seqType == 8201) {
+        } else if (seqType == DicomObject.SEQ_DEFINED) {
             len = 8;
         } else if (seqType == 8209) {
             if ((obj.getSeqItemLenState() == 1)
@@ -106,9 +106,9 @@ class ElementLengthCalculator {
 
     private static int seqLengthTagSize(int seqLenState, int seqType) {
             
-        if (seqType == 8201) {
+        if (seqType == DicomObject.SEQ_DEFINED) {
             return 0;
-        } else if (seqType == 8200) {
+        } else if (seqType == DicomObject.SEQ_UNDEFINED) {
             return 8;
         } else if (seqType == 8209) {
             if ((seqLenState == 1)

@@ -192,9 +192,9 @@ class ElementValue extends DataElement {
      * @return
      */
     private boolean useUndefinedLength(int syntax) {
-        if (syntax == 8200) {
+        if (syntax == DicomObject.SEQ_UNDEFINED) {
             return true;
-        } else if (syntax == 8201) {
+        } else if (syntax == DicomObject.SEQ_DEFINED) {
             return false;
         } else {
             if (syntax == 8208) {
