@@ -131,4 +131,24 @@ public class UserRightsDatabaseTest
     // the first user has the empty password and every right
     assertEquals("admin", access.login("admin", "", LoginSession.ADMINISTRATION).getLoginName());
   }
+
+  @Test
+  public void loginRefusesADisabledUser() throws Exception
+  {
+    User user = mDao.createUser(NAME, "secret", "Test User", "");
+    assertTrue(mDao.enableUser(user.getId(), false));
+    UserAccessImpl access = new UserAccessImpl();
+    access.setUserDAO(mDao);
+    access.setNeededRights(new java.util.HashMap<LoginSession, List<String>>());
+    try
+    {
+      // the sign dialog's session needs no right
+      access.login(NAME, "secret", LoginSession.SIGN);
+      fail("a disabled user logs in");
+    }
+    catch (BadCredentialException e)
+    {
+      // expected
+    }
+  }
 }

@@ -53,6 +53,12 @@ public class UserAccessImpl implements UserAccess
 			throw new BadCredentialException();
 		}
 
+		if (!u.isEnabled())
+		{
+			mLogger.warn("Could not log user %s. User is disabled.", pUserName);
+			throw new BadCredentialException();
+		}
+
 		List<String> neededRights = mNeededRights.get(pSession);
 		if (neededRights != null)
 		{
