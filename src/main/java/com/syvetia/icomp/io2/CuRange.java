@@ -195,8 +195,7 @@ public class CuRange extends Range {
    }
 
    /**
-    * The editor caches its first text, so toString always returns the text of the range as it was
-    * at the first call.
+    * Each range owns the editor that gives its text to toString.
     */
    private final CuRangeEditor mEditor = new CuRangeEditor();
 

@@ -140,12 +140,23 @@ public class CuRangeEditor extends PropertyEditorSupport {
    private String mString;
 
    /*
+    * @see java.beans.PropertyEditorSupport#setValue(java.lang.Object)
+    */
+   @Override
+   public void setValue(Object pValue) {
+
+      // The cached text belongs to the previous value.
+      this.mString = null;
+      super.setValue(pValue);
+   }
+
+   /*
     * @see java.beans.PropertyEditorSupport#getAsText()
     */
    @Override
    public String getAsText() {
 
-      // Text is computed once and never reset, so a later setValue still returns the first text.
+      // The text is cached until setValue runs again.
       if (this.mString != null) {
          return this.mString;
       }

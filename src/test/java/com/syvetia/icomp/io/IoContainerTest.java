@@ -80,4 +80,16 @@ public class IoContainerTest {
         assertEquals(1, published.size());
         assertTrue(published.get(0).toString(), published.get(0).toString().contains("properties=[Valve.Opened, Valve.Status]"));
     }
+
+    /**
+     * The io2 range editor, given one range after another, gives the text of the range it holds.
+     */
+    @Test
+    public void io2RangeEditorGivesTheTextOfItsLatestRange() {
+        com.syvetia.icomp.io2.CuRangeEditor editor = new com.syvetia.icomp.io2.CuRangeEditor();
+        editor.setAsText("DB1.DBW4");
+        assertEquals("DB1.DBW4", editor.getAsText());
+        editor.setAsText("DB2.DBW8--DB2.DBW12");
+        assertEquals("DB2.DBW8--DB2.DBW12", editor.getAsText());
+    }
 }
