@@ -25,6 +25,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
+import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -34,6 +35,11 @@ import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
+import javax.swing.plaf.synth.Region;
+import javax.swing.plaf.synth.SynthConstants;
+import javax.swing.plaf.synth.SynthContext;
+import javax.swing.plaf.synth.SynthLookAndFeel;
+import javax.swing.plaf.synth.SynthStyle;
 
 import org.junit.Test;
 
@@ -76,6 +82,14 @@ public class LookAndFeelTest
         BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_ARGB);
         // a painter that misses a colour of the skin throws here
         panel.printAll(image.getGraphics());
+        // the scroll bar's painter fills it with the style's background colour
+        JScrollBar bar = new JScrollBar(JScrollBar.VERTICAL, 0, 10, 0, 100);
+        bar.setSize(20, 200);
+        SynthStyle style = SynthLookAndFeel.getStyle(bar, Region.SCROLL_BAR);
+        SynthContext context = new SynthContext(bar, Region.SCROLL_BAR, style, SynthConstants.ENABLED);
+        BufferedImage barImage = new BufferedImage(20, 200, BufferedImage.TYPE_INT_ARGB);
+        style.getPainter(context).paintScrollBarBackground(context, barImage.getGraphics(), 0, 0, 20, 200, JScrollBar.VERTICAL);
+        assertEquals(new Color(0xEC, 0xEC, 0xEB), new Color(barImage.getRGB(10, 100), true));
 
         LafManager.getManger().setCurrentLaf(LafManager.IBA_LOOK_AND_FEEL_GREEN);
         assertTrue(UIManager.getLookAndFeel() instanceof MetalLookAndFeel);

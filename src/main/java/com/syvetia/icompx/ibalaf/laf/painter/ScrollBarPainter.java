@@ -7,6 +7,7 @@ import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.geom.Rectangle2D;
 
+import javax.swing.plaf.synth.ColorType;
 import javax.swing.plaf.synth.SynthContext;
 
 /**
@@ -29,6 +30,7 @@ public class ScrollBarPainter extends AbstractRegionPainter {
      */
     @Override
     protected void initPainter(SynthContext pContext, int pType) {
+        initializeColorRepository(pContext);
         // Only type 2 sets the component and cache mode. Insets and canvas size are set later, in
         // doPaint.
         if (pType == 2) {
@@ -61,9 +63,8 @@ public class ScrollBarPainter extends AbstractRegionPainter {
 
         Rectangle2D rect = decodeRect(0f, 0f, 3f, 3f);
 
-        // The fill is a fixed Color.BLUE, and initColors registers nothing, so this track does not
-        // follow the style.
-        pGraphics2D.setColor(Color.BLUE);
+        // The fill is the style's background colour, registered in initColors.
+        pGraphics2D.setColor(getColor(1));
         pGraphics2D.fill(rect);
     }
 
@@ -72,7 +73,8 @@ public class ScrollBarPainter extends AbstractRegionPainter {
      */
     @Override
     protected void initColors(SynthContext pContext) {
-
+        Color color = pContext.getStyle().getColor(pContext, ColorType.BACKGROUND);
+        rederiveColor(ID, 1, color, 0.0f, 0.0f, 0.0f, 0);
     }
 
     @Override
