@@ -139,11 +139,18 @@ public class WrappingDialogFrame
     public void prepareGUI(boolean pUndecorated, boolean pTopMost, boolean pWithBorder)
     {
         // setUndecorated only works while the dialog is not displayable, so this call comes before
-        // pack(), which makes it displayable; calling it again on a packed dialog makes Swing
-        // throw.
+        // pack(), which makes it displayable; a dialog packed already (by the six-argument
+        // constructor or an earlier display) that is still decorated gives up its peer first.
         if (pUndecorated)
         {
-            setUndecorated(true);
+            if (!isUndecorated())
+            {
+                if (isDisplayable())
+                {
+                    dispose();
+                }
+                setUndecorated(true);
+            }
             if (pWithBorder)
             {
                 getRootPane().setBorder(BorderFactory.createLineBorder(

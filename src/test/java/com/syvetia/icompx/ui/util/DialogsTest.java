@@ -3,9 +3,11 @@ package com.syvetia.icompx.ui.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
 import com.syvetia.icompx.ui.frame.AwaitingFrame;
+import com.syvetia.icompx.ui.frame.WrappingDialogFrame;
 import com.syvetia.icompx.ui.layout.OptionPaneWindowLocator23;
 
 import java.awt.Component;
@@ -20,13 +22,15 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
- * The translated option panes, modal and not, and the awaiting pane of a long call.
+ * The translated option panes, modal and not, the awaiting pane of a long call and the wrapping
+ * dialog shown again.
  */
 public class DialogsTest
 {
@@ -94,6 +98,25 @@ public class DialogsTest
     {
       caller.shutdownNow();
     }
+  }
+
+  /** The wrapping dialog is shown undecorated after its constructor packed it, and shown so again. */
+  @Test
+  public void showsTheWrappingDialogUndecoratedAgain() throws Exception
+  {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    SwingUtilities.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+        WrappingDialogFrame dialog = new WrappingDialogFrame(null, false, false, false, true, new JLabel("content"));
+        dialog.displayFrame(true, false);
+        dialog.setVisible(false);
+        dialog.displayFrame(true, false);
+        assertTrue(dialog.isVisible() && dialog.isUndecorated());
+        dialog.dispose();
+      }
+    });
   }
 
   private static JDialog waitForDialog(String pTitle) throws InterruptedException
