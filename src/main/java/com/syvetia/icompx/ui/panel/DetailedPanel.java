@@ -26,7 +26,7 @@ public class DetailedPanel extends EquipmentPanel {
 	@Override
 	public void onSelected() {
 		super.onSelected();
-		// Selecting the detailed tab sets the shared header status icon to its not-OK state.
-		getStatusIcon().setState(false);
+		// Selecting the detailed tab shows the panel's own status in its header icon and colour.
+		setStatus(getStatus());
 	}
 }

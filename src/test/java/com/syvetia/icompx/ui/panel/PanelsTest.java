@@ -115,6 +115,9 @@ public class PanelsTest
         assertTrue(veto.isAuthorized());
         assertEquals(0, list.getModel().getSize());
 
+        // selecting the detailed tab keeps the equipment's good status
+        element.setSelectedComponent(detailed);
+        assertTrue(detailed.getStatus());
         // a bad status shows in the header
         detailed.setStatus(false);
         assertFalse(detailed.getStatus());
