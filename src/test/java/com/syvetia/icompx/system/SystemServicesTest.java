@@ -21,6 +21,8 @@ import com.syvetia.icompx.system.log.LoggerService;
 import com.syvetia.icompx.system.log.LoggerTree;
 import com.syvetia.icompx.system.monitor.ContainerListModel;
 import com.syvetia.icompx.system.monitor.ContainerMonitor;
+import com.syvetia.icompx.system.monitor.DefaultGroupInfo;
+import com.syvetia.icompx.system.monitor.DefaultProcessInfo;
 import com.syvetia.icompx.system.monitor.GroupInfo;
 import com.syvetia.icompx.system.monitor.ProcessInfo;
 import com.syvetia.icompx.system.monitor.ProcessTreeModel;
@@ -33,18 +35,25 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.management.MBeanServerConnection;
 import javax.management.ObjectName;
 import javax.management.remote.JMXConnector;
 import javax.management.remote.JMXConnectorFactory;
 import javax.management.remote.JMXServiceURL;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Level;
 import org.junit.AfterClass;
@@ -227,6 +236,60 @@ public class SystemServicesTest
         return monitor.getMonitoredContainer("system").isAlive();
       }
     });
+  }
+
+  /**
+   * The tree is read on the event thread while the monitor's thread adds a process: the read waits
+   * for no change of the lists it walks.
+   */
+  @Test
+  public void processTreeReadWhileAProcessIsAdded() throws Exception
+  {
+    final CountDownLatch reading = new CountDownLatch(1);
+    final CountDownLatch added = new CountDownLatch(1);
+    final AtomicBoolean armed = new AtomicBoolean();
+    final GroupInfo tcr = new DefaultGroupInfo("tcr");
+    ProcessInfo session = new DefaultProcessInfo("tcr", "session", true)
+    {
+      @Override
+      public boolean isAlive()
+      {
+        // the first read of the tree is still walking the group when the process is added
+        if (armed.compareAndSet(true, false))
+        {
+          reading.countDown();
+          try
+          {
+            added.await(1, TimeUnit.SECONDS);
+          }
+          catch (InterruptedException e)
+          {
+            Thread.currentThread().interrupt();
+          }
+        }
+        return false;
+      }
+    };
+    final ProcessTreeModel tree = new ProcessTreeModel();
+    Map<GroupInfo, List<ProcessInfo>> processes = new HashMap<GroupInfo, List<ProcessInfo>>();
+    processes.put(tcr, new LinkedList<ProcessInfo>(Arrays.asList(session, new DefaultProcessInfo("tcr", "ui", true))));
+    tree.setProcesses(processes);
+    tree.setHidePassive(true);
+    armed.set(true);
+    FutureTask<Integer> read = new FutureTask<Integer>(new Callable<Integer>()
+    {
+      public Integer call()
+      {
+        return tree.getChildCount(tcr);
+      }
+    });
+    SwingUtilities.invokeLater(read);
+    assertTrue(reading.await(10, TimeUnit.SECONDS));
+    tree.findOrCreateProcess(tcr, "extra");
+    added.countDown();
+    assertEquals(Integer.valueOf(2), read.get(10, TimeUnit.SECONDS));
+    tree.setHidePassive(false);
+    assertEquals(3, tree.getChildCount(tcr));
   }
 
   @Test

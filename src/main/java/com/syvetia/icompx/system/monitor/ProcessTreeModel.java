@@ -31,59 +31,63 @@ public class ProcessTreeModel implements TreeModel {
 		//------------------------------------------------------------------------------
 		@Override
 		public void propertyChange(final PropertyChangeEvent pEvt) {
-			// Fires on any property change of a registered process; the source is assumed to be a
-			// ProcessInfo because this listener is only added to ProcessInfo instances.
-			final ProcessInfo process = (ProcessInfo) pEvt.getSource();
-			// Linear search over all groups, so a process listener left on a process no longer in
-			// mProcesses lands here and is only logged.
-			final GroupInfo group = findGroup(process);
-			if (group == null) {
-				LOGGER.warn("PROBLEM: UNABLE to find group for process " + process);
-				return;
-			}
-
-			// A change of "alive" or "required" can move a process in or out of the passive filter, so the
-			// cached filtered list for its group is dropped and rebuilt on the next getChildren
-			// call.
-			if (impactFiltering(pEvt)) {
-				mFilteredProcesses.remove(group);
-				// With filtering on, the group's child list may have grown or shrunk, so the whole
-				// group subtree is reported as restructured rather than as one changed node.
-				if (mHidePassive) {
-					final TreeModelEvent event = new TreeModelEvent(this, new Object[] { ROOT, group });
-					SwingUtilities.invokeLater(new Runnable() {
-						@Override
-						public void run() {
-
-							for (final TreeModelListener listener : mListeners) {
-								listener.treeStructureChanged(event);
-							}
-						}
-					});
+			// A process reports its changes on its own thread while the tree reads the model on the
+			// event thread, so the lists and the filter cache are used under the model's lock.
+			synchronized (ProcessTreeModel.this) {
+				// Fires on any property change of a registered process; the source is assumed to be a
+				// ProcessInfo because this listener is only added to ProcessInfo instances.
+				final ProcessInfo process = (ProcessInfo) pEvt.getSource();
+				// Linear search over all groups, so a process listener left on a process no longer in
+				// mProcesses lands here and is only logged.
+				final GroupInfo group = findGroup(process);
+				if (group == null) {
+					LOGGER.warn("PROBLEM: UNABLE to find group for process " + process);
+					return;
 				}
-			}
-			// Read after the cache is cleared so the index matches what listeners will see; a
-			// process just hidden by the filter gives -1 and no node change is sent.
-			final List<?> children = getChildren(group);
 
-			final int index = children.indexOf(process);
-			if (index == -1) {
-				LOGGER.debug("PROBLEM: UNABLE to find index for process " + process + " in group " + group);
-				return;
-			}
+				// A change of "alive" or "required" can move a process in or out of the passive filter, so the
+				// cached filtered list for its group is dropped and rebuilt on the next getChildren
+				// call.
+				if (impactFiltering(pEvt)) {
+					mFilteredProcesses.remove(group);
+					// With filtering on, the group's child list may have grown or shrunk, so the whole
+					// group subtree is reported as restructured rather than as one changed node.
+					if (mHidePassive) {
+						final TreeModelEvent event = new TreeModelEvent(this, new Object[] { ROOT, group });
+						SwingUtilities.invokeLater(new Runnable() {
+							@Override
+							public void run() {
 
-			final TreeModelEvent event = new TreeModelEvent(this, new Object[] { ROOT, group }, new int[] { index }, new Object[] { process });
-			// Listeners are always notified on the Swing event thread, while the model itself may
-			// be changed from the caller's thread.
-			SwingUtilities.invokeLater(new Runnable() {
-				@Override
-				public void run() {
-
-					for (final TreeModelListener listener : mListeners) {
-						listener.treeNodesChanged(event);
+								for (final TreeModelListener listener : mListeners) {
+									listener.treeStructureChanged(event);
+								}
+							}
+						});
 					}
 				}
-			});
+				// Read after the cache is cleared so the index matches what listeners will see; a
+				// process just hidden by the filter gives -1 and no node change is sent.
+				final List<?> children = getChildren(group);
+
+				final int index = children.indexOf(process);
+				if (index == -1) {
+					LOGGER.debug("PROBLEM: UNABLE to find index for process " + process + " in group " + group);
+					return;
+				}
+
+				final TreeModelEvent event = new TreeModelEvent(this, new Object[] { ROOT, group }, new int[] { index }, new Object[] { process });
+				// Listeners are always notified on the Swing event thread, while the model itself may
+				// be changed from the caller's thread.
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+
+						for (final TreeModelListener listener : mListeners) {
+							listener.treeNodesChanged(event);
+						}
+					}
+				});
+			}
 		}
 
 		private boolean impactFiltering(final PropertyChangeEvent pEvt) {
@@ -109,12 +113,12 @@ public class ProcessTreeModel implements TreeModel {
 	}
 
 	@Override
-	public Object getChild(final Object pParent, final int pIndex) {
+	public synchronized Object getChild(final Object pParent, final int pIndex) {
 		return getChildren(pParent).get(pIndex);
 	}
 
 	@Override
-	public int getChildCount(final Object pParent) {
+	public synchronized int getChildCount(final Object pParent) {
 		return getChildren(pParent).size();
 	}
 
@@ -130,7 +134,7 @@ public class ProcessTreeModel implements TreeModel {
 	}
 
 	@Override
-	public int getIndexOfChild(final Object pParent, final Object pChild) {
+	public synchronized int getIndexOfChild(final Object pParent, final Object pChild) {
 		return getChildren(pParent).indexOf(pChild);
 	}
 
@@ -209,7 +213,7 @@ public class ProcessTreeModel implements TreeModel {
 	/**
 	 * Remove all nodes
 	 */
-	public void removeAll() {
+	public synchronized void removeAll() {
 		clear();
 		// The clear happens now but listeners hear about it later on the event thread.
 		fullTreeChanged();
@@ -225,7 +229,7 @@ public class ProcessTreeModel implements TreeModel {
 	/**
 	 * Set true to hide passive (alive=false and required=false) subprocess
 	 */
-	public void setHidePassive(final boolean pHide) {
+	public synchronized void setHidePassive(final boolean pHide) {
 		final boolean old = mHidePassive;
 		mHidePassive = pHide;
 		// Firing only on a real change avoids needless full-tree rebuilds in the view.
@@ -253,7 +257,7 @@ public class ProcessTreeModel implements TreeModel {
 	/***************************************************
 	 * Set all information for this tree
 	 ***************************************************/
-	public void setProcesses(final Map<GroupInfo, List<ProcessInfo>> pProcesses) {
+	public synchronized void setProcesses(final Map<GroupInfo, List<ProcessInfo>> pProcesses) {
 		LOGGER.debug("setProcesses");
 		// Clears and unregisters from the previous processes before the new map is adopted, so old
 		// processes stop calling back.
@@ -281,7 +285,7 @@ public class ProcessTreeModel implements TreeModel {
 	/********************************************************
 	 * Set Formal status for preemptive startup the group -> No processes will be set
 	 ********************************************************/
-	public void setFormalStatusForGroup(final String pPlace, final boolean pStatus) {
+	public synchronized void setFormalStatusForGroup(final String pPlace, final boolean pStatus) {
 
 		final GroupInfo group = getGroupByPlace(pPlace);
 		if (group == null) {
@@ -312,7 +316,7 @@ public class ProcessTreeModel implements TreeModel {
 	/********************************************************
 	 * Set Formal status for preemptive startup
 	 ********************************************************/
-	public void setFormalStatusForProcess(final String pPlace, final String pProcess, final boolean pStatus,
+	public synchronized void setFormalStatusForProcess(final String pPlace, final String pProcess, final boolean pStatus,
 			final ClinicalProcessMonitor pClinicalProcessMonitor) {
 		final GroupInfo group = getGroupByPlace(pPlace);
 		if (group == null) {
@@ -388,7 +392,7 @@ public class ProcessTreeModel implements TreeModel {
 	/********************************************************
 	 * Retrieves existing clinical process or creates new one if it does not exist yet ambiguity can be solved by the clinical place
 	 ********************************************************/
-	public ProcessInfo findOrCreateProcess(final GroupInfo pGroup, final String pProcessName) {
+	public synchronized ProcessInfo findOrCreateProcess(final GroupInfo pGroup, final String pProcessName) {
 
 		// Groups are matched with equals; the stored instance is then used for all lookups.
 		final GroupInfo group = findOrCreateGroup(pGroup);
