@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.garberex.dicom.DDict;
 import com.garberex.dicom.DicomObject;
+import com.garberex.dicom.UID;
+import com.garberex.dicom.network.Association;
 import com.garberex.dicom.network.DimseUtil;
 import com.syvetia.icomp.core.container.ContainerImpl;
 import com.syvetia.icomp.core.event.Event;
@@ -21,12 +23,14 @@ import com.syvetia.icompx.dicom.comm.event.DicomEventFactory;
 import com.syvetia.icompx.dicom.comm.event.DimseEvent;
 
 import java.io.File;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Vector;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -84,6 +88,28 @@ public class DicomContainersTest
     // a called title other than the SCP's is refused
     assertNull(ProtocolTools.sendStoreRequest(TestPlans.ionPlan("1.2.3.4.101"), "TESTSCU", "OTHER", "127.0.0.1",
         SCP_PORT, null));
+  }
+
+  @Test
+  public void scpAbortsARequestItCannotHandle() throws Exception
+  {
+    int ionPlan = UID.getUIDEntry("1.2.840.10008.5.1.4.1.1.481.8").getConstant();
+    Vector answer = ProtocolTools.negociateAssociation("TESTSCU", "PTS_SCP", "127.0.0.1", SCP_PORT, ionPlan,
+        new int[] { 8193 }, null);
+    Association association = (Association) answer.elementAt(0);
+    Socket socket = (Socket) answer.elementAt(1);
+    try
+    {
+      // the storage handler takes C-STORE only: an N-DELETE is answered by an abort, at once
+      socket.setSoTimeout(10000);
+      association.send(ionPlan, DimseUtil.createDeleteRequest(Integer.valueOf(1), Integer.valueOf(ionPlan), "1.2.3.4.104"),
+          null);
+      assertEquals(Association.ABORT, association.peek());
+    }
+    finally
+    {
+      socket.close();
+    }
   }
 
   @Test

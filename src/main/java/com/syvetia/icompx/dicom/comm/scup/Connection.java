@@ -5,6 +5,7 @@ import com.garberex.dicom.DicomObject;
 import com.garberex.dicom.IllegalValueException;
 import com.garberex.dicom.UIDEntry;
 import com.garberex.dicom.UnknownUIDException;
+import com.garberex.dicom.network.Abort;
 import com.garberex.dicom.network.Acknowledge;
 import com.garberex.dicom.network.Association;
 import com.garberex.dicom.network.DimseUtil;
@@ -175,7 +176,12 @@ public class Connection implements Runnable {
                         // A handler returning false ends the loop and the association is aborted.
                         setActive(processCommand());
                         if (!this.isActive()) {
-                            abortAssociation();
+                            try {
+                                mAssociation.sendAbort(Abort.DICOM_UL_SERVICE_USER, Abort.REASON_NOT_SPECIFIED);
+                            } catch (IOException e) {
+                                LOGGER.warn("Warning: Connection could not be properly aborted.", e);
+                            }
+                            fireConnectionAborted();
                         }
                         continue;
                     case 11: // Release request from the peer.
@@ -443,8 +449,6 @@ public class Connection implements Runnable {
         } catch (IOException e) {
             LOGGER.warn(warningMsg, e);
         }
-        // Also called when a handler or command failure ends the loop, not only when the peer
-        // aborts.
         fireConnectionAborted();
     }
 
