@@ -2,6 +2,7 @@ package com.garberex.dicom.b;
 
 import com.garberex.dicom.DicomObject;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.Locale;
 
@@ -36,7 +37,21 @@ public class DicomImageReaderSpi extends ImageReaderSpi
     if ((!(source instanceof ImageInputStream)) && (!(source instanceof DicomObject))) {
       return false;
     }
-    return true;
+    if (source instanceof DicomObject) {
+      return true;
+    }
+    // a DICOM file: the 128 byte preamble, then "DICM"; the stream is left where it was
+    ImageInputStream stream = (ImageInputStream) source;
+    byte[] head = new byte[132];
+    stream.mark();
+    try {
+      stream.readFully(head);
+    } catch (EOFException e) {
+      return false;
+    } finally {
+      stream.reset();
+    }
+    return new String(head, 128, 4, "US-ASCII").equals("DICM");
   }
 
   public ImageReader createReaderInstance(Object source) {
