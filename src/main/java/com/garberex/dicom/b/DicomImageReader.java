@@ -919,9 +919,10 @@ public class DicomImageReader extends ImageReader {
 
 			return bi;
 		} catch (Throwable t) {
-			t.printStackTrace();
+			IOException ioEx = new IOException("Error decoding JPEG 2000 data: " + t);
+			ioEx.initCause(t);
+			throw ioEx;
 		}
-		return null;
 	}
 
 	/**

@@ -1,6 +1,9 @@
 package com.garberex.dicom.b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.garberex.dicom.DDict;
 import com.garberex.dicom.DicomObject;
@@ -16,9 +19,11 @@ import com.syvetia.icompx.dicom.utilities.jdt.DicomUtilities;
 
 import java.awt.image.BufferedImage;
 import java.awt.image.Raster;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 
@@ -26,6 +31,7 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageInputStream;
 import javax.imageio.stream.ImageOutputStream;
 
 import org.junit.Rule;
@@ -172,6 +178,32 @@ public class DicomImageReaderTest
     frames.setInput(ImageIO.createImageInputStream(write(j2k, "j2k-frames.dcm", 8224)));
     assertGradient("JPEG 2000 frame 1", frames.read(0).getRaster(), 8);
     assertEquals(0, frames.read(1).getRaster().getSample(WIDTH - 1, 0, 0));
+  }
+
+  @Test
+  public void imageioPluginRefusesWhatItCannotRead() throws Exception
+  {
+    // the provider takes DICOM files, not other images, and leaves the stream where it was
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    ImageIO.write(new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_BYTE_GRAY), "png", png);
+    DicomImageReaderSpi spi = new DicomImageReaderSpi();
+    assertFalse(spi.canDecodeInput(ImageIO.createImageInputStream(new ByteArrayInputStream(png.toByteArray()))));
+    ImageInputStream dicom = ImageIO.createImageInputStream(write(gradient(8, false), "gray8.dcm", 8194));
+    assertTrue(spi.canDecodeInput(dicom));
+    assertEquals(0, dicom.getStreamPosition());
+
+    // JPEG 2000 pixel data that is no codestream fails the read
+    DicomObject j2k = gradient(8, false);
+    j2k.set(DDict.dPixelData, new byte[0], 0);
+    j2k.set(DDict.dPixelData, new byte[] { 1, 2, 3, 4 }, 1);
+    try
+    {
+      decode(write(j2k, "broken-j2k.dcm", 8224));
+      fail("read an image from broken JPEG 2000 data");
+    }
+    catch (IOException expected)
+    {
+    }
   }
 
   @Test
