@@ -667,7 +667,17 @@ public class DicomImageReader extends ImageReader {
 				}
 
 			} else if (planarConfiguration == PLANAR_CONFIG_BY_PLANE) {
-				// planar configuration by plane is not decoded
+				// a plane of red, then green, then blue samples
+
+				int[] intBuffer = ((DataBufferInt) dataBuffer).getData();
+				int plane = columns * rows;
+				for (int i = 0; i < intBuffer.length; i++) {
+					int sum = 0xff000000;
+					sum = sum + ((rasterByte[pixelOffset + i] & 0xff) << 16);
+					sum = sum + ((rasterByte[pixelOffset + plane + i] & 0xff) << 8);
+					sum = sum + (rasterByte[pixelOffset + 2 * plane + i] & 0xff);
+					intBuffer[i] = sum;
+				}
 
 			} else {
 

@@ -207,6 +207,27 @@ public class DicomImageReaderTest
   }
 
   @Test
+  public void rgbPixelsByPlaneReadAsTheirColours() throws Exception
+  {
+    // a red left half and a blue right half, as planes of red, green and blue samples
+    DicomObject image = gradient(8, false);
+    image.set(DDict.dSamplesPerPixel, Integer.valueOf(3));
+    image.set(DDict.dPhotometricInterpretation, "RGB");
+    image.set(DDict.dPlanarConfiguration, Integer.valueOf(1));
+    byte[] pixels = new byte[WIDTH * HEIGHT * 3];
+    for (int i = 0; i < WIDTH * HEIGHT; i++)
+    {
+      pixels[(i % WIDTH < WIDTH / 2 ? 0 : 2) * WIDTH * HEIGHT + i] = (byte) 255;
+    }
+    image.set(DDict.dPixelData, pixels);
+    ImageReader reader = new DicomImageReaderSpi().createReaderInstance(null);
+    reader.setInput(ImageIO.createImageInputStream(write(image, "rgb-planes.dcm", 8194)));
+    BufferedImage colours = reader.read(0);
+    assertEquals(0xff0000, colours.getRGB(0, HEIGHT - 1) & 0xffffff);
+    assertEquals(0x0000ff, colours.getRGB(WIDTH - 1, HEIGHT - 1) & 0xffffff);
+  }
+
+  @Test
   public void pixelReadersWithRescaleWindowAndDeflate() throws Exception
   {
     File file = write(gradient(12, true), "ct.dcm", 8194);
