@@ -10,12 +10,14 @@ import com.syvetia.icomp.core.launch.LaunchedContainer;
 import com.syvetia.icomp.core.launch.Launcher;
 import com.syvetia.pts.BusClient;
 import com.syvetia.pts.bms.common.rpc.TcuStandIn;
+import com.syvetia.pts.bms.common.ui.Log4JListAppender;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import javax.management.MBeanServerConnection;
@@ -23,6 +25,10 @@ import javax.management.ObjectName;
 import javax.management.remote.JMXConnector;
 import javax.management.remote.JMXConnectorFactory;
 import javax.management.remote.JMXServiceURL;
+import javax.swing.SwingUtilities;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
 
 import org.junit.AfterClass;
 import org.junit.Assume;
@@ -146,6 +152,27 @@ public class BmsServicesTest
       assertEquals("Physics", String.valueOf(attribute(console, "TSM", "TreatmentRoomSession", "Physics")));
       assertEquals(Boolean.TRUE, attribute(console, "BeamDetector", "BeamDetected", Boolean.TRUE));
       assertEquals(1.5, attribute(console, "ServiceScreen", "PrimaryDeliveredDose", 1.5));
+    }
+  }
+
+  @Test
+  public void listsTheLogOfAnotherThreadOnTheEventThread() throws Exception
+  {
+    Log4JListAppender appender = new Log4JListAppender(Level.INFO);
+    Logger logger = Logger.getLogger("bms.test");
+    logger.addAppender(appender);
+    try
+    {
+      // while the event thread is busy, the log of a worker leaves the table's list as it is
+      SwingUtilities.invokeAndWait(() -> {
+        CompletableFuture.runAsync(() -> logger.info("from a worker")).join();
+        assertEquals(0, appender.getList().size());
+      });
+      SwingUtilities.invokeAndWait(() -> assertEquals(1, appender.getList().size()));
+    }
+    finally
+    {
+      logger.removeAppender(appender);
     }
   }
 

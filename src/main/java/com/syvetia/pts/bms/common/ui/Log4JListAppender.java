@@ -3,6 +3,8 @@ package com.syvetia.pts.bms.common.ui;
 import com.jgoodies.binding.list.ArrayListModel;
 import com.jgoodies.binding.list.ObservableList;
 
+import javax.swing.SwingUtilities;
+
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Level;
 import org.apache.log4j.spi.LoggingEvent;
@@ -22,9 +24,9 @@ public class Log4JListAppender extends AppenderSkeleton {
     @Override
     protected final void append(LoggingEvent pEvent) {
         if (pEvent.getLevel().isGreaterOrEqual(this.mLevel)) {
-            // Added on the logging thread; the list is not synchronized and notifies Swing
-            // listeners from that thread.
-            mList.add(pEvent);
+            // Logging may happen on any thread, so the list update is deferred to the event dispatch
+            // thread, where the table reads the list and clear empties it.
+            SwingUtilities.invokeLater(() -> mList.add(pEvent));
         }
     }
 
