@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.garberex.dicom.DDict;
+import com.garberex.dicom.DicomObject;
 import com.syvetia.pts.bms.common.config.TableDataCollector;
 import com.syvetia.pts.bms.common.config.TableDataInterpolatorContinuous;
 import com.syvetia.pts.bms.common.utilities.Calc;
+import com.syvetia.pts.bms.datatypes.api.BeamContext;
 import com.syvetia.pts.bms.datatypes.api.BeamResult;
 import com.syvetia.pts.bms.datatypes.api.TherapyCentre;
 import com.syvetia.pts.bms.datatypes.api.TreatmentMode;
 import com.syvetia.pts.bms.datatypes.api.TreatmentTerminationStatus;
+import com.syvetia.pts.bms.datatypes.impl.BeamContextConverter;
+import com.syvetia.pts.bms.datatypes.impl.BeamContextImpl;
 import com.syvetia.pts.bms.datatypes.impl.BeamResultIo;
 import com.syvetia.pts.bms.datatypes.impl.TherapyCentreImpl;
 import com.syvetia.pts.bms.datatypes.impl.ds.tcu.DsBeamResult;
@@ -77,4 +82,17 @@ public class PtsSharedClassesTest
     double between = interpolator.interpolate("Q2", 200, 60);
     assertTrue(String.valueOf(between), between > 400 && between < 412);
   }
+
+  @Test
+  public void carriesABeamContextWithAPlanButNoBeamNumber() throws Exception
+  {
+    DicomObject plan = new DicomObject();
+    plan.set(DDict.dPatientID, "P");
+    BeamContextConverter converter = new BeamContextConverter();
+    BeamContext read = (BeamContext) converter.convertFromParameter(converter.convertToParameterValue(
+        new BeamContextImpl("P", "PL", "B", "F", "BmsStandalone", plan, null)));
+    assertNull(read.getBeamNumber());
+    assertEquals("P", read.getDicomPlan().getS(DDict.dPatientID));
+  }
+
 }

@@ -12,7 +12,8 @@ import java.io.IOException;
 
 /**
  * Converts a BeamContext to and from a flat parameter sequence. The five strings always come
- * first, in this order; the beam number and the DICOM plan follow only when present.
+ * first, in this order; the beam number follows, empty when absent, if it or the DICOM plan is
+ * present, and the DICOM plan follows only when present.
  */
 public class BeamContextConverter extends AbstractParameterCompatibleConverter
 {
@@ -29,11 +30,11 @@ public class BeamContextConverter extends AbstractParameterCompatibleConverter
 		String dicomPlan = null;
 
 
-		// The optional trailing values are read positionally, so a null beam number with a
-		// non-null plan cannot round-trip: the plan string would be read as the beam number.
+		// The optional trailing values are read positionally; a plan without a beam number comes
+		// after an empty beam number, so it is not read as one.
 		if (pReader.hasNext())
 		{
-			beamNumber = pReader.readInteger();
+			beamNumber = pReader.readIntegerObject();
 		}
 
 		if (pReader.hasNext())
@@ -56,10 +57,11 @@ public class BeamContextConverter extends AbstractParameterCompatibleConverter
 		pWriter.writeString(beamContext.getFractionId());
 		pWriter.writeString(beamContext.getClientType());
 
-		// Omitted rather than written as null; readFrom relies on hasNext() to detect the absence.
-		if (beamContext.getBeamNumber() != null)
+		// Omitted when neither it nor the plan is present; readFrom relies on hasNext() to detect
+		// that absence.
+		if (beamContext.getBeamNumber() != null || beamContext.getDicomPlan() != null)
 		{
-			pWriter.writeInteger(beamContext.getBeamNumber());
+			pWriter.writeIntegerObject(beamContext.getBeamNumber());
 		}
 
 		if (beamContext.getDicomPlan() != null)
