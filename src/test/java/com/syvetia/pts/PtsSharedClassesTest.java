@@ -11,6 +11,7 @@ import com.syvetia.pts.bms.common.config.TableDataInterpolatorContinuous;
 import com.syvetia.pts.bms.common.utilities.Calc;
 import com.syvetia.pts.bms.datatypes.api.BeamContext;
 import com.syvetia.pts.bms.datatypes.api.BeamResult;
+import com.syvetia.pts.bms.datatypes.api.IrradiationSettings;
 import com.syvetia.pts.bms.datatypes.api.TherapyCentre;
 import com.syvetia.pts.bms.datatypes.api.TreatmentMode;
 import com.syvetia.pts.bms.datatypes.api.TreatmentTerminationStatus;
@@ -19,12 +20,16 @@ import com.syvetia.pts.bms.datatypes.impl.BeamContextImpl;
 import com.syvetia.pts.bms.datatypes.impl.BeamResultIo;
 import com.syvetia.pts.bms.datatypes.impl.TherapyCentreImpl;
 import com.syvetia.pts.bms.datatypes.impl.ds.tcu.DsBeamResult;
+import com.syvetia.pts.bms.datatypes.impl.ui.PbsEquipmentSettingsPanel;
 import com.syvetia.pts.ptsSharedConfig.CountryMap;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.util.Date;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -95,4 +100,16 @@ public class PtsSharedClassesTest
     assertEquals("P", read.getDicomPlan().getS(DDict.dPatientID));
   }
 
+  @Test
+  public void showsOneFormWhenTheSettingsChange() throws Exception
+  {
+    IrradiationSettings settings = (IrradiationSettings) Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class<?>[] {IrradiationSettings.class}, (p, m, a) -> 12500.0);
+    SwingUtilities.invokeAndWait(() -> {
+      PbsEquipmentSettingsPanel panel = new PbsEquipmentSettingsPanel();
+      panel.setIrradiationSettings(settings);
+      panel.setIrradiationSettings(settings);
+      assertEquals(1, panel.getComponentCount());
+    });
+  }
 }

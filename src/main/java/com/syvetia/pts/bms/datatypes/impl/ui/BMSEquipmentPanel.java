@@ -30,9 +30,11 @@ public abstract class BMSEquipmentPanel extends JPanel
 	public void setIrradiationSettings(IrradiationSettings pSettings)
 	{
 		loadCommonIrradiationSettings(pSettings);
-		// Values are loaded before the form is built; each call adds another form panel, since
-		// none is removed.
+		// Values are loaded before the form is built; the form of an earlier call is removed, so
+		// each call leaves one form panel.
+		removeAll();
 		buildPanel();
+		revalidate();
 	}
 
 	protected void loadCommonIrradiationSettings(IrradiationSettings pSettings)
