@@ -19,6 +19,7 @@ import com.syvetia.pts.bms.data.recorder.api.DataRecorder;
 import com.syvetia.pts.bms.data.recorder.api.DosimetryInfo;
 import com.syvetia.pts.bms.data.recorder.api.LayerInfo;
 import com.syvetia.pts.bms.data.recorder.api.MapSpecification;
+import com.syvetia.pts.bms.data.recorder.api.formatters.BaeuDataFormatter;
 import com.syvetia.pts.bms.datatypes.api.NozzleType;
 import com.syvetia.pts.bms.datatypes.api.TreatmentMode;
 import com.syvetia.pts.bms.recorder.server.RecordingSession;
@@ -36,7 +37,9 @@ import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderRp
 import com.syvetia.tcs.beam.bds.devices.rpc.datarecorder.v1_46.PbsDataRecorderTime;
 
 import java.io.File;
+import java.io.StringWriter;
 import java.net.InetAddress;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -214,6 +217,20 @@ public class DataRecorderContainerTest
     File sent = waitForFile(sSmi, f -> f.getName().equals(zip.getName() + ".query"));
     String query = FileUtils.readFileToString(sent, "UTF-8");
     assertTrue(query, query.contains("patientID=P2") && query.contains("fractionID=F1"));
+  }
+
+  @Test
+  public void writesTheRowsOfItsTextFilesAsTheirHeadersSay() throws Exception
+  {
+    // with the flash gateway, the map row has a value for every column of its header
+    StringWriter map = new StringWriter();
+    DataFileWriter.writeMapSpecif(map, new MapSpecification(1, 1, 10, 1, false, false, false, false, false, 0, 0, 0, 0,
+        Collections.<PbsMapElement>emptyList(), false), true);
+    String[] rows = map.toString().split("\n");
+    assertEquals(map.toString(), rows[0].split(",").length, rows[1].split(",").length);
+    // a sample of the BAEU log half an hour after midnight
+    assertTrue(BaeuDataFormatter.getLogData(LocalDateTime.of(2024, 6, 1, 0, 30), 1, 2.5, true, 2, 3.5, false)
+        .startsWith("01/06/2024 00:30:00.000,1,2.500,true,"));
   }
 
   @Test

@@ -152,7 +152,7 @@ public final class DataFileWriter
     StringBuilder sb = new StringBuilder();
 
     // The header row and the data row below must select the same column set. Both are driven by
-    // pIsUsingFlashGateway, so the two conditions have to change together.
+    // pIsUsingFlashGateway, so the conditions have to change together.
     if (pIsUsingFlashGateway)
     {
       sb.append("#LAYER_ID,RANGE,TOTAL_CHARGE,SC_RANGE, DIAGNOSTIC_MODE,K_FACTOR,ELEMENT_COUNT,NARROW_BEAM_ENTRANCE_X,NARROW_BEAM_ENTRANCE_Y,NARROW_BEAM_EXIT_X,NARROW_BEAM_EXIT_Y,RANGE_F100,RANGE_I3200\n");
@@ -176,6 +176,12 @@ public final class DataFileWriter
     sb.append(',').append(pMap.isNarrowBeamEntranceY() ? "1" : "0");
     sb.append(',').append(pMap.isNarrowBeamExitX() ? "1" : "0");
     sb.append(',').append(pMap.isNarrowBeamExitY() ? "1" : "0");
+    if (pIsUsingFlashGateway)
+    {
+      // The map specification holds no RANGE_F100 and RANGE_I3200: a fixed -10000 fills the two
+      // last columns of the flash header.
+      sb.append(",-10000,-10000");
+    }
     sb.append('\n');
 
     // The offsets row always follows the map row, whether or not the map has any elements.

@@ -11,10 +11,9 @@ import java.util.Locale;
 public final class BaeuDataFormatter {
 
     /**
-     * Pattern kk is clock hour 1-24, so a time just after midnight prints as 24:00:00.000, not
-     * 00:00:00.000.
+     * Pattern HH is hour of day 0-23, so a time just after midnight prints as 00:00:00.000.
      */
-    private static final DateTimeFormatter EVENT_DATE_FORMATTER = DateTimeFormatter.ofPattern("dd/MM/yyyy kk:mm:ss.SSS");
+    private static final DateTimeFormatter EVENT_DATE_FORMATTER = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss.SSS");
     private static final char COMMA = ',';
 
     private BaeuDataFormatter() {
