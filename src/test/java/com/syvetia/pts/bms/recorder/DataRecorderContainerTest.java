@@ -3,6 +3,7 @@ package com.syvetia.pts.bms.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.syvetia.icomp.core.event.PropertiesEvent;
@@ -220,6 +221,37 @@ public class DataRecorderContainerTest
   }
 
   @Test
+  public void publishesTheUpdatesInTheModeThatTheRoomReported() throws Exception
+  {
+    try (BusClient irradiation = new BusClient(NOTIF_PORT, null, "IrradiationData-PBS1",
+        "config/bms/recorder/irradiation-properties.xml"))
+    {
+      assertFalse(sClient.call("DataRecorder", "selectBeam", DataRecorder.Client.BmsStandalone,
+          beam(TreatmentMode.PENCIL_BEAM_SCANNING, "PBS1", "P4"), new IcStripConfig(NozzleType.PBS_DEDICATED_NOZZLE), "idt",
+          new DosimetryInfo()).isFailure());
+      DataRecorderClient controller = new DataRecorderClient(InetAddress.getLoopbackAddress(), OncRpcProtocols.ONCRPC_TCP);
+      try
+      {
+        // the room of PBS1 is in double scattering: the updates of its scanning beam line are not published
+        sClient.request("TreatmentModeTracker", "updateTreatmentMode", "TR1", "DS");
+        assertTrue(sRecorder.getOutput(), sRecorder.waitForOutput("TreatmentRoom 'TR1' reported treatment mode is 'DS'.", 10000));
+        assertEquals('Y', controller.pbsDataRecorderRpcUpdate_1(update()).success);
+        assertNull(irradiation.await(e -> e.toString().contains("IC.PrimaryCharge"), 2000));
+
+        sClient.request("TreatmentModeTracker", "updateTreatmentMode", "TR1", "PBS");
+        assertTrue(sRecorder.getOutput(), sRecorder.waitForOutput("TreatmentRoom 'TR1' reported treatment mode is 'PBS'.", 10000));
+        assertEquals('Y', controller.pbsDataRecorderRpcUpdate_1(update()).success);
+        assertNotNull(irradiation.await(e -> e.toString().contains("IC.PrimaryCharge"), 10000));
+      }
+      finally
+      {
+        controller.close();
+      }
+      assertFalse(sClient.call("DataRecorder", "unselectBeam", "PBS1").isFailure());
+    }
+  }
+
+  @Test
   public void writesTheRowsOfItsTextFilesAsTheirHeadersSay() throws Exception
   {
     // with the flash gateway, the map row has a value for every column of its header
@@ -257,6 +289,20 @@ public class DataRecorderContainerTest
         assertTrue(Collections.list(z.entries()).stream().anyMatch(e -> e.getName().endsWith(".beam.csv")));
       }
     }
+  }
+
+  /** An update of the scanning controller on beam line 1 (PBS1), without the nozzle entrance data. */
+  private static PbsDataRecorderRpcCurrentData update()
+  {
+    PbsDataRecorderRpcCurrentData update = new PbsDataRecorderRpcCurrentData();
+    update.beamlineId = 1;
+    update.time = new PbsDataRecorderTime();
+    update.primaryDose = 2.5f;
+    update.xChannels = new float[32];
+    update.yChannels = new float[32];
+    update.nozzleEntranceElementData = new OptionalScanningControllerBeamDataAtNozzleEntrance();
+    update.nozzleEntranceElementData.dataAvailable = 1;
+    return update;
   }
 
   /** The data of an element that the scanning controller irradiated. */

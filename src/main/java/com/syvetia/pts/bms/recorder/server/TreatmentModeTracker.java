@@ -4,9 +4,10 @@ import com.syvetia.icomp.core.component.AbstractProxy;
 import com.syvetia.pts.bms.datatypes.api.BeamDeliveryPoint;
 import com.syvetia.pts.bms.datatypes.api.TreatmentMode;
 
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Proxy that logs and keeps the treatment mode each room reports through requests.
@@ -15,15 +16,19 @@ public class TreatmentModeTracker extends AbstractProxy
 {
   public boolean isInPbsMode(BeamDeliveryPoint pBdp)
   {
-    // Both checks look at the modes the delivery point supports, not the ones recorded in the map
-    // below.
-    Set<TreatmentMode> treatmentModes = pBdp.getSupportedTreatmentModes();
+    // Both checks look at the mode that the room of the delivery point last reported, by its
+    // short name such as PBS; until the room reports one, at the modes the delivery point supports.
+    String reportedMode = mTreatmentModes.get(pBdp.getTreatmentRoom().getId());
+    Set<TreatmentMode> treatmentModes = reportedMode == null ? pBdp.getSupportedTreatmentModes()
+        : Collections.singleton(TreatmentMode.fromShortName(reportedMode));
     return treatmentModes.contains(TreatmentMode.PENCIL_BEAM_SCANNING);
   }
 
   public boolean isInFlashMode(BeamDeliveryPoint pBdp)
   {
-    Set<TreatmentMode> treatmentModes = pBdp.getSupportedTreatmentModes();
+    String reportedMode = mTreatmentModes.get(pBdp.getTreatmentRoom().getId());
+    Set<TreatmentMode> treatmentModes = reportedMode == null ? pBdp.getSupportedTreatmentModes()
+        : Collections.singleton(TreatmentMode.fromShortName(reportedMode));
     return treatmentModes.contains(TreatmentMode.FLASH);
   }
 
@@ -44,7 +49,7 @@ public class TreatmentModeTracker extends AbstractProxy
   }
 
   /**
-   * A plain HashMap with no synchronization.
+   * Written by the requests and read by the scanning controller's updates, on other threads.
    */
-  private final Map<String, String> mTreatmentModes = new HashMap<>();
+  private final Map<String, String> mTreatmentModes = new ConcurrentHashMap<>();
 }
