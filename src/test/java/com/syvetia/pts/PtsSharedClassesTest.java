@@ -4,22 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.garberex.dicom.DDict;
+import com.garberex.dicom.DicomObject;
 import com.syvetia.pts.bms.common.config.TableDataCollector;
 import com.syvetia.pts.bms.common.config.TableDataInterpolatorContinuous;
 import com.syvetia.pts.bms.common.utilities.Calc;
+import com.syvetia.pts.bms.datatypes.api.BeamContext;
 import com.syvetia.pts.bms.datatypes.api.BeamResult;
+import com.syvetia.pts.bms.datatypes.api.IrradiationSettings;
 import com.syvetia.pts.bms.datatypes.api.TherapyCentre;
 import com.syvetia.pts.bms.datatypes.api.TreatmentMode;
 import com.syvetia.pts.bms.datatypes.api.TreatmentTerminationStatus;
+import com.syvetia.pts.bms.datatypes.impl.BeamContextConverter;
+import com.syvetia.pts.bms.datatypes.impl.BeamContextImpl;
 import com.syvetia.pts.bms.datatypes.impl.BeamResultIo;
 import com.syvetia.pts.bms.datatypes.impl.TherapyCentreImpl;
 import com.syvetia.pts.bms.datatypes.impl.ds.tcu.DsBeamResult;
+import com.syvetia.pts.bms.datatypes.impl.ui.PbsEquipmentSettingsPanel;
 import com.syvetia.pts.ptsSharedConfig.CountryMap;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.util.Date;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -76,5 +86,30 @@ public class PtsSharedClassesTest
     assertEquals(162, interpolator.interpolate("Q1", 150, 120), 1e-6);
     double between = interpolator.interpolate("Q2", 200, 60);
     assertTrue(String.valueOf(between), between > 400 && between < 412);
+  }
+
+  @Test
+  public void carriesABeamContextWithAPlanButNoBeamNumber() throws Exception
+  {
+    DicomObject plan = new DicomObject();
+    plan.set(DDict.dPatientID, "P");
+    BeamContextConverter converter = new BeamContextConverter();
+    BeamContext read = (BeamContext) converter.convertFromParameter(converter.convertToParameterValue(
+        new BeamContextImpl("P", "PL", "B", "F", "BmsStandalone", plan, null)));
+    assertNull(read.getBeamNumber());
+    assertEquals("P", read.getDicomPlan().getS(DDict.dPatientID));
+  }
+
+  @Test
+  public void showsOneFormWhenTheSettingsChange() throws Exception
+  {
+    IrradiationSettings settings = (IrradiationSettings) Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class<?>[] {IrradiationSettings.class}, (p, m, a) -> 12500.0);
+    SwingUtilities.invokeAndWait(() -> {
+      PbsEquipmentSettingsPanel panel = new PbsEquipmentSettingsPanel();
+      panel.setIrradiationSettings(settings);
+      panel.setIrradiationSettings(settings);
+      assertEquals(1, panel.getComponentCount());
+    });
   }
 }
