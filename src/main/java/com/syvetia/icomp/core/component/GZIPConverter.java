@@ -11,9 +11,10 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * The GZIPConverter converts any {@link java.io.Serializable} object by
+ * The GZIPConverter converts a {@link java.io.Serializable} object by
  * compressing it in GZIP format using an {@link ObjectOutputStream} inside a
- * {@link GZIPOutputStream}.
+ * {@link GZIPOutputStream}; it reads back only the classes that
+ * {@link ObjectStreamConverter.ParameterInputStream} allows.
  */
 public class GZIPConverter extends AbstractParameterCompatibleConverter {
 
@@ -31,7 +32,7 @@ public class GZIPConverter extends AbstractParameterCompatibleConverter {
             byte[] data = (byte[]) pReader.readArrayObject()[0];
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
             GZIPInputStream gzipis = new GZIPInputStream(bais);
-            ObjectInputStream ois = new ObjectInputStream(gzipis);
+            ObjectInputStream ois = new ObjectStreamConverter.ParameterInputStream(gzipis);
             Object result = ois.readObject();
             mLogger.debug("readFrom took %s ms", (System.currentTimeMillis() - startTime));
             return result;

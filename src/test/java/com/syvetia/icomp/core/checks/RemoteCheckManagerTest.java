@@ -1,12 +1,17 @@
 package com.syvetia.icomp.core.checks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.syvetia.icomp.comm.notif.NotifChannelReceiver;
 import com.syvetia.icomp.comm.notif.NotifChannelSender;
 import com.syvetia.icomp.core.component.CallbackAdapter;
 import com.syvetia.icomp.core.component.Callbacks;
+import com.syvetia.icomp.core.component.GZIPConverter;
+import com.syvetia.icomp.core.component.ObjectStreamConverter;
+import com.syvetia.icomp.core.component.ParameterCompatibleConverter;
+import com.syvetia.icomp.core.container.Container;
 import com.syvetia.icomp.core.container.ContainerProxy;
 import com.syvetia.icomp.core.event.DefaultEventFactory;
 import com.syvetia.icomp.core.event.EventFactory;
@@ -17,7 +22,10 @@ import com.syvetia.icomp.core.launch.LaunchedContainer;
 import com.syvetia.icomp.core.property.XmlPropertyDefinitionDictionary;
 import com.syvetia.icomp.core.timer.SynchronousJavaTimerFactory;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -28,7 +36,8 @@ import org.springframework.core.io.ClassPathResource;
 /**
  * A check manager component in one container and its proxy on the other side of the
  * notif bus: the proxy starts with the container it sees through a container proxy, gets the
- * checks from the component's property events, and its request is answered.
+ * checks from the component's property events, and its request is answered. Also the converters
+ * of serialized parameters.
  */
 public class RemoteCheckManagerTest
 {
@@ -101,6 +110,23 @@ public class RemoteCheckManagerTest
         sender.stop();
         timers.stop();
       }
+    }
+  }
+
+  /**
+   * A parameter sent by object stream, zipped or not, comes back with the types parameters are
+   * made of; one holding another class is not read.
+   */
+  @Test
+  public void serializedParametersReadTheirOwnTypesOnly()
+  {
+    Object[] value = {"a", 1.5, new float[] {1f}, new Date(0), new ArrayList<Object>(Arrays.asList(2, 3L)),
+        Arrays.asList("b"), Container.State.STARTED};
+    for (ParameterCompatibleConverter c : Arrays.asList(new GZIPConverter(), new ObjectStreamConverter()))
+    {
+      Object back = c.convertFromParameter(c.convertToParameterValue(value));
+      assertEquals(Arrays.deepToString(value), Arrays.deepToString((Object[]) back));
+      assertNull(c.convertFromParameter(c.convertToParameterValue(new Object[] {new File("a")})));
     }
   }
 
