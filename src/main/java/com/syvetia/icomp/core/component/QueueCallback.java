@@ -31,9 +31,10 @@ public class QueueCallback<T> extends ProxyCallback<T> {
 	private RequestException mException;
 
 	/**
-	 * Whether a result or an exception has been delivered.
+	 * Whether a result or an exception has been delivered. Volatile, since the delivering thread
+	 * sets it while the waiter may hold the lock inside {@code Awaiting#onLongCall}.
 	 */
-	private boolean mDone;
+	private volatile boolean mDone;
 
 	// ========================================================================
 	// Setup
@@ -56,7 +57,7 @@ public class QueueCallback<T> extends ProxyCallback<T> {
 	 * This implementation send an internal event to be processed in the same
 	 * queue as the caller. When the event is processed, the
 	 * {@code Awaiting#setResult} function of the awaiting instance used by
-	 * this object is invoked.
+	 * this object is invoked. The thread in {@code waitCallback} is woken.
 	 *
 	 * @param pResult The result object.
 	 */
@@ -71,6 +72,9 @@ public class QueueCallback<T> extends ProxyCallback<T> {
 				mAwaiting.setResult(mResult);
 			}
 		});
+		synchronized (this) {
+			notifyAll();
+		}
 	}
 
 	/**
@@ -90,6 +94,9 @@ public class QueueCallback<T> extends ProxyCallback<T> {
 				mAwaiting.setException(mException);
 			}
 		});
+		synchronized (this) {
+			notifyAll();
+		}
 	}
 
 	/**
@@ -97,7 +104,7 @@ public class QueueCallback<T> extends ProxyCallback<T> {
 	 * by the {@code Awaiting#getFirstTimeout} method of {@code mAwaiting}. If
 	 * at this it still cannot return the result or throw the exception, the
 	 * {@code Awaiting#onLongCall} method will be called with the given timeout
-	 * value in parameter.
+	 * value in parameter, and the wait goes on for at most that timeout.
 	 *
 	 * @param pTimeout The timeout in milliseconds to use in case of a too
 	 *                 long running operation.
@@ -108,21 +115,22 @@ public class QueueCallback<T> extends ProxyCallback<T> {
 	 */
 	public synchronized T waitCallback(long pTimeout) throws RequestException, RequestTimeoutException {
 		mLogger.debug("Entering waitCallback");
-		while (!mDone) {
-			try {
+		try {
+			if (!mDone) {
 				wait(mAwaiting.getFirstTimeout());
-			} catch (InterruptedException pE) {
-				Thread.currentThread().interrupt();
-				break;
 			}
+			if (!mDone) {
+				mAwaiting.onLongCall(this, pTimeout);
+			}
+			if (!mDone) {
+				wait(pTimeout);
+			}
+		} catch (InterruptedException pE) {
+			Thread.currentThread().interrupt();
 		}
 		if (mDone && mException == null) {
 			return mResult;
 		}
-		mAwaiting.onLongCall(this, pTimeout);
-		if (mDone && mException == null) {
-			return mResult;
-		}
-		throw mException;
+		throw mDone ? mException : new RequestTimeoutException();
 	}
 }

@@ -76,7 +76,8 @@ public class SyncAdapter<T> extends ProxyCallback<T> {
 
 	/**
 	 * Waits for a result/exeception, waking up at most every given timeout to
-	 * check again. Stops waiting if the thread is interrupted.
+	 * check again. Stops waiting if the thread is interrupted, with a
+	 * {@code RequestException}.
 	 *
 	 * @param pTimeout The timeout in milliseconds for each single wait.
 	 * @return The result of the request if the operation succeeded.
@@ -97,6 +98,6 @@ public class SyncAdapter<T> extends ProxyCallback<T> {
 		if (mDone && mException == null) {
 			return mResult;
 		}
-		throw mException;
+		throw mDone ? mException : new RequestException("interrupted");
 	}
 }

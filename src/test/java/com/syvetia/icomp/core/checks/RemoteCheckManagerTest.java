@@ -6,26 +6,36 @@ import static org.junit.Assert.assertTrue;
 
 import com.syvetia.icomp.comm.notif.NotifChannelReceiver;
 import com.syvetia.icomp.comm.notif.NotifChannelSender;
+import com.syvetia.icomp.core.component.Awaiting;
+import com.syvetia.icomp.core.component.Callback;
 import com.syvetia.icomp.core.component.CallbackAdapter;
 import com.syvetia.icomp.core.component.Callbacks;
 import com.syvetia.icomp.core.component.GZIPConverter;
 import com.syvetia.icomp.core.component.ObjectStreamConverter;
 import com.syvetia.icomp.core.component.ParameterCompatibleConverter;
+import com.syvetia.icomp.core.component.QueueCallback;
+import com.syvetia.icomp.core.component.RequestException;
+import com.syvetia.icomp.core.component.RequestTimeoutException;
+import com.syvetia.icomp.core.component.SyncAdapter;
 import com.syvetia.icomp.core.container.Container;
 import com.syvetia.icomp.core.container.ContainerProxy;
+import com.syvetia.icomp.core.event.ActiveEventQueue;
 import com.syvetia.icomp.core.event.DefaultEventFactory;
 import com.syvetia.icomp.core.event.EventFactory;
+import com.syvetia.icomp.core.event.ManualActiveEventQueue;
 import com.syvetia.icomp.core.event.SequenceNumberGenerator;
 import com.syvetia.icomp.core.event.xml.XmlEventConverter;
 import com.syvetia.icomp.core.io.SocketChannelStream;
 import com.syvetia.icomp.core.launch.LaunchedContainer;
 import com.syvetia.icomp.core.property.XmlPropertyDefinitionDictionary;
 import com.syvetia.icomp.core.timer.SynchronousJavaTimerFactory;
+import com.syvetia.icomp.core.util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -36,8 +46,8 @@ import org.springframework.core.io.ClassPathResource;
 /**
  * A check manager component in one container and its proxy on the other side of the
  * notif bus: the proxy starts with the container it sees through a container proxy, gets the
- * checks from the component's property events, and its request is answered. Also the converters
- * of serialized parameters.
+ * checks from the component's property events, and its request is answered. Also the callbacks
+ * that proxies wait on and the converters of their serialized parameters.
  */
 public class RemoteCheckManagerTest
 {
@@ -114,6 +124,47 @@ public class RemoteCheckManagerTest
   }
 
   /**
+   * A queue callback tells its awaiting of a long call and times out when no answer comes, and an
+   * answer from another thread ends its wait at once; an interrupted sync wait fails as a request.
+   */
+  @Test(timeout = 60000)
+  public void callbacksEndWithTheirAnswerTheirTimeOutOrAnInterrupt() throws Exception
+  {
+    final List<Long> longCalls = new ArrayList<Long>();
+    QueueCallback<String> silent = new QueueCallback<String>(awaiting(100, longCalls));
+    silent.setLogger(Logger.getLogger(getClass()));
+    try
+    {
+      silent.waitCallback(300);
+      throw new AssertionError("No time-out.");
+    }
+    catch (RequestTimeoutException e)
+    {
+      assertEquals("[300]", longCalls.toString());
+    }
+
+    final QueueCallback<String> answered = new QueueCallback<String>(awaiting(20000, longCalls));
+    answered.setLogger(Logger.getLogger(getClass()));
+    new Thread(() -> { sleep(200); answered.callSucceeded("done"); }).start();
+    long start = System.currentTimeMillis();
+    assertEquals("done", answered.waitCallback(20000));
+    assertTrue(System.currentTimeMillis() - start < 10000);
+
+    SyncAdapter<String> sync = new SyncAdapter<String>();
+    sync.setLogger(Logger.getLogger(getClass()));
+    Thread.currentThread().interrupt();
+    try
+    {
+      sync.waitCallback(1000);
+      throw new AssertionError("No failure.");
+    }
+    catch (RequestException e)
+    {
+      assertTrue(Thread.interrupted());
+    }
+  }
+
+  /**
    * A parameter sent by object stream, zipped or not, comes back with the types parameters are
    * made of; one holding another class is not read.
    */
@@ -127,6 +178,31 @@ public class RemoteCheckManagerTest
       Object back = c.convertFromParameter(c.convertToParameterValue(value));
       assertEquals(Arrays.deepToString(value), Arrays.deepToString((Object[]) back));
       assertNull(c.convertFromParameter(c.convertToParameterValue(new Object[] {new File("a")})));
+    }
+  }
+
+  private static Awaiting awaiting(final long pFirstTimeout, final List<Long> pLongCalls)
+  {
+    final ActiveEventQueue queue = new ManualActiveEventQueue();
+    return new Awaiting()
+    {
+      public void onLongCall(Callback pCallback, long pTimeout) { pLongCalls.add(pTimeout); }
+      public void setResult(Object pResult) { }
+      public void setException(Exception pException) { }
+      public ActiveEventQueue getQueue() { return queue; }
+      public long getFirstTimeout() { return pFirstTimeout; }
+    };
+  }
+
+  private static void sleep(long pMillis)
+  {
+    try
+    {
+      Thread.sleep(pMillis);
+    }
+    catch (InterruptedException e)
+    {
+      Thread.currentThread().interrupt();
     }
   }
 
