@@ -187,6 +187,14 @@ public abstract class AbstractServiceController extends AbstractService implemen
         }
     }
 
+    /**
+     * The stopped event is fired by {@link #controllerStopped}, once however the controller stops;
+     * this hook, which stop() runs again after it, fires nothing more.
+     */
+    @Override
+    protected void afterStop() {
+    }
+
     /*
      * (non-Javadoc)
      * @see com.syvetia.icomp.core.service.ServiceController#join()

@@ -8,8 +8,14 @@ import com.syvetia.icomp.core.event.Event;
 import com.syvetia.icomp.core.event.SequenceNumberGenerator;
 import com.syvetia.icomp.core.property.Property;
 import com.syvetia.icomp.core.property.PropertyDefinitionDictionary;
+import com.syvetia.icomp.core.service.AllOrNothingServiceController;
+import com.syvetia.icomp.core.service.Service;
+import com.syvetia.icomp.core.service.ServiceListener;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -17,6 +23,7 @@ import org.junit.Test;
 /**
  * The clinical-process rule: a process is clinical unless its name, less the instance after the
  * last dash, is a stand-alone BMS. The monitor of a place gathers the statuses of its processes.
+ * The controller that a container is tells its listeners of its start and stop.
  */
 public class ContainerImplTest
 {
@@ -38,6 +45,22 @@ public class ContainerImplTest
     assertEquals(false, monitor.isPlaceWithFormalClasspath("Room 1"));
     assertEquals(false, monitor.isPlaceWithClinicalProcess("Room 1"));
     assertEquals(true, monitor.isProcessWithFormalClasspath("UI"));
+  }
+
+  /** A controller's start and stop reach its listeners once each. */
+  @Test
+  public void aControllerTellsItsListenersOfItsStartAndStopOnce()
+  {
+    final List<String> told = Collections.synchronizedList(new ArrayList<String>());
+    AllOrNothingServiceController controller = new AllOrNothingServiceController();
+    controller.addServiceListener(new ServiceListener()
+    {
+      public void serviceStarted(Service pService) { told.add("started"); }
+      public void serviceStopped(Service pService) { told.add("stopped"); }
+    });
+    controller.start();
+    controller.stop();
+    assertEquals("[started, stopped]", told.toString());
   }
 
   private static boolean clinical(String pProcessName)
