@@ -185,15 +185,7 @@ public class DataRecorderContainerTest
         record.data = new PbsDataRecorderRpcLayerData[] {spotData(1), spotData(2)};
         record.sgcuLastElementId = record.rcuLastElementId = record.fcuLastElementId = record.necuLastElementId = 2;
         assertEquals('Y', controller.pbsDataRecorderRpcSaveLayerRecord_1(record).success);
-        PbsDataRecorderRpcCurrentData update = new PbsDataRecorderRpcCurrentData();
-        update.beamlineId = 1;
-        update.time = new PbsDataRecorderTime();
-        update.primaryDose = 2.5f;
-        update.xChannels = new float[32];
-        update.yChannels = new float[32];
-        update.nozzleEntranceElementData = new OptionalScanningControllerBeamDataAtNozzleEntrance();
-        update.nozzleEntranceElementData.dataAvailable = 1;
-        assertEquals('Y', controller.pbsDataRecorderRpcUpdate_1(update).success);
+        assertEquals('Y', controller.pbsDataRecorderRpcUpdate_1(update()).success);
       }
       finally
       {

@@ -16,20 +16,23 @@ public class TreatmentModeTracker extends AbstractProxy
 {
   public boolean isInPbsMode(BeamDeliveryPoint pBdp)
   {
-    // Both checks look at the mode that the room of the delivery point last reported, by its
-    // short name such as PBS; until the room reports one, at the modes the delivery point supports.
-    String reportedMode = mTreatmentModes.get(pBdp.getTreatmentRoom().getId());
-    Set<TreatmentMode> treatmentModes = reportedMode == null ? pBdp.getSupportedTreatmentModes()
-        : Collections.singleton(TreatmentMode.fromShortName(reportedMode));
-    return treatmentModes.contains(TreatmentMode.PENCIL_BEAM_SCANNING);
+    return getTreatmentModes(pBdp).contains(TreatmentMode.PENCIL_BEAM_SCANNING);
   }
 
   public boolean isInFlashMode(BeamDeliveryPoint pBdp)
   {
+    return getTreatmentModes(pBdp).contains(TreatmentMode.FLASH);
+  }
+
+  /**
+   * The mode that the room of the delivery point last reported, by its short name such as PBS;
+   * until the room reports one, the modes the delivery point supports.
+   */
+  private Set<TreatmentMode> getTreatmentModes(BeamDeliveryPoint pBdp)
+  {
     String reportedMode = mTreatmentModes.get(pBdp.getTreatmentRoom().getId());
-    Set<TreatmentMode> treatmentModes = reportedMode == null ? pBdp.getSupportedTreatmentModes()
+    return reportedMode == null ? pBdp.getSupportedTreatmentModes()
         : Collections.singleton(TreatmentMode.fromShortName(reportedMode));
-    return treatmentModes.contains(TreatmentMode.FLASH);
   }
 
   @Override
