@@ -494,7 +494,12 @@ public class RpcFileParser
             {
                 addTypeToList(pName + '.',pTypes, (JrpcgenDeclaration)element);
             }
-        }        
+        }
+        else
+        {
+            // A union, for one, has no parameter type.
+            throw new IllegalArgumentException("Cannot convert type '" + pType + "'.");
+        }
     }
 
     /**

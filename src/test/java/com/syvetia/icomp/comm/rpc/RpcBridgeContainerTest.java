@@ -132,4 +132,16 @@ public class RpcBridgeContainerTest {
         }
         assertEquals(1, limit.getInputParameters().size());
     }
+
+    /** A union argument has no parameter type, so the .x file does not load without it. */
+    @Test(expected = IllegalArgumentException.class)
+    public void aUnionArgumentIsRefused() throws Exception {
+        RpcFileProgramFactory program = new RpcFileProgramFactory();
+        String x = StreamUtils.copyToString(new ClassPathResource(TcuStandIn.X_FILE).getInputStream(), StandardCharsets.UTF_8);
+        x = x.replace("const XFILE_CHECKSUM", "union U switch (int k) { case 1: int i; default: void; };\nconst XFILE_CHECKSUM")
+                .replace("TCUENDSETCONFIG(void) = 18;", "TCUENDSETCONFIG(void) = 18;\n        int TCU_SETU(U) = 99;");
+        program.setResource(new ByteArrayResource(x.getBytes(StandardCharsets.UTF_8)));
+        program.setPrefixes(Collections.singletonList("tcu"));
+        program.load();
+    }
 }
