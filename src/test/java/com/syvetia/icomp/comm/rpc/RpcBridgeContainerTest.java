@@ -116,13 +116,7 @@ public class RpcBridgeContainerTest {
      */
     @Test
     public void aHexadecimalMaskAndABaseTypeArgumentAreLoaded() throws Exception {
-        RpcFileProgramFactory program = new RpcFileProgramFactory();
-        String x = StreamUtils.copyToString(new ClassPathResource(TcuStandIn.X_FILE).getInputStream(), StandardCharsets.UTF_8);
-        x = x.replace("const XFILE_CHECKSUM", "const ALL_ONES = 0xFFFFFFFF;\nconst XFILE_CHECKSUM")
-                .replace("TCUENDSETCONFIG(void) = 18;", "TCUENDSETCONFIG(void) = 18;\n        tcuEndSetConfig_out TCU_SETLIMIT(int) = 99;");
-        program.setResource(new ByteArrayResource(x.getBytes(StandardCharsets.UTF_8)));
-        program.setPrefixes(Collections.singletonList("tcu"));
-        program.load();
+        RpcFileProgramFactory program = loadTcuWith("const ALL_ONES = 0xFFFFFFFF;", "tcuEndSetConfig_out TCU_SETLIMIT(int) = 99;");
         assertEquals(Integer.valueOf(-1), program.getProgramConstants().get("ALL_ONES"));
         RpcFunction limit = null;
         for (RpcFunction f : program.getProgramFunctions()) {
@@ -136,12 +130,18 @@ public class RpcBridgeContainerTest {
     /** A union argument has no parameter type, so the .x file does not load without it. */
     @Test(expected = IllegalArgumentException.class)
     public void aUnionArgumentIsRefused() throws Exception {
+        loadTcuWith("union U switch (int k) { case 1: int i; default: void; };", "int TCU_SETU(U) = 99;");
+    }
+
+    /** Loads the tcu .x file with a definition and a procedure added. */
+    private static RpcFileProgramFactory loadTcuWith(String pDefinition, String pProcedure) throws Exception {
         RpcFileProgramFactory program = new RpcFileProgramFactory();
         String x = StreamUtils.copyToString(new ClassPathResource(TcuStandIn.X_FILE).getInputStream(), StandardCharsets.UTF_8);
-        x = x.replace("const XFILE_CHECKSUM", "union U switch (int k) { case 1: int i; default: void; };\nconst XFILE_CHECKSUM")
-                .replace("TCUENDSETCONFIG(void) = 18;", "TCUENDSETCONFIG(void) = 18;\n        int TCU_SETU(U) = 99;");
+        x = x.replace("const XFILE_CHECKSUM", pDefinition + "\nconst XFILE_CHECKSUM")
+                .replace("TCUENDSETCONFIG(void) = 18;", "TCUENDSETCONFIG(void) = 18;\n        " + pProcedure);
         program.setResource(new ByteArrayResource(x.getBytes(StandardCharsets.UTF_8)));
         program.setPrefixes(Collections.singletonList("tcu"));
         program.load();
+        return program;
     }
 }
